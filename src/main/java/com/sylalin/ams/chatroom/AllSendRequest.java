@@ -1,0 +1,77 @@
+package com.sylalin.ams.chatroom;
+
+import com.sylalin.ams.AmsSession;
+import com.sylalin.ams.DefaultAmsRequest;
+
+import java.util.HashMap;
+
+/**
+ * Request for "chatRoom.allSend". The URL holds no parameters; every field is sent in the POST map
+ * built by setData.
+ */
+public class AllSendRequest extends DefaultAmsRequest {
+
+
+    private HashMap<String, String> url;
+
+    @Override
+    public String getUrl() {
+
+        StringBuffer sb = new StringBuffer();
+        sb.append(AmsSession.sAmsRequestHost);
+        sb.append(AmsSession.sAmsRequestMethod);
+        sb.append(getRequestMethod());
+
+        return sb.toString();
+    }
+
+    /**
+     * The numeric arguments are sent as their decimal strings. Calling setData again replaces the
+     * whole map instead of merging into it.
+     */
+    public void setData(String gcid, String appMsgId, String content, int type, long audio_duration) {
+
+        url = new HashMap<String, String>();
+
+        url.put("gcid", gcid);
+        url.put("appMsgId", appMsgId);
+        url.put("content", content);
+        url.put("type", String.valueOf(type));
+        url.put("audio_duration", String.valueOf(audio_duration));
+    }
+
+    @Override
+    public HashMap<String, String> getPost() {
+
+        return this.url;
+    }
+
+    @Override
+    public int getHttpMode() {
+
+        // Mode 1 goes with a non-null getPost map, while the GET-style requests here return 0 and
+        // a null map.
+        return 1;
+    }
+
+    @Override
+    public String getPriority() {
+
+        return "high";
+    }
+
+    @Override
+    public String getRequestMethod() {
+
+        return "chatRoom.allSend";
+    }
+
+    @Override
+    public Boolean isUseUICache() {
+
+        return null;
+    }
+
+
+
+}

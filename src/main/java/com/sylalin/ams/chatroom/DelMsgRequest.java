@@ -1,0 +1,96 @@
+package com.sylalin.ams.chatroom;
+
+import com.sylalin.ams.AmsResult;
+import com.sylalin.ams.AmsSession;
+import com.sylalin.ams.DefaultAmsRequest;
+import com.sylalin.ams.GetBaseResponse;
+
+import java.util.HashMap;
+
+/**
+ * Request for "chatRoom.delMsg". gcid and chatId are sent in the POST body, and the URL carries
+ * only the method.
+ */
+@SuppressWarnings("ALL")
+public class DelMsgRequest extends DefaultAmsRequest {
+
+    private HashMap<String, String> url;
+
+    @Override
+    public String getUrl() {
+
+        StringBuffer sb = new StringBuffer();
+        sb.append(AmsSession.sAmsRequestHost);
+        sb.append(AmsSession.sAmsRequestMethod);
+        sb.append(getRequestMethod());
+
+        return sb.toString();
+    }
+
+    /**
+     * Until setData runs, getPost returns null.
+     */
+    public void setData(long gcid, long chatId) {
+
+        url = new HashMap<String, String>();
+        url.put("gcid", String.valueOf(gcid));
+        url.put("chatId", String.valueOf(chatId));
+    }
+
+    @Override
+    public HashMap<String, String> getPost() {
+
+        return this.url;
+    }
+
+    @Override
+    public int getHttpMode() {
+
+        return 1;
+    }
+
+    @Override
+    public String getPriority() {
+
+        return "high";
+    }
+
+    @Override
+    public String getRequestMethod() {
+
+        return "chatRoom.delMsg";
+    }
+
+    @Override
+    public Boolean isUseUICache() {
+
+        return null;
+    }
+
+    /**
+     * Success is read only from the base status; the data payload is not parsed.
+     */
+    public static class DelMsgResponse extends GetBaseResponse {
+
+        private boolean mIsSuccess = true;
+
+        public boolean getIsSucces() {
+
+            return mIsSuccess;
+        }
+
+        @Override
+        public void parseFrom(AmsResult amsResult) {
+
+            super.parseFrom(amsResult);
+
+            int status = this.getBaseContents().getStatus();
+
+            if (status != 0) {
+                mIsSuccess = false;
+
+            }
+
+        }
+    }
+}

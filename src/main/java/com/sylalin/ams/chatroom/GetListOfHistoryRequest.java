@@ -1,0 +1,70 @@
+package com.sylalin.ams.chatroom;
+
+import com.sylalin.ams.AmsSession;
+import com.sylalin.ams.DefaultAmsRequest;
+
+import java.util.HashMap;
+
+/**
+ * Request for "chatRoom.getListOfHistory". gcid, offsetId and limitId are sent as POST fields.
+ */
+public class GetListOfHistoryRequest extends DefaultAmsRequest {
+
+
+    private HashMap<String, String> url;
+
+    @Override
+    public String getUrl() {
+        StringBuffer sb = new StringBuffer();
+        sb.append(AmsSession.sAmsRequestHost);
+        sb.append(AmsSession.sAmsRequestMethod);
+        sb.append(getRequestMethod());
+
+        return sb.toString();
+    }
+
+    /**
+     * The ints are turned into decimal strings. The server decides how the offset and limit are
+     * read.
+     */
+    public void setData(String gcid, int offsetId, int limitId) {
+
+        url = new HashMap<String, String>();
+        url.put("gcid", gcid);
+        url.put("offsetId", "" + offsetId);
+        url.put("limitId", "" + limitId);
+    }
+
+    @Override
+    public HashMap<String, String> getPost() {
+
+        return this.url;
+    }
+
+    @Override
+    public int getHttpMode() {
+
+        return 1;
+    }
+
+    @Override
+    public String getPriority() {
+
+        return "high";
+    }
+
+    @Override
+    public String getRequestMethod() {
+
+        return "chatRoom.getListOfHistory";
+    }
+
+    @Override
+    public Boolean isUseUICache() {
+
+        return null;
+    }
+
+
+
+}

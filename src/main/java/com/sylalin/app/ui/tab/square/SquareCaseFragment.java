@@ -1,0 +1,72 @@
+package com.sylalin.app.ui.tab.square;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sylalin.app.model.DataCacheUtils;
+import com.sylalin.app.push.PsPushUserData;
+
+import utan.renyuxian.R;
+
+/**
+ * Tab for circle type 1; the same index goes to initOnRefreshListener and getCircleList.
+ */
+public class SquareCaseFragment extends SquareBaseFragment {
+    private static SquareCaseFragment fragment = null;
+
+    /**
+     * Returns one shared instance held in a static field, so callers reuse the same fragment
+     * object.
+     */
+    public static SquareCaseFragment newInstance() {
+        if (fragment == null) {
+            fragment = new SquareCaseFragment();
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initOnRefreshListener(1);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.tab_square, container, false);
+
+        initView(view);
+        mZanRunable.setOnRunListener(mOnRunListener);
+        
+        // On the first run after install, the cached "square" entry is cleared once, then the flag
+        // is reset so later views keep the cache.
+        if (PsPushUserData.getFirstOverInstsll()) {
+            DataCacheUtils.saveCache(getActivity(), "square", null);
+            PsPushUserData.setFirstOverInstsll(false);
+        }
+        
+        // Cache is read after the clear above, so a first run after install loads no stale entry.
+        getGuangChangCache();
+        // Second argument 1 must match initOnRefreshListener(1) in onCreate.
+        getCircleList(0, 1);
+
+        return view;
+    }
+
+    @Override
+    public void onRefresh(Object params) {
+    }
+
+    @Override
+    public void onFocus() {
+    }
+
+    @Override
+    public void onBlur() {
+    }
+
+}

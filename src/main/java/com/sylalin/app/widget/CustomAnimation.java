@@ -1,0 +1,6 @@
+package com.sylalin.app.widget;
+
+public interface CustomAnimation<Entry> {
+
+	public void onAnimationPlay(Entry entity);
+}

@@ -1,0 +1,9 @@
+package com.sylalin.app.widget;
+
+/**
+ * Callback invoked once for initial setup.
+ */
+public interface FristInit<Entry> {
+
+    public void onInit();
+}

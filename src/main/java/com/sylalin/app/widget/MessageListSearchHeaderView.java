@@ -1,0 +1,44 @@
+package com.sylalin.app.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import utan.renyuxian.R;
+
+/**
+ * Header row for the message list that shows a single title line.
+ */
+public class MessageListSearchHeaderView extends LinearLayout {
+
+    private TextView mTitle;
+
+    public MessageListSearchHeaderView(Context context) {
+        this(context, null);
+    }
+
+    public MessageListSearchHeaderView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MessageListSearchHeaderView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        View contentView = LayoutInflater.from(context).inflate(R.layout.widget_message_listview_head, null);
+        mTitle = (TextView) contentView.findViewById(R.id.message_list_view_title);
+        this.addView(contentView);
+    }
+
+    /**
+     * Only valid after construction, since mTitle is set in initView.
+     */
+    public void setTitle(String title) {
+        mTitle.setText(title);
+    }
+}

@@ -1,0 +1,60 @@
+package com.sylalin.app.widget.map;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import utan.renyuxian.R;
+
+public class MapEndRunningDialog extends Dialog implements View.OnClickListener{
+
+	private TextView mCancelBtn, mOkBtn, mContent;
+	private OnDialogClick mListener;
+	
+	public MapEndRunningDialog(Context context) {
+		super(context, android.R.style.Theme_Translucent_NoTitleBar);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dialog_map_record);
+		mCancelBtn = (TextView) findViewById(R.id.cancel_btn);
+		mOkBtn = (TextView) findViewById(R.id.ok_btn);
+		mContent = (TextView) findViewById(R.id.content_btn);
+		// The text is fixed here, though the layout is the one MapRecordDialog uses.
+		mContent.setText("确定要结束本次跑步吗？");
+
+		mCancelBtn.setOnClickListener(this);
+		mOkBtn.setOnClickListener(this);
+	}
+
+	/**
+	 * setOnDialogClick
+	 * 
+	 * @param mListener
+	 */
+	public void setOnDialogClick(OnDialogClick mListener) {
+		this.mListener = mListener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (mListener != null) {
+			// The listener gets 1 for cancel and 2 for ok.
+			int action = 0;
+			switch (v.getId()) {
+			case R.id.cancel_btn:
+				action = 1;
+				break;
+			case R.id.ok_btn:
+				action = 2;
+				break;
+			}
+			mListener.onDialogClickListener(action);
+		}
+	}
+
+}

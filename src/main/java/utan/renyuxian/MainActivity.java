@@ -494,8 +494,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     @Override
                     protected void onNewResultImpl(Bitmap bitmap) {
                         size++;
-                        // The splash pages are shown only when the last fetch to finish succeeds.
-                        // If the final result is a failure, showSplash is never called from here.
+                        // The pages are shown once the last fetch has finished, whether it
+                        // succeeded or failed (a page whose image failed is skipped when shown).
                         if(size==paths.size()){
                             // The subscriber runs on the caller-thread executor, so showing the
                             // pages is posted to the main thread.
@@ -512,6 +512,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                         L.d("启动页"+dataSource.getFailureCause());
                         size++;
+                        if(size==paths.size()){
+                            mHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showSplash(paths, delays, links,countDown);
+                                }
+                            });
+                        }
                     }
 
                 }, CallerThreadExecutor.getInstance());

@@ -31,6 +31,7 @@ import com.sylalin.app.controller.RequestListener;
 import com.sylalin.app.controller.UdouManager;
 import com.sylalin.app.daka.display.fragment.base.SubSportFragment;
 import com.sylalin.app.data.Entry;
+import com.sylalin.app.data.chatRoom.CloseClassData;
 import com.sylalin.app.model.EmojiMap;
 import com.sylalin.app.model.SylalinToast;
 import com.sylalin.app.model.Logger;
@@ -207,11 +208,11 @@ public class SylalinApplication extends App {
                     // The list size is read through a cast before the instanceof check below, so a
                     // non-empty result that is not a list would throw at this point. Null and an
                     // empty list both show the "no unopened classes" toast.
-                    if (data != null && ((ArrayList<Groups>) data).size() != 0) {
+                    if (data != null && ((ArrayList<CloseClassData>) data).size() != 0) {
                         if (isSuccess == 0 && data instanceof ArrayList) {
                             Intent intent = new Intent(context, PickClassActivity.class);
                             Bundle bundle = new Bundle();
-                            ArrayList<Groups> groupsArrayList = (ArrayList<Groups>) data;
+                            ArrayList<CloseClassData> groupsArrayList = (ArrayList<CloseClassData>) data;
                             bundle.putParcelableArrayList("renyuxian.intent.extra.join.class.class.data", groupsArrayList);
                             intent.putExtras(bundle);
                             context.startActivity(intent);

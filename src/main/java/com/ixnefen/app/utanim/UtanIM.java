@@ -202,6 +202,9 @@ public class UtanIM {
         //缓存用户的 Token
         getPreferences().put("YR_TOKEN", token)
                 .put("USER_ID", userId).commit();
+        // The max id held in memory is the previous user's; this user's is read from the
+        // preferences again.
+        maxMessageId = 0;
         // 链接之前锁定数据库
         initRealm(userId);
 

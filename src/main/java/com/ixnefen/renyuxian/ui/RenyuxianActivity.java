@@ -1,8 +1,9 @@
 package com.ixnefen.renyuxian.ui;
 
 import com.ixnefen.app.sdk.ui.BaseActivity;
+import com.ixnefen.app.sdk.view.BaseView;
 
-public abstract class RenyuxianActivity extends BaseActivity {
+public abstract class RenyuxianActivity extends BaseActivity implements BaseView {
 
     LoadingHelper loadingHelper;
 

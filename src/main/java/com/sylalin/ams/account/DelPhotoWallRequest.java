@@ -24,7 +24,7 @@ public class DelPhotoWallRequest extends DefaultAmsRequest
 			return mContent;
 		}
 
-		public boolean getIsSucces()
+		public boolean getIsSuccess()
 		{
 			return mIsSuccess;
 		}

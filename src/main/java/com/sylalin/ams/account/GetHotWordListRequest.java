@@ -56,11 +56,7 @@ public class GetHotWordListRequest extends DefaultAmsRequest
             return mContent;
         }
 
-        /**
-         * The name is spelled getIsSucces, so it does not override getIsSuccess from the base
-         * class.
-         */
-        public boolean getIsSucces()
+        public boolean getIsSuccess()
         {
             return mIsSuccess;
         }

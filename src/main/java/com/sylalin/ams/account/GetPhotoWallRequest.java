@@ -61,10 +61,7 @@ public class GetPhotoWallRequest extends DefaultAmsRequest
 			return mContent;
 		}
 
-		/**
-		 * The spelling getIsSucces means this does not override the base getIsSuccess.
-		 */
-		public boolean getIsSucces()
+		public boolean getIsSuccess()
 		{
 			return mIsSuccess;
 		}

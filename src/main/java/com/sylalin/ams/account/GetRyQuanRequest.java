@@ -61,7 +61,7 @@ public class GetRyQuanRequest extends DefaultAmsRequest {
 			return mContent;
 		}
 
-		public boolean getIsSucces() {
+		public boolean getIsSuccess() {
 			return mIsSuccess;
 		}
 

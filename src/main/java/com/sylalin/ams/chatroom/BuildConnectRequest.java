@@ -68,7 +68,7 @@ public class BuildConnectRequest extends DefaultAmsRequest {
 			super(context);
 		}
 
-		public boolean getIsSucces() {
+		public boolean getIsSuccess() {
 			return mIsSuccess;
 		}
 

@@ -74,7 +74,7 @@ public class DelMsgRequest extends DefaultAmsRequest {
 
         private boolean mIsSuccess = true;
 
-        public boolean getIsSucces() {
+        public boolean getIsSuccess() {
 
             return mIsSuccess;
         }

@@ -73,7 +73,7 @@ public class DeleteChatRequest extends DefaultAmsRequest {
             super(context);
         }
 
-        public boolean getIsSucces() {
+        public boolean getIsSuccess() {
             return mIsSuccess;
         }
 

@@ -107,7 +107,7 @@ public class GetListOfChatRoomRequest extends DefaultAmsRequest {
 
         private List<Groups> mContent = new ArrayList<>();
 
-        public boolean getIsSucces() {
+        public boolean getIsSuccess() {
 
             return mIsSuccess;
         }

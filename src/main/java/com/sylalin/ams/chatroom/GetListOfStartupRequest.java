@@ -7,7 +7,7 @@ import com.sylalin.ams.AmsSession;
 import com.sylalin.ams.DefaultAmsRequest;
 import com.sylalin.ams.GetBaseResponse;
 import com.sylalin.app.data.ListEntry;
-import com.sylalin.app.data.account.User;
+import database.User;
 import com.sylalin.app.data.chatRoom.MessageList;
 import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.utils.Utility;
@@ -85,7 +85,7 @@ public class GetListOfStartupRequest extends DefaultAmsRequest {
             this.mContext = context;
         }
 
-        public boolean getIsSucces() {
+        public boolean getIsSuccess() {
             return mIsSuccess;
         }
 
@@ -171,14 +171,14 @@ public class GetListOfStartupRequest extends DefaultAmsRequest {
                 long serverTime = messageObject.optLong("create_time");
                 // Shifts the server create time by the stored offset, e.g. 1000 + offset 30 gives
                 // 1030, so both values must share one unit.
-                msg.setCreate_time(PsPushUserData.getServerDifferenceTime(mContext) + serverTime);
+                msg.setCreate_time(PsPushUserData.getServerDifferenceTime() + serverTime);
                 // The display string is formatted from the adjusted time, so it must run after
                 // setCreate_time.
                 msg.setShowCreateTime(Utility.formatTime(msg.getCreate_time()));
                 User user = new User();
                 user.setUserId(messageObject.optString("userid"));
-                user.setRealname(messageObject.optString("realname"));
-                user.setSmallAvatar(messageObject.optString("avatar"));
+                user.setRealName(messageObject.optString("realname"));
+                user.setAvatar(messageObject.optString("avatar"));
                 user.setSex(messageObject.optInt("sex"));
                 user.setUserType(messageObject.optInt("userType"));
                 msg.setUser(user);

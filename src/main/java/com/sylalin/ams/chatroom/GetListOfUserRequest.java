@@ -98,7 +98,7 @@ public class GetListOfUserRequest extends DefaultAmsRequest {
 
         private List<User> mContent = new ArrayList<User>();
 
-        public boolean getIsSucces() {
+        public boolean getIsSuccess() {
 
             return mIsSuccess;
         }

@@ -45,7 +45,7 @@ public class GetSessionIDRequest extends DefaultAmsRequest{
 
 		private long mContent;
 
-		public boolean getIsSucces() {
+		public boolean getIsSuccess() {
 			return mIsSuccess;
 		}
 

@@ -57,7 +57,7 @@ public class CircleDoZanRequest extends DefaultAmsRequest {
             return mContent;
         }
 
-        public boolean getIsSucces() {
+        public boolean getIsSuccess() {
             return mIsSuccess;
         }
 

@@ -69,7 +69,7 @@ public class GetListOfCircleRequest extends DefaultAmsRequest {
             return mContent;
         }
 
-        public boolean getIsSucces() {
+        public boolean getIsSuccess() {
             return mIsSuccess;
         }
 

@@ -61,7 +61,7 @@ public class RyFitReplyRequest extends DefaultAmsRequest
 		private boolean mIsSuccess = true;
 		private Message mContent = new Message();
 		
-		public boolean getIsSucces(){
+		public boolean getIsSuccess(){
 			return mIsSuccess;
 		}
 		

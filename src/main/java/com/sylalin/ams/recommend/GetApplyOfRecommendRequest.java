@@ -54,10 +54,7 @@ public class GetApplyOfRecommendRequest extends DefaultAmsRequest{
 			return mContent;
 		}
 		
-		/**
-		 * Spelled getIsSucces, so it does not override the base getIsSuccess.
-		 */
-		public boolean getIsSucces()
+		public boolean getIsSuccess()
 		{
 			return mIsSuccess;
 		}

@@ -16,7 +16,7 @@ import android.os.PowerManager;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.sylalin.ams.socket.ConnectionManager;
 import com.sylalin.app.Constants;
 import com.sylalin.app.SylalinApplication;
@@ -372,7 +372,7 @@ public class MessagePingService extends Service {
 		ConnectionManager.getMsg(new ParserSocketMsgListener() {
 
 			@Override
-			public void onResult(GeneratedMessage message) {
+			public void onResult(GeneratedMessageV3 message) {
 				if (message != null) {
 					if (message instanceof SocketMsgInfo.EVENT_NOTIFICATION_REQ_PKG) {
 						mReceiverMessageCount++;
@@ -1116,6 +1116,6 @@ public class MessagePingService extends Service {
 	}
 
 	public interface ParserSocketMsgListener {
-		void onResult(GeneratedMessage message);
+		void onResult(GeneratedMessageV3 message);
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.AbsListView;
 
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.sylalin.ams.socket.ConnectionManager;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.EntryAdapter;
@@ -694,7 +694,7 @@ public class MessageUtils {
 		byte[] temp1 = new byte[data.length - 12];
 		System.arraycopy(data, 12, temp1, 0, temp1.length);
 		int msgicId = MessageUtils.bytes2Int(totalByte);
-		GeneratedMessage generatedMsg;
+		GeneratedMessageV3 generatedMsg;
 		switch (msgicId) {
 		case 16:// 心跳包
 			generatedMsg = SocketMsgInfo.HEARTBEAT_REQ_PKG.parseFrom(temp1);

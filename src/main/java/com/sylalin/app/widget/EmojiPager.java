@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.utils.system.SoftInputUtils;
+import com.sylalin.app.widget.weight.OvalLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,14 +27,14 @@ public class SocketConnectionManager {
         // An existing connected socket is kept as it is, so calling this again only sends another
         // authentication request on the same socket.
         if (connection == null) {
-            connection = new SocketConnection(ConnectionConstants.SOCKET_DOMAIN, ConnectionConstants.SOCKET_PORT);
+            connection = new SocketConnection(ConnectionConstants.socketDomain(), ConnectionConstants.socketPort());
         } else if (!connection.isConnected()) {
             // A dead socket is closed before it is replaced so the old one is not left open; if
             // close throws IOException, the field keeps the old socket and no new one is made.
             connection.close("连接前关闭socket");
             L.d("连接前关闭socket");
             connection = null;
-            connection = new SocketConnection(ConnectionConstants.SOCKET_DOMAIN, ConnectionConstants.SOCKET_PORT);
+            connection = new SocketConnection(ConnectionConstants.socketDomain(), ConnectionConstants.socketPort());
         }
         // This moves the shared counter forward, but the authentication request below still uses
         // the seqNum passed in by the caller.

@@ -15,18 +15,23 @@ public class ConnectionConstants {
      */
     public static final int SOCKET_PROTOCOL_VERSION = 2;
     /**
-     * 连接域名
+     * 连接域名: the IM server's host, from the system property renyuxian.im.host, read at each
+     * connect (see PROTOCOL.md).
      */
-    public static final String SOCKET_DOMAIN = "im-gateway.example";
+    public static String socketDomain() {
+        return System.getProperty("renyuxian.im.host", "127.0.0.1");
+    }
     /**
      * 连接 ip
      */
     public static final String SOCKET_IP = "192.168.1.199";
 
     /**
-     * 连接端口
+     * 连接端口: from the system property renyuxian.im.port, read at each connect.
      */
-    public static final int SOCKET_PORT = 8100;
+    public static int socketPort() {
+        return Integer.getInteger("renyuxian.im.port", 8100);
+    }
 
     /**
      * socket包头

@@ -3,8 +3,8 @@ package com.sylalin.app.data.chatRoom;
 import android.text.TextUtils;
 
 import com.sylalin.app.data.ListEntry;
-import com.sylalin.app.data.account.User;
-import com.sylalin.app.utils.PhotoUtils;
+import database.User;
+import com.sylalin.app.utils.image.PhotoUtils;
 
 /**
  * Room entry that carries its unread count and a list of messages.

@@ -463,6 +463,7 @@ public class EditUserProfileDetailActivity extends BaseFragmentActivity
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	

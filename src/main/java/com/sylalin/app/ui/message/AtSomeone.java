@@ -9,7 +9,7 @@ import com.sylalin.app.controller.EntryAdapter;
 import com.sylalin.app.dao.SQLiteUtils;
 import com.sylalin.app.data.Entry;
 import com.sylalin.app.data.ListEntry;
-import com.sylalin.app.data.account.User;
+import database.User;
 import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.BaseFragmentActivity;
 import com.sylalin.app.widget.SelectionListener;

@@ -64,7 +64,7 @@ import com.sylalin.app.utils.system.JsonUtil;
 import com.sylalin.app.utils.system.ScreenUtils;
 import com.sylalin.app.widget.FlowLayout;
 import com.sylalin.app.widget.ObservableScrollView;
-import com.sylalin.app.widget.OvalLayout;
+import com.sylalin.app.widget.weight.OvalLayout;
 import com.sylalin.app.widget.SelectionListener;
 import com.sylalin.app.widget.dialog.CustomDialog;
 import com.sylalin.app.widget.dialog.DialogShare;

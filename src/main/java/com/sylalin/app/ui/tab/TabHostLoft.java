@@ -1305,7 +1305,7 @@ public abstract class TabHostLoft extends BaseFragmentActivity implements UtanIM
         public void onClick(View view) {
 
             ErrorLogUtils.getInstance().recordTrace(3,
-                    getClass().getName(), mIndex);
+                    getClass().getName(), String.valueOf(mIndex));
 
             setCurrentTab(mIndex);
 

@@ -67,7 +67,7 @@ public class GroupPrivateUsersAdapter extends RecyclerView.Adapter {
         holder.tvRealname.setText(user.getRealName());
         // The checkbox is set before the new listener is attached, so this call fires the previous
         // row's listener, if any.
-        holder.cbSelectView.setChecked(user.getSelection());
+        holder.cbSelectView.setChecked(user.isSelected());
 
         holder.cbSelectView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -92,7 +92,7 @@ public class GroupPrivateUsersAdapter extends RecyclerView.Adapter {
             }
         }
 
-        user.setSelection(selected);
+        user.setSelected(selected);
 
         boolean isSelectedAll = false;
         // Counts ids, not rows. Users that share an id, or ids added from outside, make this
@@ -121,7 +121,7 @@ public class GroupPrivateUsersAdapter extends RecyclerView.Adapter {
      */
     public void setSelectedAll(boolean isSelectedAll) {
         for (User user : mDatas) {
-            user.setSelection(isSelectedAll);
+            user.setSelected(isSelectedAll);
         }
 
         notifyDataSetChanged();

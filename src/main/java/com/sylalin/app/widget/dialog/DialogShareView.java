@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.sylalin.app.config.ShareConfig;
 import com.sylalin.app.data.ChatItem;
+import com.sylalin.app.data.Entry;
 import com.sylalin.app.data.share.PreviewShareData;
 import com.sylalin.app.model.Intent;
 import com.sylalin.app.widget.Populatable;
@@ -33,10 +34,10 @@ public class DialogShareView extends FrameLayout implements Populatable<ChatItem
     public final static int DIALOG_PRIVIEW = 3;
 
     // for share button click
-    public SelectionListener<ChatItem> mShareListener = new SelectionListener<ChatItem>() {
+    public SelectionListener<Entry> mShareListener = new SelectionListener<Entry>() {
 
         @Override
-        public void onSelectionChanged(ChatItem data, boolean selected) {
+        public void onSelectionChanged(Entry data, boolean selected) {
             // Items without an intent are ignored, so a share item with no intent never closes the
             // dialog.
             if (data.getIntent() == null)
@@ -83,7 +84,7 @@ public class DialogShareView extends FrameLayout implements Populatable<ChatItem
                     if (data == null || !(data instanceof PreviewShareData))
                         return;
                     if (mListener != null) {
-                        mListener.onSelectionChanged(data, true);
+                        mListener.onSelectionChanged((PreviewShareData) data, true);
                     }
                 }
             } else {
@@ -129,7 +130,7 @@ public class DialogShareView extends FrameLayout implements Populatable<ChatItem
      * index must be DIALOG_SHARE or DIALOG_SHARE_WEIGHT; any other value leaves the view empty,
      * because the children are removed first.
      */
-    final void initView(ChatItem data, int index) {
+    final void initView(Entry data, int index) {
         removeAllViews();
         if (index == DIALOG_SHARE) {
             mShareDialog = new DialogShare(getContext());

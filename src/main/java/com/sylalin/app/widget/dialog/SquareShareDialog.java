@@ -69,7 +69,7 @@ public class SquareShareDialog extends Dialog implements View.OnClickListener {
 		case R.id.edit:
 			if (listener != null) {
 				listener.onDialogInterfaceListener(null,
-						EDIT_SQUARE_SQUAREDIALOG_PLACEHOLDER_FIX);
+						EDIT_SQUARE_SQUARESHAREDIALOG);
 			}
 			break;
 		case R.id.cancel:

@@ -133,7 +133,7 @@ View.OnClickListener {
 			// "3.46 km" if parseFormat rounds.
 			tvcalorevalue.setText(DataUtils.parseFormat(mapData.getCalories(), 1) + " cal");
 			tvdistancevalue.setText(DataUtils.parseFormat(mapData.getDistance(), 2) + " km");
-			tvspeedvalue.setText(StringUtils.transfer2Time(mapData.getSpeed()) + " min/km");
+			tvspeedvalue.setText(StringUtils.transferToTime(mapData.getSpeed()) + " min/km");
 			tvtimevalue.setText(StringUtils.transfer2Time(mapData.getSecond()));
 		}
 		

@@ -8,6 +8,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.sylalin.app.utils.file.FileManagerUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;

@@ -37,6 +37,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 
@@ -191,7 +192,7 @@ public class CoachEditInfoActivity extends BaseFragmentActivity implements View.
     private void showBeactyIconUi(QualificationInfoModel info) {
         // Empty URLs are skipped, so a list of nothing but "" adds no cells.
         if (info.getBeautyImg() != null) {
-            ArrayList<String> list = info.getBeautyImg();
+            List<String> list = info.getBeautyImg();
             for (String netUrl : list) {
                 if (!TextUtils.isEmpty(netUrl)) {
                     createBeautyIcon(netUrl);
@@ -202,7 +203,7 @@ public class CoachEditInfoActivity extends BaseFragmentActivity implements View.
 
     private void showQualicationIconUi(QualificationInfoModel info) {
         if (info.getQualificationImg() != null) {
-            ArrayList<String> list = info.getQualificationImg();
+            List<String> list = info.getQualificationImg();
             for (String netUrl : list) {
                 if (!TextUtils.isEmpty(netUrl)) {
                     createQualication(netUrl);

@@ -1,0 +1,34 @@
+package com.ixnefen.app.sdk.net.callback;
+
+import com.ixnefen.app.sdk.utannet.callback.UtanCallback;
+import com.ixnefen.app.sdk.view.BaseView;
+
+import okhttp3.Call;
+
+/**
+ * A UtanCallback for presenters: the data parsed into the given class goes to onSuccess, and
+ * errors go to the view (server message, parse failure, no network).
+ */
+public abstract class MvpCallBack<T> extends UtanCallback<T> {
+
+    private final BaseView mView;
+
+    public MvpCallBack(Class<T> clazz, BaseView view) {
+        super(clazz);
+        mView = view;
+    }
+
+    @Override
+    public void onError(int errorNo, String msg) {
+        if (errorNo == ERROR_PARSE) {
+            mView.showException(msg);
+        } else {
+            mView.showError(msg);
+        }
+    }
+
+    @Override
+    public void onError(Call call, Exception e) {
+        mView.showNetError();
+    }
+}

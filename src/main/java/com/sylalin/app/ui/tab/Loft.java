@@ -1,0 +1,60 @@
+package com.sylalin.app.ui.tab;
+
+import android.os.Bundle;
+
+import com.sylalin.app.SylalinApplication;
+
+import de.greenrobot.event.EventBus;
+
+import utan.renyuxian.R;
+import utan.renyuxian.startup.StartupAPI;
+
+/**
+ * The main screen: the five bottom tabs of {@link TabHostLoft}. It is the one concrete tab host,
+ * so it registers itself with the application, connects the IM for the signed-in user and marks
+ * the store tab when the user holds coupons.
+ */
+public class Loft extends TabHostLoft {
+
+    /** Told by {@link StartupAPI#getAllCouponList} whether the user holds any coupon. */
+    public interface CouponCallback {
+        void showCouponInUi(boolean show);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_loft);
+        SylalinApplication.getInstance().setLoft(this);
+        initTabHost();
+        // Nothing else connects the IM socket: the host binds it once the user reaches this screen.
+        bindService();
+        EventBus.getDefault().register(this);
+        StartupAPI.getAllCouponList(mCouponCallback);
+    }
+
+    /** Marks the store tab while the user holds coupons. */
+    private final CouponCallback mCouponCallback = new CouponCallback() {
+        @Override
+        public void showCouponInUi(boolean show) {
+            showUnpayView(show);
+        }
+    };
+
+    /** The store tab asks again for the coupons, which may have changed since the last look. */
+    @Override
+    protected void TabHostOnClick(int index) {
+        if (index == TAB_PRODUCT_STORE) {
+            StartupAPI.getAllCouponList(mCouponCallback);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (SylalinApplication.getInstance().getLoft() == this) {
+            SylalinApplication.getInstance().setLoft(null);
+        }
+        super.onDestroy();
+    }
+}

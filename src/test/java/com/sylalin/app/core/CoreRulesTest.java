@@ -1,0 +1,41 @@
+package com.sylalin.app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.sylalin.app.utils.file.FileUtils;
+import com.sylalin.app.utils.system.IDCardUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Rules of the shared helpers that screens act on: the ID card check of the address form and the
+ * size text of the update download.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CoreRulesTest {
+
+    @Test
+    public void idCardNeedsRealDateAndCheckCharacter() {
+        assertTrue(IDCardUtils.verify("11010519491231002X"));
+        assertTrue(IDCardUtils.verify("11010519491231002x"));
+        assertFalse(IDCardUtils.verify("110105194912310021"));
+        assertFalse(IDCardUtils.verify("110105194902300020"));
+        assertTrue(IDCardUtils.verify("110105491231002"));
+        assertFalse(IDCardUtils.verify("12345"));
+    }
+
+    @Test
+    public void updateSizesAreShownShort() {
+        assertEquals("512B", FileUtils.formatFileSize(512));
+        assertEquals("1.50KB", FileUtils.formatFileSize(1536));
+        assertEquals("2.00MB", FileUtils.formatFileSize(2L * 1024 * 1024));
+    }
+}

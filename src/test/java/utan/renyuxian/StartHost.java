@@ -1,0 +1,300 @@
+package utan.renyuxian;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import stubs.server.Server;
+import stubs.server.im.ImServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of a run under Robolectric, shared by the start command and the tests: it
+ * starts the stand-in servers, launches the manifest's launcher activity and starts each activity
+ * the app asks for (built and resumed as Android would), while the main looper runs on simulated
+ * time and background requests finish in real time. It makes no app class itself.
+ */
+public final class StartHost {
+
+    private static Server sServer;
+    private static ImServer sImServer;
+
+    /** The activities started so far, the front one last. */
+    private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
+    /** The one activity that is resumed (in front), or null. */
+    private ActivityController<? extends Activity> mResumed;
+
+    /**
+     * Starts the API and IM stand-ins once per class loader on free ports and points the app at
+     * them (the system properties of tools/PROTOCOL.md). Call it before the app's code runs.
+     */
+    public static synchronized Server startServers() throws IOException {
+        if (sServer == null) {
+            sServer = Server.start(0);
+            sImServer = ImServer.start(0);
+            System.setProperty("renyuxian.server", sServer.url());
+            System.setProperty("renyuxian.im.host", "127.0.0.1");
+            System.setProperty("renyuxian.im.port", String.valueOf(sImServer.getPort()));
+        }
+        return sServer;
+    }
+
+    /**
+     * Forgets what earlier tests left in this class loader's process-wide singletons (the
+     * preference cache bound to an earlier Application, the login pages kept for reuse), as a new
+     * process would.
+     */
+    public static void resetProcessState() throws ReflectiveOperationException {
+        String[][] fields = {
+                {"com.sylalin.app.push.PsPushUserDao", "mAppStoreSetting"},
+                {"com.sylalin.app.ui.account.loginfragment.CustomLoginFragment", "mFragment"},
+                {"com.sylalin.app.ui.account.loginfragment.CocahLoginFragment", "mFragment"},
+        };
+        for (String[] f : fields) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Lets the media framework know the size of the bundled login video, as the device would
+     * read it from the file (Robolectric reads no video files).
+     */
+    public static void registerBundledVideo() throws IOException {
+        Application app = app();
+        int[] size;
+        try (InputStream in = app.getResources().openRawResource(R.raw.login_guide_video)) {
+            size = mp4Size(readAll(in));
+        }
+        DataSource source = DataSource.toDataSource(app,
+                Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.login_guide_video));
+        ShadowMediaMetadataRetriever.addMetadata(source,
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(size[0]));
+        ShadowMediaMetadataRetriever.addMetadata(source,
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(size[1]));
+    }
+
+    /** Width and height of the first track of an MP4 file (its tkhd box, 16.16 fixed point). */
+    private static int[] mp4Size(byte[] data) {
+        for (int i = 4; i + 4 < data.length; i++) {
+            if (data[i] == 't' && data[i + 1] == 'k' && data[i + 2] == 'h' && data[i + 3] == 'd') {
+                int version = data[i + 4];
+                int at = i + 4 + 4 + (version == 1 ? 8 + 8 + 4 + 4 + 8 : 4 + 4 + 4 + 4 + 4) + 8 + 2 + 2 + 2 + 2 + 36;
+                return new int[] {readInt(data, at) >>> 16, readInt(data, at + 4) >>> 16};
+            }
+        }
+        throw new IllegalStateException("no track header in the video");
+    }
+
+    private static int readInt(byte[] d, int at) {
+        return (d[at] & 0xff) << 24 | (d[at + 1] & 0xff) << 16 | (d[at + 2] & 0xff) << 8 | (d[at + 3] & 0xff);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Starts the activity that the manifest names for MAIN / LAUNCHER. */
+    public Activity launch() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        return start(intent);
+    }
+
+    /**
+     * Builds and resumes the activity an intent names (or that the manifest resolves it to); the
+     * one in front is paused and stopped. Intents nothing here handles (home, installer) give
+     * null.
+     */
+    @SuppressWarnings("unchecked")
+    public Activity start(Intent intent) {
+        String name;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null
+                    || !app().getPackageName().equals(info.activityInfo.packageName)) {
+                return null;
+            }
+            name = info.activityInfo.name;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity class " + name, e);
+        }
+        ActivityController<? extends Activity> front = mResumed;
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent);
+        mStack.add(next);
+        if (front != null) {
+            front.pause();
+        }
+        next.create().start().postCreate(null).resume().visible();
+        mResumed = next;
+        if (front != null) {
+            front.stop();
+        }
+        return next.get();
+    }
+
+    /** Closes every activity started here, the front one first, as when the app's task ends. */
+    public void finishAll() {
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            close(mStack.remove(i));
+        }
+    }
+
+    private void close(ActivityController<? extends Activity> c) {
+        if (c == mResumed) {
+            c.pause().stop();
+            mResumed = null;
+        }
+        c.destroy();
+    }
+
+    /** The activity in front. */
+    public Activity front() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).get();
+    }
+
+    /**
+     * Runs the app: simulated time in steps of 100 ms (with a short real pause for background
+     * work), starting each activity the app asks for and closing the ones that finish, until no
+     * activity has started for {@code quietMs} of simulated time or {@code maxMs} has passed.
+     */
+    public Activity runToRest(long quietMs, long maxMs) {
+        long quiet = 0;
+        for (long t = 0; t < maxMs && quiet < quietMs; t += 100) {
+            quiet = step() ? 0 : quiet + 100;
+        }
+        return front();
+    }
+
+    /** Runs the app like {@link #runToRest} until the condition holds; false after maxMs. */
+    public boolean runUntil(BooleanSupplier condition, long maxMs) {
+        for (long t = 0; t < maxMs; t += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** One step of the run; true when an activity was started or closed. */
+    private boolean step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            start(next);
+            changed = true;
+        }
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = mStack.get(i);
+            if (c.get().isFinishing()) {
+                mStack.remove(i);
+                close(c);
+                if (mResumed == null && !mStack.isEmpty()) {
+                    mResumed = mStack.get(mStack.size() - 1);
+                    mResumed.restart().start().resume();
+                }
+                changed = true;
+            }
+        }
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return changed;
+    }
+
+    /** The texts a user sees on the activity: shown text views (an empty field by its hint). */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence t = tv.getText();
+            if (t.length() == 0 && tv instanceof EditText && tv.getHint() != null) {
+                t = "[" + tv.getHint() + "]";
+            }
+            if (t.toString().trim().length() > 0) {
+                texts.add(t.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into an ARGB_8888 picture and saves it as PNG. */
+    public static void savePng(Activity activity, File file) throws IOException {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            int w = activity.getResources().getDisplayMetrics().widthPixels;
+            int h = activity.getResources().getDisplayMetrics().heightPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

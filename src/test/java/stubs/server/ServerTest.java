@@ -102,7 +102,7 @@ public class ServerTest {
         JsonObject refused = call("orderPack.create", token, "products", offSale, "addressId", addressId,
                 "payFrom", "2");
         assertEquals(ApiException.PARTIAL, refused.get("status").getAsInt());
-        assertEquals("[\"9\"]", refused.get("data").toString());
+        assertEquals("[9]", refused.get("data").toString());
     }
 
     /** A form POST to /api/?method=..., with the token as the app's header when given. */

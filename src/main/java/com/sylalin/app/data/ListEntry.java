@@ -21,6 +21,11 @@ public class ListEntry extends Entry {
         }
     }
 
+    /** Inserts the entry at the given position, shifting the later ones (as {@link #inSet}). */
+    public void add(Entry entry, int index) {
+        mEntries.add(index, entry);
+    }
+
     /** Inserts the entry at the given position, shifting the later ones. */
     public void inSet(int index, Entry entry) {
         mEntries.add(index, entry);

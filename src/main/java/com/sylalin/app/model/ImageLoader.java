@@ -51,6 +51,11 @@ public final class ImageLoader {
     }
 
     /** Chat pictures: the same loading as {@link #display}. */
+    public static void displayWeiChatImageView(ImageView view, String url) {
+        load(view, url, false, null);
+    }
+
+    /** Chat pictures: the same loading as {@link #display}. */
     public static void displayWeiChatImageView(ImageView view, String url, DownLoadBitmapListener listener) {
         load(view, url, false, listener);
     }

@@ -25,6 +25,10 @@ public final class Logger {
     private Logger() {
     }
 
+    public static void d(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

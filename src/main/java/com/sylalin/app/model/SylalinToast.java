@@ -1,5 +1,6 @@
 package com.sylalin.app.model;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -33,6 +34,11 @@ public final class SylalinToast {
                 }
             });
         }
+    }
+
+    /** The toast shown through the application, whatever context the caller holds. */
+    public static void toastShow(Context context, String text) {
+        toastShow(text);
     }
 
     public static void toastShow(int resId) {

@@ -53,7 +53,7 @@ public class ShareAction {
     public static void shareSinaWeibo(final Activity mContext, SsoHandler mSsoHandler, final ShareParams shareContent) {
         Oauth2AccessToken accessToken = getSinaWeiBoOAuth(mContext);
         if (accessToken != null) {
-            StatusesAPI api = new StatusesAPI(accessToken);
+            StatusesAPI api = new StatusesAPI(mContext, "YOUR_SINA_APP_KEY", accessToken);
             if (!TextUtils.isEmpty(shareContent.getPic())) {
                 Uri uri = Uri.parse(shareContent.getPic());
                 String scheme = uri.getScheme();
@@ -131,7 +131,7 @@ public class ShareAction {
             Intent mIntent = new Intent();
             mIntent.putExtra("shareContent", shareContent.getContent());
             mIntent.putExtra("sharePicUrl", shareContent.getPic());
-            LoginAction.sinaLogin(mContext, mSsoHandler, new WeiboAuthListener() {
+            LoginAction.sinaLogin(mSsoHandler, new WeiboAuthListener() {
                 @Override
                 public void onWeiboException(WeiboException arg0) {
                     arg0.printStackTrace();

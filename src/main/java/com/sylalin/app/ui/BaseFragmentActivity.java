@@ -1,9 +1,13 @@
 package com.sylalin.app.ui;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 
 import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.interfaces.AlertdialogInterface;
+import com.sylalin.app.utils.DialogUtils;
 import com.sylalin.app.widget.dialog.DialogLoading;
 import com.sylalin.app.widget.dialog.DialogUBean;
 import com.sylalin.app.widget.dialog.LoadingDialog;
@@ -14,6 +18,9 @@ import com.sylalin.app.widget.dialog.LoadingDialog;
  * current activity while in front; it owns the loading and U-bean dialogs.
  */
 public class BaseFragmentActivity extends FragmentActivity {
+
+    /** Main-thread handler for the screens' delayed work. */
+    protected Handler mHandler = new Handler();
 
     private LoadingDialog mLoading;
     private LoadingDialog mUdouLoading;
@@ -74,5 +81,23 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
         mUdouLoading = new LoadingDialog(this, new DialogUBean(this, tips));
         mUdouLoading.show();
+    }
+
+    /**
+     * Asks the user to confirm (OK / cancel); the listener gets AlertdialogInterface.TYPE_CONFIRM
+     * or TYPE_CANCEL.
+     */
+    public void showDialog(String title, String message, final AlertdialogInterface listener) {
+        DialogUtils.showDialog(this, title, message, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.OnAlertDialogClick(AlertdialogInterface.TYPE_CONFIRM);
+            }
+        }, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.OnAlertDialogClick(AlertdialogInterface.TYPE_CANCEL);
+            }
+        });
     }
 }

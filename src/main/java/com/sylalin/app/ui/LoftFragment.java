@@ -1,7 +1,5 @@
 package com.sylalin.app.ui;
 
-import android.support.v4.app.Fragment;
-
 import com.sylalin.app.ui.tab.TabHostLoft;
 
 /**
@@ -9,7 +7,7 @@ import com.sylalin.app.ui.tab.TabHostLoft;
  * time and tells each page when it gains or loses the focus; a page asks the host to switch tabs
  * through {@link #onChangePagerListener}.
  */
-public abstract class LoftFragment extends Fragment {
+public abstract class LoftFragment extends BaseFragment {
 
     protected TabHostLoft.OnChangePagerListener onChangePagerListener;
 

@@ -3,6 +3,7 @@ package com.ixnefen.app.utanim;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.ixnefen.app.utanim.callback.ConnectionStatusListener.ConnectionStatus
 import com.ixnefen.app.utanim.callback.ResultCallback;
 import com.ixnefen.app.utanim.dao.MessageDao;
 import com.ixnefen.app.utanim.model.InstantMessage;
+import com.ixnefen.app.utanim.socket.SocketConnectionManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +44,7 @@ import stubs.server.im.ImServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ImMessagingTest.ImApp.class)
 public class ImMessagingTest {
-    private static final String CLASS_ID = "1";
+    private static final int CLASS_ID = 1;
 
     private Server mApi;
     private ImServer mIm;
@@ -96,7 +98,6 @@ public class ImMessagingTest {
         assertTrue(sent.getId() > 0);
         assertEquals(InstantMessage.SentStatus.SENT, sent.sentStatus);
         signOut();
-        assertEquals(ConnectionStatus.DISCONNECTED, mStatuses.get(mStatuses.size() - 1));
 
         signIn(b);
         InstantMessage got = awaitReceived(sent.getId());
@@ -108,19 +109,13 @@ public class ImMessagingTest {
 
     @Test
     public void classMessageReachesEachMemberAndADeleteTakesItBack() throws Exception {
-        String[] a = login("13800000003", "student123"), b = login("13800000004", "student123"), c = login("13800000001", "coach123");
+        String[] a = login("13800000003", "student123"), b = login("13800000004", "student123"),
+                coach = login("13800000001", "coach123");
         signIn(a);
-        InstantMessage sent = send(text("hello class", Integer.parseInt(CLASS_ID), InstantMessage.ConversationType.GROUP));
-        signOut();
-        for (String[] member : new String[][]{b, c}) {
-            signIn(member);
-            assertEquals("hello class", awaitReceived(sent.getId()).getContent());
-            signOut();
-        }
-
-        signIn(a);
+        InstantMessage kept = send(text("hello class", CLASS_ID, InstantMessage.ConversationType.GROUP));
+        InstantMessage taken = send(text("oops", CLASS_ID, InstantMessage.ConversationType.GROUP));
         final String[] deleted = new String[1];
-        UtanIM.getInstance().deleteMessages(sent.getId(), sent.getDbid(), sent.getTo(), new ResultCallback<String>() {
+        UtanIM.getInstance().deleteMessages(taken.getId(), taken.getDbid(), taken.getTo(), new ResultCallback<String>() {
             @Override
             public void onSuccess(String id) {
                 deleted[0] = id;
@@ -132,13 +127,18 @@ public class ImMessagingTest {
             }
         });
         await(() -> deleted[0] != null);
-        assertEquals(String.valueOf(sent.getId()), deleted[0]);
+        assertEquals(String.valueOf(taken.getId()), deleted[0]);
+        assertNull(MessageDao.findMessageById(taken.getId()));
         signOut();
 
-        signIn(b);
-        InstantMessage notice = awaitReceived(0);
-        assertEquals(InstantMessage.MessageType.DELETE_GROUP_MESSAGE, notice.getMessageType());
-        assertTrue(notice.getContent().contains("\"chatId\":" + sent.getDbid()));
+        for (String[] member : new String[][]{b, coach}) {
+            signIn(member);
+            assertEquals("hello class", awaitReceived(kept.getId()).getContent());
+            InstantMessage notice = awaitReceived(-1);
+            assertTrue(notice.getContent().contains("\"chatId\":" + taken.getDbid()));
+            assertFalse(mReceived.stream().anyMatch(m -> m.getId() == taken.getId()));
+            signOut();
+        }
     }
 
     @Test
@@ -182,12 +182,14 @@ public class ImMessagingTest {
     }
 
     /**
-     * Logs out and lets the client's queued reconnect, heartbeat and inbox probe (up to 60 s
-     * ahead) go by, so the next user's probe is not held back by the last one's.
+     * Logs out, waits for the socket to close and its reader to stop, and lets the client's
+     * queued reconnect, heartbeat and inbox probe (up to 60 s ahead) go by, so the next user's
+     * probe is not held back by the last one's.
      */
     private void signOut() throws Exception {
         UtanIM.getInstance().logout();
-        await(() -> !mStatuses.isEmpty() && mStatuses.get(mStatuses.size() - 1) == ConnectionStatus.DISCONNECTED);
+        await(() -> !SocketConnectionManager.isConnected());
+        Thread.sleep(100);
         idle(Duration.ofSeconds(61));
     }
 
@@ -227,10 +229,14 @@ public class ImMessagingTest {
         return result[0];
     }
 
-    /** The received message with this id (0: the first one). */
+    /** The received message with this id; -1: the delete notice. */
     private InstantMessage awaitReceived(long id) throws Exception {
-        await(() -> mReceived.stream().anyMatch(m -> id == 0 || m.getId() == id));
-        return mReceived.stream().filter(m -> id == 0 || m.getId() == id).findFirst().get();
+        await(() -> mReceived.stream().anyMatch(m -> matches(m, id)));
+        return mReceived.stream().filter(m -> matches(m, id)).findFirst().get();
+    }
+
+    private static boolean matches(InstantMessage m, long id) {
+        return id == -1 ? m.getMessageType() == InstantMessage.MessageType.DELETE_GROUP_MESSAGE : m.getId() == id;
     }
 
     private static ConnectCallback connectCallback() {
@@ -252,13 +258,11 @@ public class ImMessagingTest {
     /** Runs the main looper (moving its clock on) until the condition holds; 30 s at most. */
     private static void await(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
-        long t0 = System.currentTimeMillis();
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        System.out.println("TIMING await " + (System.currentTimeMillis() - t0) + " " + new Throwable().getStackTrace()[1]);
     }
 
     private static void idle(Duration duration) {

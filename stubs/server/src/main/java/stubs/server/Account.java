@@ -238,6 +238,8 @@ final class Account {
     private static Object startup(Req r) {
         Store st = r.mStore;
         JsonObject data = J.copy(J.o(st.config(), "startup"));
+        // the instalment partner is this server too (host:port, as HuDongImpl builds its address)
+        data.addProperty("hudongIp", r.mBase.replaceFirst("^https?://", ""));
         data.add("controlParams", controlParams(r));
         st.insert("devices", J.obj("deviceToken", r.opt("deviceToken"), "createTime", Store.now()));
         return data;

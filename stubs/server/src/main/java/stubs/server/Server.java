@@ -180,6 +180,8 @@ public final class Server {
                 method = params.getOrDefault("method", "");
             } else if (path.startsWith("/imstlife/")) {
                 method = "imstlife." + path.substring("/imstlife/".length());
+            } else if (path.equals("/hd-merchant-web/interface/orderInfo")) {
+                method = "hudong.orderInfo";
             } else if (path.startsWith("/upload") || path.equals("/chatroom/chat/up")) {
                 method = "upload";
             } else if (path.matches("/(join|tuangou|miaosha|box|bowen|(product|article|topic|case)/\\d+)")) {
@@ -197,6 +199,14 @@ public final class Server {
             String base = "http://" + (host != null ? host : "127.0.0.1:" + port());
             Req req = new Req(method, params, uploads, token, base, mStore);
             JsonObject answer = call(req);
+            if (method.equals("hudong.orderInfo") && answer.get("status").getAsInt() == 0) {
+                // the instalment partner answers bare JSON, or its page
+                JsonElement d = answer.get("data");
+                send(ex, 200, d.isJsonPrimitive() ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                        (d.isJsonPrimitive() ? d.getAsString() : d.toString()).replace("{base}", base)
+                                .getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (method.equals("page") && answer.get("status").getAsInt() == 0) {
                 send(ex, 200, "text/html; charset=utf-8",
                         answer.get("data").getAsString().getBytes(StandardCharsets.UTF_8));

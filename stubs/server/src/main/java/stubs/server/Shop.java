@@ -88,17 +88,20 @@ final class Shop {
                 b.addProperty("price_market", J.s(p, "priceMarket"));
                 list.add(J.obj("product", b));
             }
-            return J.obj("page", Math.max(1, r.num("page", 1)), "pages", Paging.pages(found.size(), PAGE),
+            return J.obj("page", nextPage(r, found.size()), "pages", Paging.pages(found.size(), PAGE),
                     "productList", list);
         });
         s.on("shopAd.getBuyProductList", r -> {
-            String url = r.need("jumpurl");
-            for (JsonObject p : st.table("products")) {
-                if (url.endsWith("/product/" + J.l(p, "id"))) {
-                    return productDetail(p);
-                }
+            // jumpurl is the ad's JSON array of the products it sells ([{id, num}])
+            JsonElement items = J.tryParse(r.need("jumpurl"));
+            if (items == null || !items.isJsonArray()) {
+                throw new ApiException(ApiException.BAD_VALUE, "jumpurl is not a JSON array of products");
             }
-            throw new ApiException(ApiException.NOT_FOUND, "No such product");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : items.getAsJsonArray()) {
+                out.add(productDetail(product(st, J.s(e.getAsJsonObject(), "id"))));
+            }
+            return out;
         });
         s.on("product.getList", r -> {
             JsonArray list = new JsonArray();
@@ -106,7 +109,8 @@ final class Shop {
             for (JsonObject p : Paging.page(onsale, r.num("page", 1), PAGE)) {
                 list.add(J.obj("product", productBrief(p)));
             }
-            return J.obj("page", Math.max(1, r.num("page", 1)), "bannerList", st.table("shopBanners"),
+            // the page to ask for next, as BrandActivity reads it
+            return J.obj("page", Math.max(1, r.num("page", 1)) + 1, "bannerList", st.table("shopBanners"),
                     "productList", list);
         });
         s.on("product.getBaseInfo", r -> productDetail(product(st, r.need("id"))));
@@ -193,11 +197,13 @@ final class Shop {
         s.on("orderPack.getBaseInfo", r -> orderView(r.mStore, myOrder(r, r.need("id")), true));
         s.on("orderPack.lists", r -> {
             String uid = r.uid();
-            long type = r.num("type", 0);
+            long type = r.num("type", -1);
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject o : st.where("orders", "userid", uid)) {
-                // type 1: awaiting payment, 2: paid, otherwise all
-                if (type == 0 || type == 1 && J.l(o, "payStatus") == 0 || type == 2 && J.l(o, "payStatus") == 1) {
+                // type 0: awaiting payment, 1: paid, 2: shipped, otherwise all
+                long paid = J.l(o, "payStatus");
+                if (type < 0 || type > 2 || type == 0 && paid == 0 || type == 1 && paid == 1
+                        || type == 2 && paid == 1 && J.l(o, "status") == 2) {
                     mine.add(o);
                 }
             }
@@ -206,7 +212,8 @@ final class Shop {
             for (JsonObject o : Paging.page(mine, r.num("page", 1), PAGE)) {
                 out.add(orderView(st, o, false));
             }
-            return J.obj("page", Math.max(1, r.num("page", 1)), "pages", Paging.pages(mine.size(), PAGE),
+            // page is the next page to ask for, as the app reads it
+            return J.obj("page", Math.max(1, r.num("page", 1)) + 1, "pages", Paging.pages(mine.size(), PAGE),
                     "orderPackList", out);
         });
         s.on("orderPack.delPack", r -> {
@@ -245,6 +252,41 @@ final class Shop {
             return String.valueOf(contacts.getAsJsonArray().size());
         });
         s.on("user.getUserContacts", r -> J.a(r.me(), "contacts"));
+        s.on("hudong.orderInfo", r -> instalmentPartner(r));
+    }
+
+    /**
+     * The instalment partner's one address (/hd-merchant-web/interface/orderInfo), answered as the
+     * partner does ({code, message, url}) rather than in the app's envelope: operation 1 checks that
+     * the phone has an instalment account, 2 hands over an order (orderNo "YT" + packNo) and 3 its
+     * changed contacts; both put the order under review and answer the partner's page for it, which
+     * a GET of the same address with orderNo shows. The application pays nothing.
+     */
+    private static Object instalmentPartner(Req r) {
+        Store st = r.mStore;
+        String operation = r.opt("operation");
+        if ("1".equals(operation)) {
+            boolean known = !r.opt("phone").isEmpty() && st.first("users", "instalmentMobile", r.opt("phone")) != null;
+            return J.obj("code", known ? 0 : 1, "message", known ? "ok" : "This phone has no instalment account");
+        }
+        JsonObject o = st.first("orders", "packNo", r.opt("orderNo").replaceFirst("^YT", ""));
+        if (o == null) {
+            return J.obj("code", 1, "message", "No such order");
+        }
+        String page = "{base}/hd-merchant-web/interface/orderInfo?orderNo=" + r.opt("orderNo");
+        if ("2".equals(operation) || "3".equals(operation)) {
+            o.addProperty("instalmentOrderStatus", 1);
+            o.addProperty("instalmentOrderIntro", "Your instalment application is under review");
+            return J.obj("code", 0, "message", "ok", "url", page);
+        }
+        return "<html><body><h3>Instalment application</h3><p>Order " + J.s(o, "packNo") + ", "
+                + J.s(o, "total") + ": under review, not paid.</p></body></html>";
+    }
+
+    /** The page the app asks for next (the lists read "page" so), 0 after the last one. */
+    private static long nextPage(Req r, int count) {
+        long page = Math.max(1, r.num("page", 1));
+        return page < Paging.pages(count, PAGE) ? page + 1 : 0;
     }
 
     // ---- products ----
@@ -297,8 +339,11 @@ final class Shop {
             agent = new double[] {Math.min(agent[0], a), Math.max(agent[1], a)};
             market = new double[] {Math.min(market[0], m), Math.max(market[1], m)};
         }
-        d.add("priceAgentRange", J.obj("min", J.money(agent[0]), "max", J.money(agent[1])));
-        d.add("priceMarketRange", J.obj("min", J.money(market[0]), "max", J.money(market[1])));
+        // a range only for a product priced per variant: the app shows a range instead of the price
+        if (J.a(p, "skuPriceList").size() > 0) {
+            d.add("priceAgentRange", J.obj("min", J.money(agent[0]), "max", J.money(agent[1])));
+            d.add("priceMarketRange", J.obj("min", J.money(market[0]), "max", J.money(market[1])));
+        }
         return d;
     }
 
@@ -561,7 +606,8 @@ final class Shop {
         JsonArray failed = new JsonArray();
         for (Line l : p.mLines) {
             if (l.mFailure != null) {
-                failed.add(J.s(l.mIn, "local_id").isEmpty() ? J.s(l.mIn, "id") : J.s(l.mIn, "local_id"));
+                // the ids as the app sent them (numbers), which it reads back from the array's text
+                failed.add(J.s(l.mIn, "local_id").isEmpty() ? l.mIn.get("id") : l.mIn.get("local_id"));
             }
         }
         if (failed.size() > 0) {
@@ -650,8 +696,8 @@ final class Shop {
         v.addProperty("couponTip", J.d(o, "couponTotal") > 0 ? "-" + J.s(o, "couponTotal") : "");
         v.addProperty("priceTotal", J.s(o, "goods"));
         v.addProperty("postageTotal", J.s(o, "postage"));
-        v.addProperty("instalmentOrderStatus", 0);
-        v.addProperty("instalmentOrderIntro", "");
+        v.addProperty("instalmentOrderStatus", J.l(o, "instalmentOrderStatus"));
+        v.addProperty("instalmentOrderIntro", J.s(o, "instalmentOrderIntro"));
         v.addProperty("logisticCompanyName", "");
         v.addProperty("logisticBillingNo", "");
         v.addProperty("productTotal", J.a(o, "lines").size());

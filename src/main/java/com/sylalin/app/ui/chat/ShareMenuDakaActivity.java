@@ -27,6 +27,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.ShareManager;
 import com.sylalin.app.data.Entry;
+import com.sylalin.app.data.ListEntry;
 import com.sylalin.app.data.system.ShareParams;
 import com.sylalin.app.model.SylalinToast;
 import com.sylalin.app.mvpModel.ShareMenuModel;
@@ -55,7 +56,6 @@ import database.User;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.util.List;
 
 import utan.renyuxian.R;
 
@@ -284,7 +284,7 @@ public class ShareMenuDakaActivity extends BaseFragmentActivity implements
 		// Fills the edit box with default text when empty so the user sees what will go on the
 		// poster.
 		showDescribe();
-		List<Entry> entries = ShareManager
+		ListEntry entries = ShareManager
 				.getShareList("ALL_ONLY_SHARE");
 		mShareDialog.populate(entries);
 		mShareDialog.show();

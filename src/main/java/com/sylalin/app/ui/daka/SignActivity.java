@@ -492,7 +492,6 @@ public class SignActivity extends BaseFragmentActivity implements View.OnClickLi
             startActivity(intent);
         } else {
             SylalinToast.toastShow(
-                    SylalinApplication.getInstance(),
                     String.format(SylalinApplication.getInstance().getResources()
                             .getString(R.string.time_open_rank),
                             DateUtils.getOpenClassLeftTime(groups.getLastOpenTime().longValue())));

@@ -67,7 +67,7 @@ public class AtSomeone extends BaseFragmentActivity implements View.OnClickListe
                 // Every entry is assumed to be a User, and a user id must not be null for the
                 // equals call.
                 User user = (User) entry;
-                if(!user.getUserId().equals(PsPushUserData.getUserId(getApplicationContext()))){
+                if(!user.getUserId().equals(PsPushUserData.getUserId())){
                     user.setViewName(ItemAtUser.class.getName());
                     mEntryAdapter.add(entry);
                 }

@@ -747,13 +747,14 @@ public class OrderPackActivity extends PayBaseFragmentActivity {
     }
 
     /**
-     * Entries whose id is among the failed ids get product state -2 and are saved back to the
-     * database; ids are compared as strings.
+     * Cart rows whose id is among the failed ids get product state -2 and are saved back to the
+     * database; ids are compared as strings. The rows are the ones this screen was started with:
+     * the listed ones may be the server's copies, which carry no cart id.
      */
     private void updateData(OrderPackData packData){
         List<String> ids = packData.getFailedId();
-        for(int i = 0; i < mEntryAdapter.getCount(); i++) {
-            ProductOrder productOrder = (ProductOrder) mEntryAdapter.getItem(i);
+        for(int i = 0; i < productList.getEntries().size(); i++) {
+            ProductOrder productOrder = (ProductOrder) productList.getEntries().get(i);
             for(int j = 0; j < ids.size(); j++) {
                 if(String.valueOf(productOrder.getId()).equals(ids.get(j))) {
                     productOrder.setProductState(-2);

@@ -958,7 +958,8 @@ public class ProductDetailActivity extends BaseFragmentActivity implements View.
         mProductOrderData.setProductPriceTable(data.getPriceTableJson());
         mProductOrderData.setProductId(Integer.parseInt(mProductId));
         mProductOrderData.setProductState(0);
-        mProductOrderData.setProductTotlePrice((mProductPrice + totalPrice) * data.getNumOrder());
+        // The caller adds unit price times quantity to this, so a new row starts from nothing.
+        mProductOrderData.setProductTotlePrice(0d);
         mProductOrderData.setProductNum(mProductNum);
         mProductOrderData.setAppreciationJson(parseJson());
         mProductOrderData.setAppreciationTotlePrice(totalPrice);

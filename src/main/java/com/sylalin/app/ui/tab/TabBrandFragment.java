@@ -336,8 +336,7 @@ public class TabBrandFragment extends LoftFragment implements SelectionListener<
 
                     // Adds this purchase's cost to the stored total. The unit price already
                     // includes the chosen add-ons. Example: unit price 30 and quantity 2 add 60 to
-                    // a total of 40, giving 100. On a new order the total already holds a value
-                    // from getProductOrderData, so the addition applies to that value too.
+                    // a total of 40, giving 100. A new order starts from 0.
                     localOrder.setProductTotlePrice(localOrder.getProductTotlePrice()
                             + order.getProductAgentPrice() * order.getProductNum());
 
@@ -464,10 +463,8 @@ public class TabBrandFragment extends LoftFragment implements SelectionListener<
         mProductOrderData.setProductPriceTable(baseInfoData.getPriceTableJson());
         mProductOrderData.setProductId(id);
         mProductOrderData.setProductState(0);
-        // This starting total uses the product's own numOrder, not the num argument that is stored
-        // as the quantity.
-        mProductOrderData.setProductTotlePrice((baseInfoData.getPriceAgent() + totalPrice)
-                * baseInfoData.getNumOrder());
+        // saveDb adds unit price times quantity to this, so a new row starts from nothing.
+        mProductOrderData.setProductTotlePrice(0d);
         mProductOrderData.setProductNum(num);
         mProductOrderData.setAppreciationJson(appreciatoinJson);
         mProductOrderData.setAppreciationTotlePrice(totalPrice);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
 
 import com.sylalin.app.data.Entry;
 import com.sylalin.app.widget.Populatable;
@@ -22,10 +23,28 @@ import com.sylalin.app.widget.SelectionListener;
 public class CustomDialog extends Dialog {
 
     private final View mView;
+    private int mShowAnim;
 
     public CustomDialog(Context context, View view) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         mView = view;
+    }
+
+    /**
+     * A dialog whose view plays {@code showAnim} each time it appears (0 for none), for the
+     * chat's message and class menus; they close without an animation ({@code hideAnim} 0).
+     */
+    public CustomDialog(Context context, View view, int showAnim, int hideAnim) {
+        this(context, view);
+        mShowAnim = showAnim;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mShowAnim != 0) {
+            mView.startAnimation(AnimationUtils.loadAnimation(getContext(), mShowAnim));
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
+import okhttp3.Request;
 
 /**
  * Like MvpCallBack for answers whose data is a JSON array: onSuccess gets a list of the given
@@ -43,5 +44,17 @@ public abstract class MvpArrayCallBack<T> extends UtanCallback<List<T>> {
     @Override
     public void onError(Call call, Exception e) {
         mView.showNetError();
+    }
+
+    /** The view shows its progress while the request runs (see onAfter). */
+    @Override
+    public void onBefore(Request request, int id) {
+        mView.showLoading("");
+    }
+
+    /** Every request ends here, answered or not, so the view ends its progress. */
+    @Override
+    public void onAfter() {
+        mView.hideLoading();
     }
 }

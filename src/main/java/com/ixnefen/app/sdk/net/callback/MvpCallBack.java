@@ -4,6 +4,7 @@ import com.ixnefen.app.sdk.utannet.callback.UtanCallback;
 import com.ixnefen.app.sdk.view.BaseView;
 
 import okhttp3.Call;
+import okhttp3.Request;
 
 /**
  * A UtanCallback for presenters: the data parsed into the given class goes to onSuccess, and
@@ -30,5 +31,17 @@ public abstract class MvpCallBack<T> extends UtanCallback<T> {
     @Override
     public void onError(Call call, Exception e) {
         mView.showNetError();
+    }
+
+    /** The view shows its progress while the request runs (see onAfter). */
+    @Override
+    public void onBefore(Request request, int id) {
+        mView.showLoading("");
+    }
+
+    /** Every request ends here, answered or not, so the view ends its progress. */
+    @Override
+    public void onAfter() {
+        mView.hideLoading();
     }
 }

@@ -24,6 +24,10 @@ public final class L {
         Log.w(TAG, String.valueOf(msg));
     }
 
+    public static void w(Throwable e) {
+        Log.w(TAG, e);
+    }
+
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }

@@ -461,6 +461,8 @@ public class AddSportRecordActivity extends BaseFragmentActivity implements View
     private void gotoSignActivity() {
         Intent intent = new Intent();
         intent.setClass(this, SignActivity.class);
+        intent.putExtra("renyuxian.intent.extra.chatroom.groupid", mInfo.getGroupId().longValue());
+        intent.putExtra("FRAGMENT_FLAG", 5);
         intent.putExtra("type", 2);
         startActivity(intent);
     }

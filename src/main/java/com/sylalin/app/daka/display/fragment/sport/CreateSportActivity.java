@@ -288,7 +288,9 @@ public class CreateSportActivity extends BaseFragmentActivity implements View.On
 	private void gotoSignActivity(){
 		Intent intent = new Intent();
 		intent.setClass(this, SignActivity.class);
-		// Type 2 is the value this flow passes to the sign screen.
+		intent.putExtra("renyuxian.intent.extra.chatroom.groupid", Long.parseLong(mGroupId));
+		// Flag 5 opens the last page (sport) with the icon of type 2.
+		intent.putExtra("FRAGMENT_FLAG", 5);
 		intent.putExtra("type", 2);
 		startActivity(intent);
 	}

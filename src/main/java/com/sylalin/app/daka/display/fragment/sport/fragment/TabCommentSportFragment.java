@@ -46,8 +46,8 @@ public class TabCommentSportFragment extends SubSportFragment implements View.On
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent.getAction().equals("renyuxian.intent.action.sport_refresh_view")) {
-                // Arguments are type 0 and 10, the same call used in onCreateView.
-                mDatas = SportFunctionRepository.getSportInfosByType(0, 10);
+                // The same list as in onCreateView.
+                mDatas = loadSports();
                 initListView();
             }
         }
@@ -61,11 +61,16 @@ public class TabCommentSportFragment extends SubSportFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab_comment_sport, container, false);
-        mDatas = SportFunctionRepository.getSportInfosByType(0, 10);
+        mDatas = loadSports();
         initView(view);
         return view;
     }
     
+    /** The sports this tab lists: the ten used last. */
+    protected List<SportInfo> loadSports() {
+        return SportFunctionRepository.getSportInfosByType(0, 10);
+    }
+
     @Override
     public void onResume() {
         super.onResume();

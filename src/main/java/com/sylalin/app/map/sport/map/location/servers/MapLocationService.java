@@ -207,23 +207,23 @@ public class MapLocationService extends Service implements
 				&& !mPlayerMP3Status[4]) {
 			subCode = 5;
 			mPlayerMP3Status[4] = true;
-		} else if (mDistance < 6000 && mDistance >= 5000
+		} else if (mDistance < 7000 && mDistance >= 6000
 				&& !mPlayerMP3Status[5]) {
 			subCode = 6;
 			mPlayerMP3Status[5] = true;
-		} else if (mDistance < 7000 && mDistance >= 6000
+		} else if (mDistance < 8000 && mDistance >= 7000
 				&& !mPlayerMP3Status[6]) {
 			subCode = 7;
 			mPlayerMP3Status[6] = true;
-		} else if (mDistance < 8000 && mDistance >= 7000
+		} else if (mDistance < 9000 && mDistance >= 8000
 				&& !mPlayerMP3Status[7]) {
 			subCode = 8;
 			mPlayerMP3Status[7] = true;
-		} else if (mDistance < 9000 && mDistance >= 8000
+		} else if (mDistance < 10000 && mDistance >= 9000
 				&& !mPlayerMP3Status[8]) {
 			subCode = 9;
 			mPlayerMP3Status[8] = true;
-		} else if (mDistance < 10000 && mDistance >= 9000
+		} else if (mDistance < 11000 && mDistance >= 10000
 				&& !mPlayerMP3Status[9]) {
 			subCode = 10;
 			mPlayerMP3Status[9] = true;

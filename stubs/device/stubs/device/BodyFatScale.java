@@ -46,6 +46,8 @@ public final class BodyFatScale {
     /** The scale's clock counts seconds from 2000-01-01 (UTC+8). */
     private static final long EPOCH_2000 = 946656000L;
     private static final long ADVERTISE_MS = 1000;
+    /** How long the scale measures the body values after showing the weight. */
+    private static final long MEASURE_MS = 2000;
 
     private final BluetoothAdapter mAdapter;
     private final BluetoothDevice mDevice;
@@ -184,19 +186,23 @@ public final class BodyFatScale {
         String time = String.format(Locale.US, "%02X %02X %02X %02X", t & 0xff, (t >> 8) & 0xff, (t >> 16) & 0xff,
                 (t >> 24) & 0xff);
         send("D2 01 " + word(weight * 10));
-        send("D0 02 01 00 " + time + " " + word(weight * 10) + " " + word(bodyFat * 10) + " " + word(water * 10));
-        send("D0 02 02 00 " + word(muscle * 10) + " " + word(bone * 10) + " " + word(bmr) + " "
+        // the record follows once the scale has measured the body values
+        send(MEASURE_MS, "D0 02 01 00 " + time + " " + word(weight * 10) + " " + word(bodyFat * 10) + " " + word(water * 10));
+        send(MEASURE_MS, "D0 02 02 00 " + word(muscle * 10) + " " + word(bone * 10) + " " + word(bmr) + " "
                 + word(subcutaneousFat * 10) + String.format(Locale.US, " %02X %02X", visceralFat, bodyAge));
+        // A selection holds for one measurement.
+        mSelected = null;
         return true;
+    }
+
+    /** The number of the user selected for the next measurement, or null. */
+    public String selectedUser() {
+        return mSelected;
     }
 
     /** The commands the scale received so far, as hex. */
     public List<String> received() {
         return mReceived;
-    }
-
-    public boolean hasUser(String number) {
-        return mUsers.containsKey(number);
     }
 
     private static String word(double value) {
@@ -206,15 +212,19 @@ public final class BodyFatScale {
 
     /** Notifies the phone, a moment later as the radio would. */
     private void send(String spacedHex) {
+        send(0, spacedHex);
+    }
+
+    private void send(long delayMs, String spacedHex) {
         final String[] parts = spacedHex.split(" ");
-        mHandler.post(() -> {
+        mHandler.postDelayed(() -> {
             byte[] value = new byte[parts.length];
             for (int i = 0; i < parts.length; i++) {
                 value[i] = (byte) Integer.parseInt(parts[i], 16);
             }
             mNotify.setValue(value);
             mPhone.onCharacteristicChanged(mGatt, mNotify);
-        });
+        }, delayMs);
     }
 
     private static String hex(byte[] value) {

@@ -21,7 +21,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowNativeMemoryChunk.class)
 public class StartApp {
 
     @BeforeClass
@@ -34,7 +34,7 @@ public class StartApp {
         StartHost.registerBundledVideo();
         StartHost host = new StartHost();
         host.launch();
-        Activity reached = host.runToRest(3000, 60000);
+        Activity reached = host.runToRest(10000, 120000);
 
         System.out.println("Screen reached: " + reached.getClass().getName());
         for (String text : StartHost.visibleTexts(reached)) {

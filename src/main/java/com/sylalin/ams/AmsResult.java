@@ -21,4 +21,10 @@ public class AmsResult {
     public String getStringBody() {
         return mStringBody;
     }
+
+    /** The body text: the treadmill host's answers are parsed from it whole. */
+    @Override
+    public String toString() {
+        return mStringBody;
+    }
 }

@@ -320,8 +320,8 @@ public class FavListAdapter extends BaseAdapter implements View.OnClickListener,
 		contentClass.replyContentOrImg = (FrameLayout) convertView
 				.findViewById(R.id.replyContentOrImg);
 
-		// Both image views route through onClick. Only replyImg gets a model tag in setReplyData,
-		// so a click on ivImgContent passes whatever tag that view holds.
+		// Both image views route through onClick with the picture's URL as their tag, set while
+		// binding.
 		contentClass.ivImgContent.setOnClickListener(this);
 		contentClass.replyImg.setOnClickListener(this);
 	}
@@ -457,6 +457,7 @@ public class FavListAdapter extends BaseAdapter implements View.OnClickListener,
 		} else if (favModel.getType() == 3) {
 			if (favModel.getIsReply() == 0) {
 				contentClass.ivImgContent.setVisibility(View.VISIBLE);
+				contentClass.ivImgContent.setTag(favModel.getContent());
 				ImageLoader.display(contentClass.ivImgContent,
 						favModel.getContent());
 			} else if (favModel.getIsReply() == 1) {
@@ -529,7 +530,7 @@ public class FavListAdapter extends BaseAdapter implements View.OnClickListener,
 								.getContent()));
 			
 			} else {
-				contentClass.replyImg.setTag(favModel);
+				contentClass.replyImg.setTag(replyContent.getContent());
 				contentClass.replyImg.setVisibility(View.VISIBLE);
 				ImageLoader.display(contentClass.replyImg,
 						replyContent.getContent());

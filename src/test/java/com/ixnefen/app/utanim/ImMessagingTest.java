@@ -44,7 +44,7 @@ import stubs.server.im.ImServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ImMessagingTest.ImApp.class)
 public class ImMessagingTest {
-    private static final int CLASS_ID = 1;
+    private static final int CLASS_ID = 101;
 
     private Server mApi;
     private ImServer mIm;

@@ -129,11 +129,20 @@ final class Account {
                 st.delete("favs", old);
             }
             JsonObject author = st.user(r.opt("msgUserid"));
+            // The replied-to message comes as {msgUserid, msgId, type, content}; the list shows its
+            // author too.
+            JsonElement reply = J.tryParse(r.opt("replyContent"));
+            if (reply != null && reply.isJsonObject() && reply.getAsJsonObject().has("msgUserid")) {
+                JsonObject origin = st.user(J.s(reply.getAsJsonObject(), "msgUserid"));
+                reply.getAsJsonObject().addProperty("name", J.s(origin, "realname"));
+                reply.getAsJsonObject().addProperty("avater", J.s(origin, "avatar"));
+                reply.getAsJsonObject().addProperty("sex", J.l(origin, "sex"));
+            }
             return st.insert("favs", J.obj("userId", uid, "msgId", msgId, "userid", r.opt("msgUserid"),
                     "avater", J.s(author, "avatar"), "name", J.s(author, "realname"), "sex", J.l(author, "sex"),
                     "userType", J.l(author, "userType"), "type", r.num("type", 0), "content", r.opt("content"),
                     "soundlong", r.num("soundlong", 0), "isReply", r.num("isReply", 0), "replyContent",
-                    J.tryParse(r.opt("replyContent")), "createTime", Store.now())).get("id");
+                    reply, "createTime", Store.now())).get("id");
         });
         s.on("user.delFav", r -> {
             JsonObject fav = st.first("favs", "userId", r.uid(), "msgId", r.need("msgId"));
@@ -261,8 +270,9 @@ final class Account {
             if (at >= 0) {
                 JsonObject row = st.byId(kind[0], Store.parseId(url.substring(at + kind[1].length())));
                 if (row != null) {
-                    return J.obj("type", "success", "content", J.obj("title", J.s(row, row.has("name") ? "name"
-                            : "title"), "intro", J.s(row, "intro"), "picurl", J.s(row, "picurl")));
+                    return J.obj("type", "success", "content", J.obj("url", url, "title", J.s(row,
+                            row.has("name") ? "name" : "title"), "intro", J.s(row, "intro"), "picurl",
+                            J.s(row, "picurl")));
                 }
             }
         }

@@ -84,13 +84,14 @@ final class Chat {
             int type = (int) r.num("type", 0);
             String content = r.need("content");
             int sent = 0;
-            for (String to : r.opt("receiveUserid").split(",")) {
+            // The share screens send the ids as JSON arrays (["3","4"]); a comma list is read too.
+            for (String to : r.opt("receiveUserid").replaceAll("[\\[\\]\" ]", "").split(",")) {
                 if (st.user(to.trim()) != null) {
                     post(st, uid, to.trim(), false, type, content, r.opt("appMsgId"));
                     sent++;
                 }
             }
-            for (String gcid : r.opt("receiveGroupid").split(",")) {
+            for (String gcid : r.opt("receiveGroupid").replaceAll("[\\[\\]\" ]", "").split(",")) {
                 JsonObject g = st.byId("groups", Store.parseId(gcid));
                 if (g != null && memberOf(g, uid)) {
                     post(st, uid, gcid.trim(), true, type, content, r.opt("appMsgId"));

@@ -693,6 +693,9 @@ final class Shop {
         JsonObject v = J.pick(o, "id", "userid", "packNo", "payStatus", "status", "payFrom", "payFromName", "total",
                 "postage", "couponTotal", "memo", "createTime", "contactInfoJson");
         v.addProperty("statusName", paid ? "Paid" : "Awaiting payment");
+        // the order screens show the order's time as the text it is sent as
+        v.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(
+                new java.util.Date(J.l(o, "createTime") * 1000)));
         v.addProperty("couponTip", J.d(o, "couponTotal") > 0 ? "-" + J.s(o, "couponTotal") : "");
         v.addProperty("priceTotal", J.s(o, "goods"));
         v.addProperty("postageTotal", J.s(o, "postage"));

@@ -69,10 +69,8 @@ public class ProCityPicker extends LinearLayout {
 
 	public static String provinceId = "";
 	public static String cityId = "";
-	/**
-	 * Static as well, so a new picker starts comparing against the index left by the previous one.
-	 */
-	private static int tempProvinceIndex = -1;
+	/** The province whose cities the city wheel shows; -1 until one is picked. */
+	private int tempProvinceIndex = -1;
 	private static CitycodeUtil citycodeUtil;
 
 	private int temCityIndex = -1;

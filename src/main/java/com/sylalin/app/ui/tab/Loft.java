@@ -3,10 +3,12 @@ package com.sylalin.app.ui.tab;
 import android.os.Bundle;
 
 import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.event.StartupEvent;
 
 import de.greenrobot.event.EventBus;
 
 import utan.renyuxian.R;
+import utan.renyuxian.startup.StartRequestCallback;
 import utan.renyuxian.startup.StartupAPI;
 
 /**
@@ -31,6 +33,20 @@ public class Loft extends TabHostLoft {
         bindService();
         EventBus.getDefault().register(this);
         StartupAPI.getAllCouponList(mCouponCallback);
+        // The classes and the system messages of tab 0 are fetched on reaching this screen; the
+        // tab builds its list again on the StartupEvent (or offers a retry when it failed).
+        StartupAPI.getListOfChatroom(new StartRequestCallback() {
+            @Override
+            public void onSuccess() {
+                EventBus.getDefault().post(new StartupEvent());
+            }
+
+            @Override
+            public void onFailure() {
+                EventBus.getDefault().post(new StartupEvent());
+            }
+        });
+        StartupAPI.getSystemMessage();
     }
 
     /** Marks the store tab while the user holds coupons. */

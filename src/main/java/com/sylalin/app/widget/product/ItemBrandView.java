@@ -43,8 +43,7 @@ public class ItemBrandView extends RelativeLayout implements Populatable<Entry>,
     private int[] reportClassProductId = { 281, 396, 848, 849, 850 };
 
     public ItemBrandView(Context context) {
-        // This constructor skips initView, so its child views stay null and populate would throw.
-        super(context);
+        this(context, null);
     }
 
     public ItemBrandView(Context context, AttributeSet attrs) {

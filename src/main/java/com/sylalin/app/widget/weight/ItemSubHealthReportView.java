@@ -61,6 +61,7 @@ public class ItemSubHealthReportView extends LinearLayout implements Populatable
         // URI.
         imgSubIcon.setImageURI(ImageResUtils.getResourceUri(subBodyData.getImageResId()));
         tvSubName.setText(subBodyData.getSubBodyName());
+        tvSubValue.setText(subBodyData.getSubBodyValue());
         tvSubIntro.setText(subBodyData.getDescription());
 
         tvSubLevel.setText("标准");

@@ -7,6 +7,7 @@ import database.ClickLikeDao;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ClickLikeFunctionRepository {
@@ -18,9 +19,13 @@ public class ClickLikeFunctionRepository {
         getClickLikeDao().insert(clickLike);
     }
 
+    /**
+     * All stored likes, in a list the caller may add to (the topic screens add each new like);
+     * greenDAO answers an empty query with an unmodifiable list.
+     */
     public static List<ClickLike> checkData(){
     	QueryBuilder<ClickLike> qb = getClickLikeDao().queryBuilder();
-        return qb.list();
+        return new ArrayList<ClickLike>(qb.list());
     }
 
     /**

@@ -1,0 +1,284 @@
+package com.sylalin.app.ui.chat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixnefen.app.utanim.proto.SocketProtobuf.InstantMessage_V2;
+import com.sylalin.ams.AmsSession;
+import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.controller.RequestListener;
+import com.sylalin.app.data.account.Account;
+import com.sylalin.app.push.PsAuthenServiceL;
+import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.ui.tab.Loft;
+import com.sylalin.app.ui.tab.TabChatGroup;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.Server;
+import stubs.server.im.ImServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import utan.renyuxian.R;
+import utan.renyuxian.StartHost;
+import utan.renyuxian.startup.StartupAPI;
+
+/**
+ * One run of the app for a chat test: fresh stand-in servers, a seed member signed in the way the
+ * login screen does it, the app started from its launcher to the main screen and its tab 0.
+ */
+final class ChatSession implements AutoCloseable {
+    static final String STUDENT = "13800000003";
+    static final String OTHER_STUDENT = "13800000004";
+    static final String COACH = "13800000001";
+    static final String STUDENT_PWD = "student123";
+    static final String COACH_PWD = "coach123";
+    /** The seed class of both students and the coach. */
+    static final int CLASS_ID = 101;
+
+    final Server mServer;
+    ImServer mIm;
+    final StartHost mHost = new StartHost();
+
+    ChatSession() throws Exception {
+        mServer = Server.start(0);
+        mIm = ImServer.start(0);
+        System.setProperty("renyuxian.server", mServer.url());
+        System.setProperty("renyuxian.im.host", "127.0.0.1");
+        System.setProperty("renyuxian.im.port", String.valueOf(mIm.getPort()));
+        // Classes stay loaded from one test to the next, so the host is set again.
+        AmsSession.setServer(mServer.url());
+        StartHost.resetProcessState();
+    }
+
+    /** The other member, signed in on their own device. */
+    OtherMember member(String account, String passwd) throws IOException {
+        return new OtherMember(mServer.url(), mIm.getPort(), account, passwd);
+    }
+
+    /**
+     * Signs the account in as the login screen does (the guide already seen), starts the app from
+     * its launcher and waits for the main screen with its IM connected, then opens tab 0.
+     */
+    Loft start(String account, String passwd) {
+        PsPushUserData.setIsFristOpenApp(false);
+        final Object[] result = {null};
+        PsAuthenServiceL.Login(account, passwd, new RequestListener() {
+            @Override
+            public void onResult(int code, Object data) {
+                result[0] = code == 0 ? data : "failed";
+            }
+        });
+        await(() -> result[0] != null, 10000);
+        if (!(result[0] instanceof Account)) {
+            throw new AssertionError("login failed");
+        }
+        // What the login screen does on success before it opens the main screen.
+        PsPushUserData.setIsSynchronizeWeightData(false);
+        PsPushUserData.setIsFristLogin(true);
+        String userId = ((Account) result[0]).getUser().getUserId();
+        SylalinApplication.getInstance().setupDatabase(userId);
+        // The profile (height, weight...) as the app's next start fetches it; without a height
+        // the main screen sends the member to fill in their profile first.
+        StartupAPI.getProfile(userId);
+        await(() -> !TextUtils.isEmpty(PsPushUserData.getUser().getHeight()), 10000);
+        mHost.start(new Intent(StartHost.app(), Loft.class));
+        await(() -> mHost.front() instanceof Loft, 10000);
+        Loft loft = (Loft) mHost.front();
+        loft.findViewById(R.id.rl_tab01).performClick();
+        await(() -> tab0() != null && tab0().getView() != null, 10000);
+        return loft;
+    }
+
+    TabChatGroup tab0() {
+        Activity front = mHost.front();
+        if (!(front instanceof FragmentActivity)) {
+            return null;
+        }
+        return (TabChatGroup) ((FragmentActivity) front).getSupportFragmentManager()
+                .findFragmentByTag(TabChatGroup.class.getName());
+    }
+
+    /** The rows of tab 0's list, each as the texts it shows. */
+    List<String> tab0Rows() {
+        List<String> rows = new ArrayList<>();
+        ListView list = (ListView) tab0().getView().findViewById(R.id.lv_message_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(String.join(" | ", texts(row)));
+        }
+        return rows;
+    }
+
+    /** Taps the row of tab 0's list whose texts contain the given text. */
+    void tapRow(String text) {
+        ListView list = (ListView) tab0().getView().findViewById(R.id.lv_message_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (String.join(" ", texts(row)).contains(text)) {
+                clickable(row).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text + " in " + tab0Rows());
+    }
+
+    boolean listShows(String text) {
+        return tab0() != null && tab0().getView() != null
+                && String.join("\n", tab0Rows()).contains(text);
+    }
+
+    /** The message rows of a chat room, each as the texts it shows. */
+    List<String> rows(ChatRoomActivity room) {
+        List<String> rows = new ArrayList<>();
+        ListView list = (ListView) room.findViewById(R.id.list_message);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.sylalin.app.data.Entry) {
+                View row = list.getAdapter().getView(i, null, list);
+                rows.add(String.join(" | ", texts(row)));
+            }
+        }
+        return rows;
+    }
+
+    /** The row of a chat room's list that shows the text. */
+    View messageRow(ChatRoomActivity room, String text) {
+        ListView list = (ListView) room.findViewById(R.id.list_message);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.sylalin.app.data.Entry) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (String.join(" ", texts(row)).contains(text)) {
+                    return row;
+                }
+            }
+        }
+        throw new AssertionError("no message " + text + " in " + rows(room));
+    }
+
+    /** Presses a message long, as for its menu, and gives the menu that opens. */
+    static Dialog longPress(View row) {
+        View content = null;
+        for (View v : shown(row, R.id.tv_content)) {
+            content = v;
+        }
+        content.performLongClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The shown views with the id inside a view. */
+    static List<View> shown(View view, int id) {
+        List<View> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                out.addAll(shown(g.getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** Waits until the member's inbox holds a message, and gives the newest. */
+    InstantMessage_V2 awaitLast(OtherMember member) throws IOException {
+        final List<InstantMessage_V2>[] inbox = new List[1];
+        await(() -> {
+            try {
+                inbox[0] = member.inbox();
+                return !inbox[0].isEmpty();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }, 20000);
+        return inbox[0].get(inbox[0].size() - 1);
+    }
+
+    /** The first clickable view of a row (the row's own touch target). */
+    static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = clickable(g.getChildAt(i));
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String t = ((TextView) view).getText().toString().trim();
+            if (!t.isEmpty()) {
+                out.add(t);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Runs the app until the condition holds; fails after maxMs of simulated time. */
+    void await(BooleanSupplier condition, long maxMs) {
+        if (!mHost.runUntil(condition, maxMs)) {
+            throw new AssertionError("timed out; front: " + mHost.front()
+                    + (mHost.front() == null ? "" : " " + StartHost.visibleTexts(mHost.front())));
+        }
+    }
+
+    /**
+     * Hands the result a finished screen set to the screen that asked for it, as Android does for
+     * startActivityForResult.
+     */
+    static void deliverResult(Activity parent, Activity child) {
+        ShadowActivity shadowChild = shadowOf(child);
+        Intent asked = shadowOf(parent).peekNextStartedActivityForResult() == null ? child.getIntent()
+                : shadowOf(parent).getNextStartedActivityForResult().intent;
+        shadowOf(parent).receiveResult(asked, shadowChild.getResultCode(), shadowChild.getResultIntent());
+    }
+
+    @Override
+    public void close() throws Exception {
+        mHost.finishAll();
+        mIm.close();
+        mServer.stop();
+    }
+}

@@ -1,0 +1,177 @@
+package com.sylalin.app.ui.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.imageSeleceUtils.ImageMoreSelectActivity;
+import com.sylalin.app.ui.account.EditUserProfileDetailActivity;
+import com.sylalin.app.ui.album.CameraFragment;
+import com.sylalin.app.ui.album.SelectPhotoActivity;
+import com.sylalin.app.ui.album.cutting.ClipAvatarActivity;
+import com.sylalin.app.utils.image.ImageUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import utan.renyuxian.R;
+
+/**
+ * The photo pickers over pictures the test put in the device's media store: an avatar taken with
+ * the camera, chosen and cropped round, reaches the server; several chat pictures are picked at
+ * once.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SylalinApplication.class)
+public class UserCentrePhotoTest {
+
+    private File mScreenshots;
+
+    @Before
+    public void setUp() throws Exception {
+        UserCentreSupport.start();
+        UserCentreSupport.login("13800000003", "student123", false);
+        Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        mScreenshots = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "Screenshots");
+        mScreenshots.mkdirs();
+        for (int i = 1; i <= 3; i++) {
+            File picture = jpeg(new File(mScreenshots, "shot" + i + ".jpg"), 400, 300);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, FakeMediaStore.picture(picture, 1000 + i));
+        }
+    }
+
+    private static File jpeg(File file, int width, int height) throws Exception {
+        ImageIO.write(picture(width, height), "jpg", file);
+        return file;
+    }
+
+    /** A two-colour picture, as a JPEG would show it. */
+    private static BufferedImage picture(int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, x < width / 2 ? 0xFF4F7D : 0x76DBD8);
+            }
+        }
+        return image;
+    }
+
+    @Test
+    public void avatarFromCamera_isCroppedAndUploaded() throws Exception {
+        EditUserProfileDetailActivity profile = UserCentreSupport.open(EditUserProfileDetailActivity.class,
+                new Intent()).get();
+        profile.findViewById(R.id.ll_avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        final SelectPhotoActivity picker = Robolectric.buildActivity(SelectPhotoActivity.class, pick.intent)
+                .setup().get();
+        final TextView album = (TextView) picker.findViewById(R.id.tv_title);
+        // The albums load two seconds after the picker opens; the newest album is shown.
+        assertTrue(UserCentreSupport.runUntil(() -> "Screenshots".equals(album.getText().toString())));
+
+        // The camera page: the camera app saves its photo where the picker asked.
+        picker.findViewById(R.id.takephoto).performClick();
+        picker.findViewById(R.id.btn_take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        jpeg(new File(ImageUtils.getPathFromContentUri(RuntimeEnvironment.getApplication().getContentResolver(),
+                output)), 640, 480);
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // The picker hands the photo to the media scanner; the device's scanner files it and
+        // reports back from its own thread (Robolectric's scanner only records the request).
+        final String photo = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
+        assertEquals(new File(photo).getParentFile().getName(), "Camera");
+        Bundle filed = RuntimeEnvironment.getApplication().getContentResolver().call(MediaStore.AUTHORITY,
+                "scan_file", photo, null);
+        final Uri photoUri = filed.getParcelable(Intent.EXTRA_STREAM);
+        final CameraFragment cameraPage = (CameraFragment) picker.getSupportFragmentManager().getFragments().get(1);
+        Thread scanner = new Thread(() -> cameraPage.onScanCompleted(photo, photoUri));
+        scanner.start();
+        scanner.join();
+
+        // The photo lands in the media store; the picker shows its album on the album page.
+        assertTrue(UserCentreSupport.runUntil(() -> "Camera".equals(album.getText().toString())));
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.btnsure).getVisibility());
+        picker.findViewById(R.id.btnsure).performClick();
+
+        // An avatar goes on to the round crop; the cropped square comes back to the profile.
+        ShadowActivity.IntentForResult clip = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(ClipAvatarActivity.class.getName(), clip.intent.getComponent().getClassName());
+        ClipAvatarActivity clipper = Robolectric.buildActivity(ClipAvatarActivity.class, clip.intent).setup()
+                .get();
+        UserCentreSupport.idle(300);
+        clipper.findViewById(R.id.btn_clip_sure).performClick();
+        assertTrue(clipper.isFinishing());
+        assertEquals(4, shadowOf(clipper).getResultCode());
+        String cropped = shadowOf(clipper).getResultIntent()
+                .getStringExtra("com.sylalin.app.intent.extra.multialbum.imagepath");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cropped, bounds);
+        assertTrue(bounds.outWidth > 0);
+        assertEquals(bounds.outWidth, bounds.outHeight);
+
+        shadowOf(picker).receiveResult(clip.intent, 4, shadowOf(clipper).getResultIntent());
+        assertTrue(picker.isFinishing());
+        int uploads = UserCentreSupport.rows("uploads");
+        shadowOf(profile).receiveResult(pick.intent, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        assertTrue(UserCentreSupport.runUntil(() -> rowsQuietly("uploads") == uploads + 1));
+    }
+
+    @Test
+    public void severalChatPictures_arePickedAtOnce() throws Exception {
+        ImageMoreSelectActivity picker = Robolectric.buildActivity(ImageMoreSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImageMoreSelectActivity.class)).setup().get();
+        final GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        // The camera tile, then the album's three pictures, newest first.
+        assertTrue(UserCentreSupport.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4));
+        ListAdapter adapter = grid.getAdapter();
+        adapter.getView(1, null, grid).findViewById(R.id.cb_select).performClick();
+        adapter.getView(3, null, grid).findViewById(R.id.cb_select).performClick();
+
+        picker.findViewById(R.id.btnSuccess).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(9, shadowOf(picker).getResultCode());
+        ArrayList<String> paths = shadowOf(picker).getResultIntent().getStringArrayListExtra("get_selected_img_path");
+        assertEquals(2, paths.size());
+        assertTrue(paths.contains(new File(mScreenshots, "shot3.jpg").getAbsolutePath()));
+        assertTrue(paths.contains(new File(mScreenshots, "shot1.jpg").getAbsolutePath()));
+    }
+
+    private static int rowsQuietly(String table) {
+        try {
+            return UserCentreSupport.rows(table);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

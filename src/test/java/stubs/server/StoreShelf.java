@@ -1,0 +1,41 @@
+package stubs.server;
+
+import com.google.gson.JsonObject;
+
+/**
+ * What the shop's staff and the instalment partner change on the stand-in server while the store
+ * tests run: a product taken off sale, a user who has an instalment account.
+ */
+public final class StoreShelf {
+
+    private StoreShelf() {
+    }
+
+    public static void setOnsale(Store store, long productId, boolean onsale) {
+        synchronized (store) {
+            store.byId("products", productId).addProperty("onsale", onsale ? 1 : 0);
+        }
+    }
+
+    public static void openInstalment(Store store, String userId, String mobile) {
+        synchronized (store) {
+            JsonObject user = store.user(userId);
+            user.addProperty("instalmentMobile", mobile);
+        }
+    }
+
+    /** The number of the user's orders the server holds. */
+    public static int orderCount(Store store, String userId) {
+        synchronized (store) {
+            return store.where("orders", "userid", userId).size();
+        }
+    }
+
+    /** The id of the user's newest order. */
+    public static int lastOrderId(Store store, String userId) {
+        synchronized (store) {
+            java.util.List<JsonObject> orders = store.where("orders", "userid", userId);
+            return (int) J.l(orders.get(orders.size() - 1), "id");
+        }
+    }
+}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +11,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * The start command (`mvn -q test -Dtest=StartApp`): the stand-in servers, then the manifest's
@@ -24,22 +24,17 @@ import java.io.File;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowNativeMemoryChunk.class)
 public class StartApp {
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        StartHost.startServers();
-    }
-
     @Test
     public void runToTheScreenReached() throws Exception {
+        StartHost.startServers();
         StartHost.registerBundledVideo();
         StartHost host = new StartHost();
         host.launch();
         Activity reached = host.runToRest(10000, 120000);
 
         System.out.println("Screen reached: " + reached.getClass().getName());
-        for (String text : StartHost.visibleTexts(reached)) {
-            System.out.println("    " + text);
-        }
+        List<String> texts = StartHost.visibleTexts(reached);
+        System.out.println(texts.isEmpty() ? "    (no text on the screen)" : "    " + String.join("\n    ", texts));
         File picture = new File("target/start.png");
         StartHost.savePng(reached, picture);
         System.out.println("Picture: " + picture.getAbsolutePath());

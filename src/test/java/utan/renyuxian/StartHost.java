@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sylalin.ams.AmsSession;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,17 +53,24 @@ public final class StartHost {
     private ActivityController<? extends Activity> mResumed;
 
     /**
-     * Starts the API and IM stand-ins once per class loader on free ports and points the app at
-     * them (the system properties of tools/PROTOCOL.md). Call it before the app's code runs.
+     * Starts the API and IM stand-ins once per class loader on free ports, and points the app at
+     * them (the system properties of tools/PROTOCOL.md) on every call, since other tests may have
+     * pointed it elsewhere since. Call it before the app's code runs.
      */
     public static synchronized Server startServers() throws IOException {
         if (sServer == null) {
             sServer = Server.start(0);
             sImServer = ImServer.start(0);
-            System.setProperty("renyuxian.server", sServer.url());
-            System.setProperty("renyuxian.im.host", "127.0.0.1");
-            System.setProperty("renyuxian.im.port", String.valueOf(sImServer.getPort()));
         }
+        System.setProperty("renyuxian.server", sServer.url());
+        System.setProperty("renyuxian.im.host", "127.0.0.1");
+        System.setProperty("renyuxian.im.port", String.valueOf(sImServer.getPort()));
+        AmsSession.setServer(sServer.url());
+        return sServer;
+    }
+
+    /** The API stand-in this host started. */
+    public static Server server() {
         return sServer;
     }
 
@@ -219,6 +228,13 @@ public final class StartHost {
             step();
         }
         return condition.getAsBoolean();
+    }
+
+    /** Runs the app for a while, as the time between two taps of a user. */
+    public void idle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            step();
+        }
     }
 
     /** One step of the run; true when an activity was started or closed. */

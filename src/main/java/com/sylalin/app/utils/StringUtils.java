@@ -44,13 +44,13 @@ public final class StringUtils {
         return AT_END;
     }
 
-    /** The names mentioned as "@name" + {@link #getAtString()} in the text, in order. */
+    /** The mentions "@name" (each followed by {@link #getAtString()}) in the text, in order, with their "@". */
     public static List<String> getAtUserName(String content) {
         List<String> names = new ArrayList<String>();
         if (content != null) {
             Matcher m = AT_NAME.matcher(content);
             while (m.find()) {
-                names.add(m.group(1));
+                names.add("@" + m.group(1));
             }
         }
         return names;

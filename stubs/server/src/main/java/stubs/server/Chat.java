@@ -315,12 +315,12 @@ final class Chat {
         s.on("share.getGraduationCard", r -> {
             JsonObject g = myGroup(r, "groupId");
             JsonObject me = r.me();
-            JsonObject photo = st.first("photos", "userid", r.uid(), "groupId", J.l(g, "id"));
             double loss = weightLoss(st, me);
+            // graduationPicurl is the blank card the app writes the figures on before uploading it.
             return J.obj("userInfo", userInfo(me), "groupName", J.s(g, "name"), "graduationLevel",
                     loss >= 10 ? 1 : loss >= 5 ? 2 : 3, "graduationDate",
                     Account.day(J.l(g, "setTime") + J.l(g, "days") * 86400), "graduationPicurl",
-                    J.s(photo, "imgUrl"), "selfWeightLoss", J.money(loss) + "KG", "allWeightLoss",
+                    J.s(st.config(), "graduationCard"), "selfWeightLoss", J.money(loss) + "KG", "allWeightLoss",
                     J.money(classLoss(st, g)) + "KG", "dakaCount", st.where("dakas", "userId", r.uid()).size());
         });
         s.on("share.checkGraduationPicurl", r -> {

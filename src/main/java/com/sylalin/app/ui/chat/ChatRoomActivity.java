@@ -2048,6 +2048,8 @@ public class ChatRoomActivity extends MessageReceiveActivity implements OnDouble
                 }
 
                 msg.setMsgStatus(data.getMsgStatus());
+                // The IM id too: deleting the message names it by this id.
+                msg.setId(data.getId());
                 msg.setMessageId(data.getMessageId());
                 msg.setCreateTime(data.getCreateTime());
                 MessageUtils.refreshShowTime(mEntryAdapter);

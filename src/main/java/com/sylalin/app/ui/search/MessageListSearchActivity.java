@@ -51,6 +51,7 @@ public class MessageListSearchActivity extends BaseFragmentActivity implements T
     private EditText mSearchText;
     private TextView mNoResult;
     private EntryAdapter mEntryAdapter;
+    private String mKey = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class MessageListSearchActivity extends BaseFragmentActivity implements T
     }
 
     private void search(String key) {
+        mKey = key;
         mEntryAdapter.clear();
         if (!TextUtils.isEmpty(key)) {
             String myId = PsPushUserData.getUserId();
@@ -116,6 +118,8 @@ public class MessageListSearchActivity extends BaseFragmentActivity implements T
             return;
         }
         String action = entry.getIntent().getAction();
+        // The row replaced the searched text with its action; it still shows the text highlighted.
+        entry.setIntent(searchIntent(mKey));
         if ("renyuxian.intent.action.message.list.group.search.seleted".equals(action)) {
             SylalinApplication.getInstance().gotoChatRoom((Groups) entry);
             finish();

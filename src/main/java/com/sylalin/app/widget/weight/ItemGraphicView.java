@@ -29,13 +29,8 @@ public class ItemGraphicView extends RelativeLayout implements Populatable<Entry
     public SubBodyData mData;
     private SelectionListener<Entry> mListener;
 
-    /**
-     * This constructor skips initView, so the child views stay null and populate or setXSelected
-     * would throw.
-     */
     public ItemGraphicView(Context context) {
-
-        super(context);
+        this(context, null);
     }
 
     public ItemGraphicView(Context context, AttributeSet attrs) {

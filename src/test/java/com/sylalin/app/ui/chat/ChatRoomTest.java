@@ -1,6 +1,7 @@
 package com.sylalin.app.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ixnefen.app.utanim.proto.SocketProtobuf.InstantMessage_V2;
 import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.controller.FavManager;
+import com.sylalin.app.data.ListEntry;
+import com.sylalin.app.data.account.CollectionData;
+import com.sylalin.app.ui.message.AtSomeoneActvity;
 import com.sylalin.app.imageSeleceUtils.ImageMoreSelectActivity;
 
 import org.junit.After;
@@ -23,12 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
-import com.sylalin.net.CacheManager;
+import stubs.server.im.ImServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,7 +73,10 @@ public class ChatRoomTest {
         mSession.await(() -> mSession.listShows("Spring slim class"), 20000);
         mSession.tapRow("Spring slim class");
         mSession.await(() -> mSession.mHost.front() instanceof ChatRoomActivity, 10000);
-        return (ChatRoomActivity) mSession.mHost.front();
+        ChatRoomActivity room = (ChatRoomActivity) mSession.mHost.front();
+        // The room shows its stored messages first.
+        mSession.await(() -> room.findViewById(R.id.loading).getVisibility() != View.VISIBLE, 10000);
+        return room;
     }
 
     @Test
@@ -134,15 +145,14 @@ public class ChatRoomTest {
     public void aHeldVoiceRecordingIsUploadedAndSentAsVoice() throws Exception {
         ChatRoomActivity room = openClassRoom();
         room.findViewById(R.id.btn_voice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         View speak = room.findViewById(R.id.bt_press_speak);
         long now = SystemClock.uptimeMillis();
-        System.out.println("DEBUG0 " + dbgTouch(speak));
         speak.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         // The recording starts 300 ms after the press; the microphone writes its file.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        File voice = new File(CacheManager.getCacheFolder(room) + "/" + ShadowSystemClock.currentTimeMillis() + ".amr");
+        File voice = new File(recordingFile(room));
         Files.write(voice.toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 0, 0});
-        System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " ext=" + android.os.Environment.getExternalStorageDirectory().exists() + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " speakshown=" + speak.isShown() + " w=" + speak.getWidth() + " state=" + dbg(room));
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         speak.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
@@ -155,33 +165,104 @@ public class ChatRoomTest {
         }
     }
 
-    static String dbg(Object room) {
-        try {
-            java.lang.reflect.Field f = ChatRoomActivity.class.getDeclaredField("mVoiceDialog");
-            f.setAccessible(true);
-            Object v = f.get(room);
-            StringBuilder b = new StringBuilder();
-            for (String n : new String[] {"flag", "RECODE_STATE", "mVoicePath", "isCanStartRecord", "recodeTime"}) {
-                java.lang.reflect.Field g = v.getClass().getDeclaredField(n);
-                g.setAccessible(true);
-                b.append(n).append('=').append(g.get(v)).append(' ');
+    @Test
+    public void aMessageThatFailedIsResentWhenItsMarkIsTapped() throws Exception {
+        ChatRoomActivity room = openClassRoom();
+        int port = mSession.mIm.getPort();
+        mSession.mIm.close();
+        mSession.mHost.runUntil(() -> false, 3000);
+        type(room, "Are you there?");
+        room.findViewById(R.id.btn_send).performClick();
+        mSession.await(() -> !ChatSession.shown(mSession.messageRow(room, "Are you there?"), R.id.btn_send_fail).isEmpty(), 10000);
+
+        mSession.mIm = ImServer.start(port);
+        mSession.mHost.runUntil(() -> false, 15000);
+        ChatSession.shown(mSession.messageRow(room, "Are you there?"), R.id.btn_send_fail).get(0).performClick();
+        try (OtherMember other = mSession.member(ChatSession.OTHER_STUDENT, ChatSession.STUDENT_PWD)) {
+            assertEquals("Are you there?", mSession.awaitLast(other).getContent());
+        }
+        mSession.await(() -> ChatSession.shown(mSession.messageRow(room, "Are you there?"), R.id.btn_send_fail).isEmpty(), 10000);
+    }
+
+    @Test
+    public void aMemberPickedAfterAtIsNamedInTheMessage() throws Exception {
+        ChatRoomActivity room = openClassRoom();
+        EditText input = (EditText) room.findViewById(R.id.et_send_content);
+        input.setText("@");
+        input.setSelection(1);
+        mSession.await(() -> mSession.mHost.front() instanceof AtSomeoneActvity, 10000);
+        AtSomeoneActvity picker = (AtSomeoneActvity) mSession.mHost.front();
+        mSession.await(() -> ChatSession.texts(picker.findViewById(R.id.list_students)).contains("Li Lei"), 10000);
+        ListView students = (ListView) picker.findViewById(R.id.list_students);
+        for (int i = 0; i < students.getAdapter().getCount(); i++) {
+            View row = students.getAdapter().getView(i, null, students);
+            if (ChatSession.texts(row).contains("Li Lei")) {
+                row.findViewById(R.id.rl_user).performClick();
             }
-            return b.toString();
-        } catch (Exception e) {
-            return e.toString();
+        }
+        assertTrue(picker.isFinishing());
+        ChatSession.deliverResult(room, picker);
+        input.append("see you at lunch");
+        room.findViewById(R.id.btn_send).performClick();
+
+        try (OtherMember other = mSession.member(ChatSession.OTHER_STUDENT, ChatSession.STUDENT_PWD)) {
+            InstantMessage_V2 got = mSession.awaitLast(other);
+            assertTrue(got.getContent(), got.getContent().startsWith("@Li Lei"));
+            assertTrue(got.getAtUsers(), got.getAtUsers().contains(String.valueOf(other.mUserId)));
         }
     }
 
-    static String dbgTouch(View v) {
-        try {
-            java.lang.reflect.Field f = View.class.getDeclaredField("mListenerInfo");
-            f.setAccessible(true);
-            Object li = f.get(v);
-            java.lang.reflect.Field g = li.getClass().getDeclaredField("mOnTouchListener");
-            g.setAccessible(true);
-            return String.valueOf(g.get(li)) + " enabled=" + v.isEnabled();
-        } catch (Exception e) {
-            return e.toString();
+    @Test
+    public void aDeletedMessageLeavesTheRoomAndTheOtherMembersInbox() throws Exception {
+        ChatRoomActivity room = openClassRoom();
+        type(room, "Wrong room, sorry");
+        room.findViewById(R.id.btn_send).performClick();
+        try (OtherMember other = mSession.member(ChatSession.OTHER_STUDENT, ChatSession.STUDENT_PWD)) {
+            assertEquals("Wrong room, sorry", mSession.awaitLast(other).getContent());
+            mSession.await(() -> ChatSession.shown(mSession.messageRow(room, "Wrong room, sorry"), R.id.btn_send_fail)
+                    .isEmpty() && ChatSession.shown(mSession.messageRow(room, "Wrong room, sorry"), R.id.pb_sending).isEmpty(), 10000);
+
+            Dialog menu = ChatSession.longPress(mSession.messageRow(room, "Wrong room, sorry"));
+            menu.findViewById(R.id.btn_delete_message).performClick();
+            mSession.await(() -> !String.join("\n", mSession.rows(room)).contains("Wrong room, sorry"), 10000);
+            for (InstantMessage_V2 m : other.inbox()) {
+                assertFalse(m.getContent().equals("Wrong room, sorry"));
+            }
         }
+    }
+
+    @Test
+    public void aFavouredMessageIsInTheMembersFavourites() throws Exception {
+        ChatRoomActivity room = openClassRoom();
+        try (OtherMember other = mSession.member(ChatSession.OTHER_STUDENT, ChatSession.STUDENT_PWD)) {
+            other.sendText(ChatSession.CLASS_ID, true, "Drink water before meals");
+        }
+        mSession.await(() -> String.join("\n", mSession.rows(room)).contains("Drink water before meals"), 20000);
+        Dialog menu = ChatSession.longPress(mSession.messageRow(room, "Drink water before meals"));
+        menu.findViewById(R.id.btn_fav).performClick();
+        mSession.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        final Object[] favs = {null};
+        FavManager.getListOfFav(0, (code, data) -> favs[0] = data);
+        mSession.await(() -> favs[0] != null, 10000);
+        assertTrue(String.valueOf(favs[0]), ((ListEntry) favs[0]).getEntries().stream()
+                .anyMatch(e -> "Drink water before meals".equals(((CollectionData) e).getContent())));
+    }
+
+    private static void type(ChatRoomActivity room, String text) {
+        ((EditText) room.findViewById(R.id.et_send_content)).setText(text);
+    }
+
+    /**
+     * The file the recorder was told to write (Robolectric's microphone writes none): the path the
+     * chat's recording view handed to it.
+     */
+    private static String recordingFile(ChatRoomActivity room) throws ReflectiveOperationException {
+        Field dialog = ChatRoomActivity.class.getDeclaredField("mVoiceDialog");
+        dialog.setAccessible(true);
+        Object recorder = dialog.get(room);
+        Field path = recorder.getClass().getDeclaredField("mVoicePath");
+        path.setAccessible(true);
+        return (String) path.get(recorder);
     }
 }

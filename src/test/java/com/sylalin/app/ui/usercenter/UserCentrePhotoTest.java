@@ -144,7 +144,7 @@ public class UserCentrePhotoTest {
         int uploads = UserCentreSupport.rows("uploads");
         shadowOf(profile).receiveResult(pick.intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
-        assertTrue(UserCentreSupport.runUntil(() -> rowsQuietly("uploads") == uploads + 1));
+        assertTrue(UserCentreSupport.runUntil(() -> UserCentreSupport.rows("uploads") == uploads + 1));
     }
 
     @Test
@@ -165,13 +165,5 @@ public class UserCentrePhotoTest {
         assertEquals(2, paths.size());
         assertTrue(paths.contains(new File(mScreenshots, "shot3.jpg").getAbsolutePath()));
         assertTrue(paths.contains(new File(mScreenshots, "shot1.jpg").getAbsolutePath()));
-    }
-
-    private static int rowsQuietly(String table) {
-        try {
-            return UserCentreSupport.rows(table);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

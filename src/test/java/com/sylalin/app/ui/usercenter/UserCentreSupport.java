@@ -13,12 +13,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sylalin.ams.AmsSession;
+import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.RequestListener;
 import com.sylalin.app.push.PsAuthenServiceL;
 import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.ui.tab.Loft;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -68,6 +73,21 @@ final class UserCentreSupport {
         assertEquals(Integer.valueOf(0), code.get());
         // As the app's start does next: the user's own profile, which it keeps locally.
         assertEquals(0, call(l -> PsAuthenServiceL.getUserProfile(PsPushUserData.getUserId(), l)));
+    }
+
+    /**
+     * Logs in, does what the login screen does on success, and opens the main screen on the host
+     * (which runs the app: its IM connects, the activities it starts are built).
+     */
+    static Loft startMainScreen(StartHost host, String account, String passwd) {
+        login(account, passwd, false);
+        PsPushUserData.setIsFristOpenApp(false);
+        PsPushUserData.setIsSynchronizeWeightData(false);
+        PsPushUserData.setIsFristLogin(true);
+        SylalinApplication.getInstance().setupDatabase(PsPushUserData.getUserId());
+        host.start(new Intent(RuntimeEnvironment.getApplication(), Loft.class));
+        assertTrue(host.runUntil(() -> host.front() instanceof Loft, 10000));
+        return (Loft) host.front();
     }
 
     /** Runs the main looper in 100 ms steps (background work in real time) until cond holds. */
@@ -145,10 +165,36 @@ final class UserCentreSupport {
         }
     }
 
+    /** The shown window (the activity's or a popup's) holding a view with this id, or null. */
+    static View windowWith(Activity activity, int id) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        View found = null;
+        for (View root : windows.getViews()) {
+            if (root.findViewById(id) != null && root.isShown()) {
+                found = root;
+            }
+        }
+        return found;
+    }
+
     /** How many rows a table of the stand-in server holds. */
-    static int rows(String table) throws Exception {
-        Method method = Server.store().getClass().getDeclaredMethod("table", String.class);
-        method.setAccessible(true);
-        return ((List<?>) method.invoke(Server.store(), table)).size();
+    static int rows(String table) {
+        return table(table).size();
+    }
+
+    /** The JSON text of a table's newest row on the stand-in server. */
+    static String lastRow(String table) {
+        List<?> rows = table(table);
+        return rows.isEmpty() ? "" : rows.get(rows.size() - 1).toString();
+    }
+
+    private static List<?> table(String table) {
+        try {
+            Method method = Server.store().getClass().getDeclaredMethod("table", String.class);
+            method.setAccessible(true);
+            return (List<?>) method.invoke(Server.store(), table);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,0 +1,247 @@
+package com.sylalin.app.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixnefen.renyuxian.ui.account.CreateUserInfoActivity;
+import com.sylalin.app.push.PsAuthenServiceL;
+import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.ui.account.loginfragment.CustomLoginFragment;
+import com.sylalin.app.ui.tab.Loft;
+
+import database.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import utan.renyuxian.R;
+import utan.renyuxian.ShadowNativeMemoryChunk;
+import utan.renyuxian.StartHost;
+
+/**
+ * The account jobs, each run from the app's start as a user would: login, register and find
+ * password with an SMS code, the profile set-up with its BMI, profile editing, and log out.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowNativeMemoryChunk.class)
+public class StartAccountTest {
+
+    private final StartHost mHost = new StartHost();
+
+    @Before
+    public void setUp() throws Exception {
+        StartHost.startServers();
+        StartHost.resetProcessState();
+        StartHost.registerBundledVideo();
+        PsPushUserData.setIsFristOpenApp(false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mHost.finishAll();
+        StartHost.resetProcessState();
+    }
+
+    /** Starts the app without a stored login and opens the user login page over the video. */
+    private View openLoginPage() {
+        mHost.launch();
+        Activity login = mHost.runToRest(3000, 60000);
+        assertEquals(LoginActivity.class, login.getClass());
+        login.findViewById(R.id.login).performClick();
+        mHost.runToRest(300, 2000);
+        for (Fragment f : ((LoginActivity) login).getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomLoginFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no user login page");
+    }
+
+    /** Starts the app and logs in on the login page: the main screen. */
+    private Activity openMainScreen(String account, String password) {
+        View page = openLoginPage();
+        ((EditText) page.findViewById(R.id.et_user_name)).setText(account);
+        ((EditText) page.findViewById(R.id.et_user_pwd)).setText(password);
+        page.findViewById(R.id.btn_login).performClick();
+        Activity loft = mHost.runToRest(3000, 30000);
+        assertEquals(Loft.class, loft.getClass());
+        return loft;
+    }
+
+    /** Opens the my-page tab and waits until it has loaded the user's profile. */
+    private Activity openMyPage(Activity loft) {
+        loft.findViewById(R.id.rl_tab05).performClick();
+        assertTrue(mHost.runUntil(() -> !PsPushUserData.getUser().getHeight().isEmpty(), 10000));
+        return loft;
+    }
+
+    /** The server's answer to a login, through the app's request: 0 when it accepts. */
+    private int tryLogin(String account, String password) {
+        final int[] status = {-1};
+        PsAuthenServiceL.Login(account, password, (isSuccess, data) -> status[0] = isSuccess);
+        assertTrue(mHost.runUntil(() -> status[0] >= 0, 10000));
+        return status[0];
+    }
+
+    /** The profile the server keeps of a user, through the app's request. */
+    private User profile(String userId) {
+        final Object[] result = {null};
+        PsAuthenServiceL.getUserProfile(userId, (isSuccess, data) -> result[0] = data);
+        assertTrue(mHost.runUntil(() -> result[0] != null, 10000));
+        return (User) result[0];
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private boolean toastShown(String text) {
+        return mHost.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
+    public void loginShowsItsMessagesThenOpensTheMainScreen() {
+        View page = openLoginPage();
+        EditText name = (EditText) page.findViewById(R.id.et_user_name);
+        EditText password = (EditText) page.findViewById(R.id.et_user_pwd);
+        View login = page.findViewById(R.id.btn_login);
+
+        login.performClick();
+        assertTrue(toastShown(StartHost.app().getString(R.string.login_name_unnull)));
+
+        name.setText("13800000003");
+        password.setText("not-my-password");
+        login.performClick();
+        assertTrue(toastShown("Wrong account or password"));
+        assertEquals(LoginActivity.class, mHost.front().getClass());
+
+        password.setText("student123");
+        login.performClick();
+        assertEquals(Loft.class, mHost.runToRest(3000, 30000).getClass());
+        assertEquals("3", PsPushUserData.getUserId());
+    }
+
+    @Test
+    public void registerWithSmsCodeOpensTheMainScreen() {
+        mHost.launch();
+        mHost.runToRest(3000, 60000).findViewById(R.id.register).performClick();
+        Activity register = mHost.runToRest(1000, 10000);
+        assertEquals(RegisterActivity.class, register.getClass());
+
+        String mobile = "13900000011";
+        type(register, R.id.et_account, mobile);
+        register.findViewById(R.id.btn_captcha).performClick();
+        assertTrue(mHost.runUntil(() -> StartHost.server().getStore().smsCodeFor(mobile) != null, 10000));
+        type(register, R.id.et_captcha, StartHost.server().getStore().smsCodeFor(mobile));
+        type(register, R.id.reg_et_pwd, "slim2024");
+        register.findViewById(R.id.btn_submit).performClick();
+
+        assertEquals(Loft.class, mHost.runToRest(3000, 30000).getClass());
+        assertEquals(0, tryLogin(mobile, "slim2024"));
+    }
+
+    @Test
+    public void findPasswordSetsTheNewOneAndReturnsToLogin() {
+        View page = openLoginPage();
+        ((EditText) page.findViewById(R.id.et_user_name)).setText("13800000004");
+        page.findViewById(R.id.btn_forget_password).performClick();
+        Activity find = mHost.runToRest(1000, 10000);
+        assertEquals(FindPwdActivity.class, find.getClass());
+        assertEquals("13800000004", ((TextView) find.findViewById(R.id.et_account)).getText().toString());
+
+        find.findViewById(R.id.btn_captcha).performClick();
+        assertTrue(mHost.runUntil(() -> StartHost.server().getStore().smsCodeFor("13800000004") != null, 10000));
+        type(find, R.id.et_captcha, StartHost.server().getStore().smsCodeFor("13800000004"));
+        type(find, R.id.reg_et_pwd, "newpass44");
+        find.findViewById(R.id.btn_submit).performClick();
+
+        assertEquals(LoginActivity.class, mHost.runToRest(3000, 30000).getClass());
+        assertEquals(0, tryLogin("13800000004", "newpass44"));
+    }
+
+    @Test
+    public void bodyDataAskedByTheMainScreenGiveTheBmi() {
+        Activity loft = openMainScreen("13800000003", "student123");
+        loft.findViewById(R.id.rl_tab01).performClick();
+        Activity info = mHost.runToRest(1000, 10000);
+        assertEquals(CreateUserInfoActivity.class, info.getClass());
+        View next = info.findViewById(R.id.btnNext);
+        assertTrue(mHost.runUntil(next::isShown, 10000));
+
+        tap(info.findViewById(R.id.btnSexWoman));
+        tap(next);
+        drag(info.findViewById(R.id.wheelSelectHeight), 80);           // 160 -> 162 cm
+        tap(next);
+        drag(info.findViewById(R.id.wheelSelectWeight), 80);           // 60 -> 62 kg
+        tap(next);
+        drag(info.findViewById(R.id.wheelSelectTargetWeight), 80);     // 45 -> 47 kg
+        tap(next);                                                     // age
+        tap(next);                                                     // save
+        View bmiPanel = info.findViewById(R.id.svBmi);
+        assertTrue(mHost.runUntil(bmiPanel::isShown, 10000));
+
+        // 62 / 1.62^2 = 23.6: shown rounded, in the normal band
+        assertEquals("BMI 24", ((TextView) info.findViewById(R.id.tv_bmi_value)).getText().toString());
+        assertTrue(info.findViewById(R.id.tv_bmi_band_2).isSelected());
+        User saved = profile("3");
+        assertEquals("162", saved.getHeight());
+        assertEquals("62", saved.getWeight());
+        assertEquals("47", saved.getTarget_weight());
+    }
+
+    /** A tap, then the moment before the next one. */
+    private void tap(View view) {
+        view.performClick();
+        mHost.idle(500);
+    }
+
+    /** A slow finger drag to the left by dx pixels. */
+    private void drag(View view, int dx) {
+        long t = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2;
+        int y = view.getHeight() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x - dx, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x - dx, y, 0));
+    }
+
+    @Test
+    public void editedNicknameIsSaved() {
+        Activity loft = openMainScreen("13800000003", "student123");
+        openMyPage(loft).findViewById(R.id.tv_user_name).performClick();
+        Activity edit = mHost.runToRest(1000, 10000);
+        assertEquals(EditUserProfileDetailActivity.class, edit.getClass());
+
+        type(edit, R.id.et_name, "Fang W.");
+        edit.findViewById(R.id.btn_right).performClick();
+        assertEquals(Loft.class, mHost.runToRest(1000, 10000).getClass());
+        assertEquals("Fang W.", PsPushUserData.getUser().getRealName());
+        assertEquals("Fang W.", profile("3").getRealName());
+    }
+
+    @Test
+    public void logOutFromSettingsReturnsToLogin() {
+        Activity loft = openMainScreen("13800000003", "student123");
+        openMyPage(loft).findViewById(R.id.btn_setting).performClick();
+        Activity settings = mHost.runToRest(1000, 10000);
+        assertEquals(SettingActivity.class, settings.getClass());
+
+        settings.findViewById(R.id.btn_exit).performClick();
+        assertEquals(LoginActivity.class, mHost.runToRest(1000, 10000).getClass());
+        assertEquals("", PsPushUserData.getYRToken());
+        assertEquals("", PsPushUserData.getUserId());
+    }
+}

@@ -1,0 +1,53 @@
+package com.sylalin.app.ui.tab.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sylalin.app.ui.tab.square.box.SquareBoxModelActivity;
+import com.sylalin.app.ui.tab.square.topic.TopicDetailActivity;
+import com.sylalin.app.ui.tab.square.topic.newtopic.SquareTopicDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import utan.renyuxian.R;
+
+/** A topic box (the feed's box banner): its items, each opening what it is. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SquareBoxTest {
+
+    private final SquareApp mApp = new SquareApp();
+
+    @After
+    public void tearDown() throws Exception {
+        mApp.stop();
+    }
+
+    @Test
+    public void theBoxListsItsArticlesAndTopic_andOpensThem() throws Exception {
+        mApp.tapBanner(mApp.feed(mApp.start("13800000003", "student123")), 2);
+        SquareBoxModelActivity box = mApp.frontOf(SquareBoxModelActivity.class);
+        ListView items = ((PullToRefreshListView) box.findViewById(R.id.pullListView)).getRefreshableView();
+        assertTrue(mApp.until(() -> SquareApp.findText(items, "Ten ideas.") != null));
+        assertEquals("Starter box", ((TextView) box.findViewById(R.id.title)).getText().toString());
+
+        mApp.tapText(items, "Ten ideas.");
+        SquareTopicDetailActivity article = mApp.frontOf(SquareTopicDetailActivity.class);
+        assertEquals("2", article.getIntent().getStringExtra(SquareTopicDetailActivity.ARTICATL_ID_STRING));
+        article.finish();
+        mApp.until(() -> mApp.front() == box);
+
+        mApp.showRow(items, "Eat smart");
+        mApp.tapText(items, "Eat smart");
+        TopicDetailActivity topic = mApp.frontOf(TopicDetailActivity.class);
+        assertEquals(1, topic.getIntent().getIntExtra("targetid", 0));
+    }
+}

@@ -1,0 +1,136 @@
+package com.sylalin.app.ui.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.push.PsAuthenServiceL;
+import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.ui.account.CoachDetailActivity;
+import com.sylalin.app.ui.account.UserDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import database.User;
+import utan.renyuxian.R;
+
+/**
+ * A user's page (own page with its photo wall and case tab; another member's page as a coach sees
+ * it, who may mute the member) and a coach's page with its qualification popup, each opened as
+ * the app opens them (SylalinApplication.gotoUserDetail).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SylalinApplication.class)
+public class UserCentrePagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        UserCentreSupport.start();
+    }
+
+    /** The profile of a user as the app fetches it, then the page gotoUserDetail opens for it. */
+    private static <T extends Activity> T openPageOf(String userId, Class<T> type) {
+        final AtomicReference<User> user = new AtomicReference<>();
+        UserCentreSupport.call(l -> PsAuthenServiceL.getUserProfile(userId, (code, data) -> {
+            user.set((User) data);
+            l.onResult(code, data);
+        }));
+        SylalinApplication.getInstance().gotoUserDetail(user.get());
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), page.getComponent().getClassName());
+        return UserCentreSupport.open(type, page).get();
+    }
+
+    @Test
+    public void ownPage_photoWallAndCases() throws Exception {
+        UserCentreSupport.login("13800000003", "student123", false);
+        assertEquals(0, UserCentreSupport.call(l -> PsAuthenServiceL.setPhotoWallRequest(
+                RuntimeEnvironment.getApplication().getPackageName() + "-wall.png", l)));
+        final UserDetailActivity page = openPageOf(PsPushUserData.getUserId(), UserDetailActivity.class);
+        assertTrue(UserCentreSupport.runUntil(() -> UserCentreSupport.texts(page.getWindow().getDecorView())
+                .contains("Wang Fang")));
+
+        page.findViewById(R.id.rl_photo).performClick();
+        assertTrue(UserCentreSupport.runUntil(() -> photoWallCount(page) >= 1));
+
+        // The case tab (hidden in the tab bar, shown by its index) lists the cases; one opens.
+        page.setCurrentTab(UserDetailActivity.TAB_CENTER_CASE);
+        assertTrue(UserCentreSupport.runUntil(() -> page.findViewById(R.id.lv_anli) != null
+                && ((ListView) page.findViewById(R.id.lv_anli)).getAdapter().getCount() > 0));
+        ListView cases = (ListView) page.findViewById(R.id.lv_anli);
+        View first = cases.getAdapter().getView(0, null, cases);
+        assertTrue(UserCentreSupport.texts(first).contains("Minus 8 kg in a class"));
+        first.findViewById(R.id.rl_bar).performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(browser.getStringExtra("com.sylalin.app.intent.extra.Broswer.Url").endsWith("/case/1"));
+    }
+
+    private static int photoWallCount(UserDetailActivity page) {
+        android.support.v4.app.Fragment tab = page.getSupportFragmentManager().findFragmentByTag(
+                TabCenterPhotoWall.class.getName());
+        View wall = tab == null ? null : tab.getView();
+        if (wall == null) {
+            return 0;
+        }
+        return ((ListView) wall.findViewById(R.id.lv_center_list)).getAdapter().getCount();
+    }
+
+    @Test
+    public void memberPageSeenByTheCoach_muteAndUnmute() {
+        UserCentreSupport.login("13800000001", "coach123", true);
+        final UserDetailActivity page = openPageOf("3", UserDetailActivity.class);
+        final TextView mute = (TextView) page.findViewById(R.id.tv_shutup);
+        assertTrue(UserCentreSupport.runUntil(() -> mute.isShown() && "禁言".contentEquals(mute.getText())));
+
+        mute.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(UserCentreSupport.runUntil(() -> "解除禁言".contentEquals(mute.getText())));
+        assertEquals(page.getString(R.string.shutup_success), ShadowToast.getTextOfLatestToast());
+
+        mute.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(UserCentreSupport.runUntil(() -> "禁言".contentEquals(mute.getText())));
+    }
+
+    @Test
+    public void coachPage_showsQualificationsInItsPopup() {
+        UserCentreSupport.login("13800000003", "student123", false);
+        final CoachDetailActivity page = openPageOf("1", CoachDetailActivity.class);
+        boolean shown = UserCentreSupport.runUntil(() -> "Coach Lin".contentEquals(
+                ((TextView) page.findViewById(R.id.userName)).getText()));
+        assertTrue(UserCentreSupport.texts(page.getWindow().getDecorView()).toString(), shown);
+
+        page.findViewById(R.id.lookQulication).performClick();
+        View popup = UserCentreSupport.windowWith(page, R.id.tvCoachIntro);
+        assertTrue(UserCentreSupport.texts(popup).toString(), UserCentreSupport.texts(popup).contains("Ten years of coaching"));
+        ListView qualifications = (ListView) popup.findViewById(R.id.listQualificates);
+        assertTrue(UserCentreSupport.texts(qualifications.getAdapter().getView(0, null, qualifications))
+                .contains("·Registered dietitian"));
+        assertEquals(2, qualifications.getAdapter().getCount());
+        // Only the coach may edit; a member sees no edit button.
+        assertFalse(popup.findViewById(R.id.imgEditQualitificate).isShown());
+        popup.findViewById(R.id.imgClose).performClick();
+        UserCentreSupport.idle(300);
+        assertTrue(UserCentreSupport.windowWith(page, R.id.tvCoachIntro) == null);
+    }
+}

@@ -1,0 +1,123 @@
+package utan.renyuxian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.sylalin.app.push.PsAuthenServiceL;
+import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.ui.GuideAppActivity;
+import com.sylalin.app.ui.account.LoginActivity;
+import com.sylalin.app.ui.tab.Loft;
+import com.sylalin.app.ui.tab.TabBrandFragment;
+import com.sylalin.app.ui.tab.TabSquare;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * The start from the launcher: the splash decides between the guide (first open), login (no
+ * stored login) and the main screen (a stored login that the server still accepts); the main
+ * screen's tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowNativeMemoryChunk.class)
+public class StartFlowTest {
+
+    private final StartHost mHost = new StartHost();
+
+    @Before
+    public void setUp() throws Exception {
+        StartHost.startServers();
+        StartHost.resetProcessState();
+        StartHost.registerBundledVideo();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mHost.finishAll();
+        StartHost.resetProcessState();
+    }
+
+    /** Logs in through the app's request, which stores the login as the login page does. */
+    static void logIn(StartHost host, String account, String password) {
+        final int[] status = {-1};
+        PsAuthenServiceL.Login(account, password, (isSuccess, data) -> status[0] = isSuccess);
+        assertTrue(host.runUntil(() -> status[0] >= 0, 10000));
+        assertEquals(0, status[0]);
+    }
+
+    @Test
+    public void guideShownOnceThenLogin() {
+        mHost.launch();
+        Activity guide = mHost.runToRest(3000, 60000);
+        assertEquals(GuideAppActivity.class, guide.getClass());
+        assertFalse(PsPushUserData.getIsFristOpenApp());
+
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
+        View start = guide.findViewById(R.id.btn_guide_start);
+        assertFalse(start.isShown());
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        assertTrue(start.isShown());
+        start.performClick();
+        assertEquals(LoginActivity.class, mHost.runToRest(1000, 10000).getClass());
+    }
+
+    @Test
+    public void laterOpenWithoutLoginGoesToLogin() {
+        PsPushUserData.setIsFristOpenApp(false);
+        mHost.launch();
+        assertEquals(LoginActivity.class, mHost.runToRest(3000, 60000).getClass());
+    }
+
+    @Test
+    public void storedLoginOpensTheMainScreenWithItsTabs() {
+        logIn(mHost, "13800000003", "student123");
+        PsPushUserData.setIsFristOpenApp(false);
+        mHost.launch();
+        Activity loft = mHost.runToRest(3000, 60000);
+        assertEquals(Loft.class, loft.getClass());
+
+        List<String> texts = StartHost.visibleTexts(loft);
+        for (String tab : new String[] {"班级", "广场", "商城", "我的"}) {
+            assertTrue(tab + " in " + texts, texts.contains(tab));
+        }
+        assertTrue(shownTab(loft) instanceof TabSquare);
+
+        loft.findViewById(R.id.rl_tab04).performClick();
+        mHost.runToRest(500, 5000);
+        assertTrue(shownTab(loft) instanceof TabBrandFragment);
+
+        loft.findViewById(R.id.rl_tab03).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        loft.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loft.isFinishing());
+    }
+
+    /** The tab page the main screen shows. */
+    private static Fragment shownTab(Activity loft) {
+        for (Fragment f : ((FragmentActivity) loft).getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isAdded() && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+}

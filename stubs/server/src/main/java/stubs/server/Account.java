@@ -380,7 +380,7 @@ final class Account {
         }
         JsonObject user = brief(u);
         user.add("groupSignInfo", signs);
-        return J.obj("passport", J.obj("status", 1, "userid", J.l(u, "id"), "email", J.s(u, "email")), "user", user,
+        return J.obj("passport", J.obj("status", 1, "userid", J.l(u, "id"), "email", J.s(u, "account")), "user", user,
                 "gcid", gcid, "isBill", J.l(u, "isBill"), "YR_TOKEN", token, "status",
                 st.table("dakas").isEmpty() ? 1 : 0, "webView",
                 J.obj("cookies", J.obj("YR_TOKEN", token, "YR_USERID", uid)));
@@ -407,6 +407,12 @@ final class Account {
         JsonObject p = J.pick(u, "id:userid", "realname", "avatar:smallAvatar", "intro", "userType", "sex",
                 "height", "weight", "birthday", "target_weight", "infoSecret", "province", "city", "longitude",
                 "latitude", "publishWords");
+        for (String k : new String[] {"height", "weight", "target_weight"}) {
+            // the app reads "0" as not set yet
+            if (J.s(p, k).isEmpty()) {
+                p.addProperty(k, "0");
+            }
+        }
         p.addProperty("remarkName", J.s(remark, "remarkName"));
         p.addProperty("nowWeight", nowWeight(st, u));
         p.addProperty("unpayNum", me.equals(userId) ? unpaid : 0);

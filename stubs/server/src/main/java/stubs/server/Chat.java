@@ -302,7 +302,9 @@ final class Chat {
                     st.where("dakas", "userId", J.s(u, "id")).size(), "shareUrl", r.url("/join"));
         });
         s.on("share.getTizhongShareInfo", r -> {
-            JsonObject g = myGroup(r, "groupId");
+            // a groupId of 0 (ShareTiZhongActivity sends it) means the member's own class
+            List<JsonObject> own = st.groupsOf(r.uid());
+            JsonObject g = r.num("groupId", 0) == 0 && !own.isEmpty() ? own.get(0) : myGroup(r, "groupId");
             JsonObject me = r.me();
             JsonArray pics = new JsonArray();
             for (JsonObject p : st.where("photos", "userid", r.uid())) {

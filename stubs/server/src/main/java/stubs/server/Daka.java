@@ -44,7 +44,7 @@ final class Daka {
             r.uid();
             JsonArray out = new JsonArray();
             for (JsonObject d : st.where("dakas", "userId", r.need("user_id"), "groupId", r.need("group_id"), "day",
-                    r.need("day"), "type", r.need("type"))) {
+                    day(r), "type", r.need("type"))) {
                 out.add(detail(st, d));
             }
             return J.obj("daka_detail", out);
@@ -63,7 +63,7 @@ final class Daka {
         s.on("daka.setDakaPhoto", r -> {
             long now = Store.now();
             return st.insert("photos", J.obj("userid", r.uid(), "imgUrl", r.need("imgUrl"), "day",
-                    r.opt("day", Account.day(now)), "createTime", now)).get("id");
+                    day(r), "createTime", now)).get("id");
         });
         s.on("daka.tizhongDaka", r -> {
             String uid = r.uid();
@@ -123,8 +123,8 @@ final class Daka {
         });
         s.on("sport.create", r -> createSport(r));
         s.on("sport.setUserSportType", r -> {
-            JsonObject t = st.insert("userSports", J.obj("userId", r.uid(), "name", Account.decode(r.need("name")),
-                    "createTime", Store.now()));
+            JsonObject t = st.insert("userSports", J.obj("userId", r.uid(), "name",
+                    Account.decode(r.need("sportname")), "createTime", Store.now()));
             return J.obj("userSportId", J.l(t, "id"), "name", J.s(t, "name"));
         });
         s.on("sport.delSport", r -> {
@@ -147,7 +147,7 @@ final class Daka {
         });
         s.on("sport.getListOfUser", r -> {
             JsonObject g = Chat.myGroup(r, "group_id");
-            String day = r.opt("day", Account.day(Store.now()));
+            String day = day(r);
             JsonArray items = new JsonArray();
             long time = 0;
             long cal = 0;
@@ -161,7 +161,7 @@ final class Daka {
         });
         s.on("sport.getSportOfExpert", r -> {
             JsonObject g = Chat.myGroup(r, "groupId");
-            String day = r.opt("day", Account.day(Store.now()));
+            String day = day(r);
             JsonArray did = new JsonArray();
             JsonArray didNot = new JsonArray();
             for (JsonElement m : J.a(g, "members")) {
@@ -171,7 +171,10 @@ final class Daka {
                 }
                 JsonArray items = new JsonArray();
                 for (JsonObject sp : st.where("sports", "userId", J.s(u, "id"), "day", day)) {
-                    items.add(sportView(sp));
+                    // the coach's rows read beginTime as seconds
+                    JsonObject item = sportView(sp);
+                    item.addProperty("beginTime", beginSeconds(sp));
+                    items.add(item);
                 }
                 if (items.size() > 0) {
                     JsonObject b = J.pick(Account.brief(u), "userid", "realname", "avatar");
@@ -186,7 +189,7 @@ final class Daka {
         s.on("sport.getUserSportOfDay", r -> {
             r.uid();
             JsonArray out = new JsonArray();
-            for (JsonObject sp : st.where("sports", "userId", r.need("userid"), "day", r.need("day"))) {
+            for (JsonObject sp : st.where("sports", "userId", r.need("userid"), "day", day(r))) {
                 out.add(sportView(sp));
             }
             return out;
@@ -229,7 +232,7 @@ final class Daka {
         s.on("daka.getRunDakaDetail", r -> {
             r.uid();
             JsonArray out = new JsonArray();
-            for (JsonObject run : st.where("runs", "userId", r.opt("userid", r.uid()), "day", r.need("day"))) {
+            for (JsonObject run : st.where("runs", "userId", r.opt("userid", r.uid()), "day", day(r))) {
                 JsonObject v = J.pick(run, "id", "userId", "createTime", "distance", "imgurl", "model", "modelval",
                         "second", "speed", "type", "calories");
                 out.add(v);
@@ -274,7 +277,7 @@ final class Daka {
         if (type < 1 || type > 3) {
             throw new ApiException(ApiException.BAD_VALUE, "Meal type must be 1, 2 or 3");
         }
-        String day = r.opt("day", Account.day(Store.now()));
+        String day = day(r);
         if (st.first("dakas", "userId", userId, "groupId", J.l(g, "id"), "day", day, "type", type) != null) {
             throw new ApiException(ALREADY[type - 1], "This meal is already checked in");
         }
@@ -296,7 +299,7 @@ final class Daka {
     private static Object classMeals(Req r) throws ApiException {
         Store st = r.mStore;
         JsonObject g = Chat.myGroup(r, "group_id");
-        String day = r.opt("day", Account.day(Store.now()));
+        String day = day(r);
         JsonArray records = new JsonArray();
         JsonArray none = new JsonArray();
         for (JsonElement m : J.a(g, "members")) {
@@ -333,7 +336,7 @@ final class Daka {
     private static Object classWeights(Req r) throws ApiException {
         Store st = r.mStore;
         JsonObject g = Chat.myGroup(r, "group_id");
-        String day = r.opt("day", Account.day(Store.now()));
+        String day = day(r);
         JsonArray records = new JsonArray();
         JsonArray none = new JsonArray();
         for (JsonElement m : J.a(g, "members")) {
@@ -451,6 +454,15 @@ final class Daka {
                 "sportTime", "beginTime");
     }
 
+    /** A sport's beginTime as the app sent it ("yyyy-MM-dd HH:mm") in seconds, else its creation time. */
+    private static long beginSeconds(JsonObject sp) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(J.s(sp, "beginTime")).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return J.l(sp, "createTime");
+        }
+    }
+
     private static long caloricOf(Store st, JsonObject u, String day) {
         long cal = 0;
         for (JsonObject sp : st.where("sports", "userId", J.s(u, "id"), "day", day)) {
@@ -509,6 +521,12 @@ final class Daka {
 
     private static String today() {
         return Account.day(Store.now());
+    }
+
+    /** The call's "day": a yyyy-MM-dd date, else today (the check-in pages first send the label "今天"). */
+    static String day(Req r) {
+        String day = r.opt("day");
+        return day.matches("\\d{4}-\\d{2}-\\d{2}") ? day : today();
     }
 
     private static String firstDay(JsonObject g) {

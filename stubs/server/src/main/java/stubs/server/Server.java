@@ -131,12 +131,17 @@ public final class Server {
     }
 
     /**
-     * Writes the files the seed links to: the sport list the app downloads (from the seed's
-     * "sportList") and a plain one-colour placeholder for each image named under {base}/files/.
+     * Writes the files the seed links to: the sport list the app downloads (the seed's
+     * "sportList", one row per line) and a plain one-colour placeholder for each image named
+     * under {base}/files/.
      */
     private void prepareFiles(String seedText) throws IOException {
-        Files.write(mFiles.resolve("sport.txt"), J.arr(mStore.table("sportList")).toString()
-                .getBytes(StandardCharsets.UTF_8));
+        // one JSON object per line, as ControlParams.saveSportTextToXML reads it
+        StringBuilder sports = new StringBuilder();
+        for (JsonObject sport : mStore.table("sportList")) {
+            sports.append(sport).append('\n');
+        }
+        Files.write(mFiles.resolve("sport.txt"), sports.toString().getBytes(StandardCharsets.UTF_8));
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{base}/files/([A-Za-z0-9_-]+)\\.png")
                 .matcher(seedText);
         while (m.find()) {

@@ -3,6 +3,7 @@ package com.sylalin.app.ui.tab;
 import android.os.Bundle;
 
 import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.event.ChangeLoftTabEvent;
 import com.sylalin.app.event.StartupEvent;
 
 import de.greenrobot.event.EventBus;
@@ -63,6 +64,11 @@ public class Loft extends TabHostLoft {
         if (index == TAB_PRODUCT_STORE) {
             StartupAPI.getAllCouponList(mCouponCallback);
         }
+    }
+
+    /** Other screens (the cart, a run's record) post the tab they hand back to. */
+    public void onEventMainThread(ChangeLoftTabEvent event) {
+        setCurrentTab(event.getType());
     }
 
     @Override

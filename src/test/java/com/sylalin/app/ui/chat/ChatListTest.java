@@ -56,7 +56,7 @@ public class ChatListTest {
         }
         mSession.await(() -> mSession.listShows("Park gate at eight"), 20000);
         String row = mSession.tab0Rows().stream().filter(r -> r.contains("Spring slim class")).findFirst().get();
-        assertTrue(row, row.contains("| 2 |"));
+        assertTrue(row, row.startsWith("2 | "));
     }
 
     @Test

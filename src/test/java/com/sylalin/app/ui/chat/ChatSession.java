@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnefen.app.utanim.proto.SocketProtobuf.InstantMessage_V2;
+import com.ixnefen.app.utanim.UtanIM;
 import com.sylalin.ams.AmsSession;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.RequestListener;
@@ -22,6 +24,8 @@ import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.tab.Loft;
 import com.sylalin.app.ui.tab.TabChatGroup;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +34,7 @@ import stubs.server.Server;
 import stubs.server.im.ImServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -64,6 +69,24 @@ final class ChatSession implements AutoCloseable {
         // Classes stay loaded from one test to the next, so the host is set again.
         AmsSession.setServer(mServer.url());
         StartHost.resetProcessState();
+        // Like the preference cache StartHost forgets: the IM client keeps the store of the
+        // Application it first saw (with the newest message id of the previous run's server).
+        Field preferences = UtanIM.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        preferences.set(UtanIM.getInstance(), null);
+        // The event bus hands main-thread events over through one message on the main queue; when
+        // the previous run ended with that message still queued, it went with the queue, and the
+        // bus waits for it for ever. It is queued again.
+        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Handler poster = (Handler) posterField.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        synchronized (poster) {
+            if (active.getBoolean(poster)) {
+                poster.sendMessage(poster.obtainMessage());
+            }
+        }
     }
 
     /** The other member, signed in on their own device. */
@@ -100,6 +123,8 @@ final class ChatSession implements AutoCloseable {
         mHost.start(new Intent(StartHost.app(), Loft.class));
         await(() -> mHost.front() instanceof Loft, 10000);
         Loft loft = (Loft) mHost.front();
+        // The main screen opens on the square; the member then taps the first tab.
+        mHost.runUntil(() -> false, 1000);
         loft.findViewById(R.id.rl_tab01).performClick();
         await(() -> tab0() != null && tab0().getView() != null, 10000);
         return loft;
@@ -277,6 +302,8 @@ final class ChatSession implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
+        // The member logs out, so the next run connects afresh.
+        UtanIM.getInstance().logout();
         mHost.finishAll();
         mIm.close();
         mServer.stop();

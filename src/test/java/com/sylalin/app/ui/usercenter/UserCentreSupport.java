@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Server;
+import stubs.server.im.ImServer;
 import utan.renyuxian.StartHost;
 
 /**
@@ -44,12 +45,26 @@ final class UserCentreSupport {
     private UserCentreSupport() {
     }
 
-    /** Starts the servers (once), points the app at them and forgets earlier tests' state. */
+    private static Server sServer;
+    private static ImServer sIm;
+
+    /**
+     * Starts fresh stand-in servers (from the seed) for a test, points the app at them (the
+     * settings of tools/PROTOCOL.md) and forgets what earlier tests left in the process.
+     */
     static Server start() throws Exception {
-        Server server = StartHost.startServers();
-        AmsSession.setServer(server.url());
+        if (sServer != null) {
+            sServer.stop();
+            sIm.close();
+        }
+        sServer = Server.start(0);
+        sIm = ImServer.start(0);
+        System.setProperty("renyuxian.server", sServer.url());
+        System.setProperty("renyuxian.im.host", "127.0.0.1");
+        System.setProperty("renyuxian.im.port", String.valueOf(sIm.getPort()));
+        AmsSession.setServer(sServer.url());
         StartHost.resetProcessState();
-        return server;
+        return sServer;
     }
 
     /**
@@ -190,9 +205,9 @@ final class UserCentreSupport {
 
     private static List<?> table(String table) {
         try {
-            Method method = Server.store().getClass().getDeclaredMethod("table", String.class);
+            Method method = sServer.getStore().getClass().getDeclaredMethod("table", String.class);
             method.setAccessible(true);
-            return (List<?>) method.invoke(Server.store(), table);
+            return (List<?>) method.invoke(sServer.getStore(), table);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -45,9 +45,15 @@ public class SquareArticleTest {
         mApp.stop();
     }
 
-    /** Signs in, opens the topic of the feed's first banner and in it the breakfast article. */
-    private SquareTopicDetailActivity openArticle(String account, String password) throws Exception {
+    /**
+     * Signs in, opens the topic of the feed's first banner and in it the breakfast article; a
+     * comment given is on the article before it opens.
+     */
+    private SquareTopicDetailActivity openArticle(String account, String password, String comment) throws Exception {
         Activity loft = mApp.start(account, password);
+        if (comment != null) {
+            mApp.api("bowen.AddComment", "discussId", "1", "content", comment);
+        }
         mApp.tapBanner(mApp.feed(loft), 0);
         mTopic = mApp.frontOf(SquareTopiclActivity.class);
         ListView articles = ((PullToRefreshListView) mTopic.findViewById(R.id.pullListView)).getRefreshableView();
@@ -76,7 +82,7 @@ public class SquareArticleTest {
 
     @Test
     public void theArticleShowsItsText_aCommentSentShowsInItsList_anEmptyOneIsNotSent() throws Exception {
-        SquareTopicDetailActivity article = openArticle("13800000003", "student123");
+        SquareTopicDetailActivity article = openArticle("13800000003", "student123", null);
         ListView list = ((PullToRefreshListView) article.findViewById(R.id.pullListView)).getRefreshableView();
         assertNotNull("the article's text", SquareApp.findText(list, "Eggs and oats keep you full until lunch."));
 
@@ -98,7 +104,7 @@ public class SquareArticleTest {
 
     @Test
     public void likingAndRewardingAnotherUsersArticle_reachTheServer() throws Exception {
-        SquareTopicDetailActivity article = openArticle("13800000003", "student123");
+        SquareTopicDetailActivity article = openArticle("13800000003", "student123", null);
         ListView list = ((PullToRefreshListView) article.findViewById(R.id.pullListView)).getRefreshableView();
         mApp.showRow(list, "打赏");
 
@@ -132,10 +138,9 @@ public class SquareArticleTest {
 
     @Test
     public void aCommentIsReported_andTheArticleIsSharedToAClass() throws Exception {
-        SquareTopicDetailActivity article = openArticle("13800000003", "student123");
+        SquareTopicDetailActivity article = openArticle("13800000003", "student123", "Nice read");
         ListView list = ((PullToRefreshListView) article.findViewById(R.id.pullListView)).getRefreshableView();
-        comment(article, "Nice read");
-        assertTrue(mApp.until(() -> SquareApp.findText(list, "Nice read") != null));
+        mApp.showRow(list, "Nice read");
 
         View row = SquareApp.findText(list, "Nice read");
         while (row.getId() != R.id.itemView) {
@@ -153,7 +158,7 @@ public class SquareArticleTest {
 
     @Test
     public void theAuthorDeletesTheArticle_andTheTopicNoLongerListsIt() throws Exception {
-        SquareTopicDetailActivity article = openArticle("13800000001", "coach123");
+        SquareTopicDetailActivity article = openArticle("13800000001", "coach123", null);
         article.findViewById(R.id.shareIcon).performClick();
         assertTrue(mApp.until(() -> SquareApp.dialog().findViewById(R.id.cancel) != null));
         SquareApp.dialog().findViewById(R.id.cancel).performClick();

@@ -8,16 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.google.gson.JsonElement;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylalin.app.data.circle.CircleData;
-import com.sylalin.app.listviewAdapter.TopicSquareListViewAdapter;
-import com.sylalin.app.mvpModel.square.ReViewSquareModel;
 import com.sylalin.app.ui.tab.TabSquare;
 import com.sylalin.app.ui.tab.square.box.SquareBoxModelActivity;
 import com.sylalin.app.ui.tab.square.topic.TopicDetailActivity;
@@ -30,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import utan.renyuxian.R;
@@ -84,6 +78,7 @@ public class SquareFeedTest {
         assertTrue(post.isZan());
         String id = String.valueOf(post.getTargetId());
         assertTrue("the server holds the like", mApp.until(() -> zanTotal(id) == 1));
+        assertTrue("the app confirms it", mApp.until(() -> "点赞成功".equals(SquareApp.toast())));
         assertEquals("1", ((android.widget.TextView) list.findViewById(R.id.leftShowHitNum)).getText().toString());
     }
 
@@ -117,12 +112,7 @@ public class SquareFeedTest {
         mApp.frontOf(SquareBoxModelActivity.class).finish();
         mApp.until(() -> mApp.front() == loft);
 
-        PullToRefreshListView pull = (PullToRefreshListView) mApp.front().findViewById(R.id.pullListView);
-        mApp.scrollToEnd(list);
-        mApp.pull(pull, -600);
-        assertTrue(mApp.until(() -> SquareApp.posts(list).size() == 15));
-        mApp.showRow(list, "Eat smart");
-        mApp.tapText(list, "Eat smart");
+        mApp.openFeedPost(loft, "Eat smart");
         TopicDetailActivity topicDetail = mApp.frontOf(TopicDetailActivity.class);
         assertEquals(1, topicDetail.getIntent().getIntExtra(TabSquare.SQUARE_TOPIC_TARGET_ID, 0));
         topicDetail.finish();

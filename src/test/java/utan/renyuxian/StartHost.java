@@ -16,8 +16,24 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixnefen.app.sdk.utancommon.ThreadPool;
+import com.ixnefen.app.sdk.utannet.DefaultHeader;
+import com.ixnefen.app.utanim.NativeClient;
+import com.ixnefen.app.utanim.UtanIM;
+import com.ixnefen.app.utanim.socket.SocketConnectionManager;
 import com.sylalin.ams.AmsSession;
+import com.sylalin.app.SylalinApplication;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import de.greenrobot.event.EventBus;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,9 +47,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,10 +66,24 @@ public final class StartHost {
     private static Server sServer;
     private static ImServer sImServer;
 
+    /** How long the end of a test waits for background work to stop: enough for a loaded 2-core machine. */
+    private static final long SETTLE_MS = 30000;
+    /** Requests still in flight after this long at the end of a test are cancelled. */
+    private static final long CANCEL_AFTER_MS = 10000;
+
+    /** The hosts made since the last {@link #endTest}, whose activities it closes. */
+    private static final List<StartHost> sHosts = new ArrayList<>();
+
     /** The activities started so far, the front one last. */
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     /** The one activity that is resumed (in front), or null. */
     private ActivityController<? extends Activity> mResumed;
+
+    public StartHost() {
+        synchronized (sHosts) {
+            sHosts.add(this);
+        }
+    }
 
     /**
      * Starts the API and IM stand-ins once per class loader on free ports, and points the app at
@@ -84,11 +117,164 @@ public final class StartHost {
                 {"com.sylalin.app.push.PsPushUserDao", "mAppStoreSetting"},
                 {"com.sylalin.app.ui.account.loginfragment.CustomLoginFragment", "mFragment"},
                 {"com.sylalin.app.ui.account.loginfragment.CocahLoginFragment", "mFragment"},
+                {"com.sylalin.app.utils.RyfitBluetoothHelper", "sInstance"},
         };
         for (String[] f : fields) {
-            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
+            field(Class.forName(f[0]), f[1]).set(null, null);
+        }
+        // the IM client's store, bound to the Application it first saw (with that run's user)
+        field(UtanIM.class, "preferences").set(UtanIM.getInstance(), null);
+        // ButterKnife takes no click until a message posted by the last one has run; posted from
+        // a view that was not attached (a list row made for reading) it never runs
+        field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
+    }
+
+    /**
+     * The teardown every Robolectric test of the app shares, as a rule
+     * ({@code @Rule public final TestRule mEndOfTest = StartHost.endOfTest();}): after the test's
+     * own {@code @After} it runs {@link #endTest}, whether the test passed or not.
+     */
+    public static TestRule endOfTest() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                endTest();
+            }
+        };
+    }
+
+    /**
+     * Ends what a test left running, so none of it reaches the next test (Robolectric keeps the
+     * classes, their static state and the main looper from one test to the next, and drops only
+     * what is queued on the looper): the requests in flight answer (or are cancelled) while their
+     * screens are there, every host's activities close, the user logs out as the app does it (the
+     * IM client disconnects and stops its timers), the caches that hold the user, the event bus's
+     * subscribers and the servers started here go, and the main looper runs what is left.
+     */
+    public static void endTest() {
+        try {
+            settle();
+            List<StartHost> hosts;
+            synchronized (sHosts) {
+                hosts = new ArrayList<>(sHosts);
+                sHosts.clear();
+            }
+            for (StartHost host : hosts) {
+                host.finishAll();
+            }
+            logOut();
+            settle();
+            DefaultHeader.getInstance().setYrToken(null).setUserId(null);
+            UtanIM.setConnectionStatusListener(null);
+            UtanIM.setReceiveMessageListener(null);
+            EventBus bus = EventBus.getDefault();
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) field(EventBus.class, "typesBySubscriber")
+                    .get(bus)).keySet())) {
+                bus.unregister(subscriber);
+            }
+            bus.removeAllStickyEvents();
+            resetProcessState();
+            closeServers();
+            shadowOf(Looper.getMainLooper()).idle();
+            // a main-thread event posted after this waits for a message the looper's reset drops
+            Object poster = field(EventBus.class, "mainThreadPoster").get(bus);
+            synchronized (poster) {
+                field(poster.getClass(), "handlerActive").setBoolean(poster, false);
+            }
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the app's requests in flight answer while the screens that sent them are still there:
+     * runs the main looper (its clock kept) until OkHttpUtils' client and AmsSession's executors
+     * are idle twice in a row; what still runs after {@link #CANCEL_AFTER_MS} is cancelled.
+     */
+    static void settle() throws ReflectiveOperationException {
+        long start = System.currentTimeMillis();
+        for (int quiet = 0; quiet < 2; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            long waited = System.currentTimeMillis() - start;
+            if (!requestsRunning()) {
+                quiet++;
+            } else {
+                quiet = 0;
+                if (waited > SETTLE_MS) {
+                    throw new AssertionError("requests still running " + SETTLE_MS + " ms after the test");
+                }
+                if (waited > CANCEL_AFTER_MS) {
+                    OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
+                    ((OkHttpClient) field(AmsSession.class, "CLIENT").get(null)).dispatcher().cancelAll();
+                }
+            }
+            pause();
+        }
+    }
+
+    private static boolean requestsRunning() throws ReflectiveOperationException {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() > 0
+                || busy(field(AmsSession.class, "NORMAL").get(null))
+                || busy(field(AmsSession.class, "HIGH").get(null));
+    }
+
+    private static boolean busy(Object executor) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+        return pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
+    }
+
+    /**
+     * Logs the user out as the app does (SylalinApplication.logout, or UtanIM.logout under another
+     * Application), which disconnects the IM client and stops its timers, then waits until its
+     * socket is closed and its threads have ended, running the main looper meanwhile.
+     */
+    private static void logOut() throws ReflectiveOperationException {
+        Application app = app();
+        if (field(UtanIM.class, "libHandler").get(UtanIM.getInstance()) != null) {
+            if (app instanceof SylalinApplication) {
+                ((SylalinApplication) app).logout();
+            } else {
+                UtanIM.getInstance().logout();
+            }
+        } else if (!NativeClient.getInstance().isClose()) {
+            NativeClient.getInstance().disconnect(false);
+        }
+        if (app instanceof SylalinApplication) {
+            ((SylalinApplication) app).setLoft(null);
+        }
+        Object threads = field(ThreadPool.class, "sExecutor").get(null);
+        long end = System.currentTimeMillis() + SETTLE_MS;
+        while (SocketConnectionManager.isConnected() || busy(threads)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the IM client still runs " + SETTLE_MS + " ms after logging out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            pause();
+        }
+    }
+
+    /** Stops the servers {@link #startServers} started; the next call starts them afresh from the seed. */
+    private static synchronized void closeServers() throws IOException {
+        if (sServer != null) {
+            sServer.stop();
+            sImServer.close();
+            sServer = null;
+            sImServer = null;
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -186,8 +372,16 @@ public final class StartHost {
         return next.get();
     }
 
-    /** Closes every activity started here, the front one first, as when the app's task ends. */
+    /**
+     * Closes every activity started here, the front one first, as when the app's task ends; the
+     * requests they sent answer first (see {@link #settle}).
+     */
     public void finishAll() {
+        try {
+            settle();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (int i = mStack.size() - 1; i >= 0; i--) {
             close(mStack.remove(i));
         }

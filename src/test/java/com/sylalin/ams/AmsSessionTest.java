@@ -17,7 +17,9 @@ import com.sylalin.app.controller.SystemManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -29,6 +31,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
+import utan.renyuxian.StartHost;
 
 /**
  * Requests made through the managers, AmsSession and ApiClient reach a small in-test server and
@@ -37,6 +40,10 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AmsSessionTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
 
     private HttpServer mServer;
     private volatile String mRequestLine;

@@ -219,7 +219,7 @@ public class SquareTopicDetailArticlModel {
         }
 
         /**
-         * One block of an article: a text ("txt") or a picture ("img"), with an optional link.
+         * One block of an article: a text ("text") or a picture ("image"), with an optional link.
          */
         public static class TopicArticalContent {
             private String type;

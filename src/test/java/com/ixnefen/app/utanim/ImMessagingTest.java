@@ -21,7 +21,9 @@ import com.ixnefen.app.utanim.socket.SocketConnectionManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -36,6 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.Server;
 import stubs.server.im.ImServer;
+import utan.renyuxian.StartHost;
 
 /**
  * The IM path between users logged in to the stand-in servers: the app's client (UtanIM, IMService,
@@ -44,6 +47,10 @@ import stubs.server.im.ImServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ImMessagingTest.ImApp.class)
 public class ImMessagingTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
     private static final int CLASS_ID = 101;
 
     private Server mApi;

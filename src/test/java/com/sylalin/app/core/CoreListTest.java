@@ -21,7 +21,9 @@ import com.sylalin.app.widget.Selectable;
 import com.sylalin.app.widget.SelectionListener;
 import com.sylalin.app.widget.dialog.CustomDialog;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import utan.renyuxian.StartHost;
 
 /**
  * The list and dialog plumbing every screen rests on: rows built from the entry's view name,
@@ -39,6 +42,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreListTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
 
     /** A row as the app's Item* views are: shows the entry, reports a click with an action. */
     public static class Row extends TextView implements Populatable<Entry>, Selectable<Entry> {

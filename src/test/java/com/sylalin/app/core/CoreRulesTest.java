@@ -9,10 +9,13 @@ import android.app.Application;
 import com.sylalin.app.utils.file.FileUtils;
 import com.sylalin.app.utils.system.IDCardUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import utan.renyuxian.StartHost;
 
 /**
  * Rules of the shared helpers that screens act on: the ID card check of the address form and the
@@ -21,6 +24,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreRulesTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
 
     @Test
     public void idCardNeedsRealDateAndCheckCharacter() {

@@ -17,7 +17,9 @@ import com.sylalin.app.widget.wheel.DownWeightWheelMain;
 
 import database.Weight;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import utan.renyuxian.R;
+import utan.renyuxian.StartHost;
 
 /**
  * The rules of the shared beans and widgets that screens rest on: chart bounds, the Alipay answer,
@@ -32,6 +35,10 @@ import utan.renyuxian.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedRulesTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
 
     private static Weight weight(float kg, String bf) {
         Weight weight = new Weight();

@@ -156,7 +156,8 @@ final class Chat {
             JsonObject g = coachedGroup(r, r.need("groupId"));
             long silence = r.num("groupSilence", 0);
             g.addProperty("groupSilence", silence);
-            post(st, r.uid(), J.s(g, "id"), true, TYPE_SILENT, J.obj("groupSilence", silence).toString(), "");
+            // From the system, so the coach's own screens learn it too.
+            post(st, "0", J.s(g, "id"), true, TYPE_SILENT, J.obj("groupSilence", silence).toString(), "");
             return "";
         });
         s.on("group.gagMember", r -> {

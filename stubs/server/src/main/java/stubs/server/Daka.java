@@ -285,7 +285,7 @@ final class Daka {
         JsonArray list = imgs != null && imgs.isJsonArray() ? imgs.getAsJsonArray() : Account.list(r.need("imgs"));
         JsonObject d = st.insert("dakas", J.obj("userId", userId, "groupId", J.l(g, "id"), "day", day, "type", type,
                 "imgs", list, "createTime", Store.now()));
-        JsonObject extra = J.obj("isDaka", 1, "dakaType", POST_MEALS, "msg_id", J.l(d, "id"), "meal", MEALS[type - 1]);
+        JsonObject extra = J.obj("isDaka", 1, "dakaType", type, "msg_id", J.l(d, "id"), "meal", MEALS[type - 1]);
         JsonObject c = Chat.rich(st, userId, J.s(g, "id"), true, Chat.TYPE_MEALS, list.size() > 0
                 ? list.get(0).getAsString() : "", appMsgId, extra);
         JsonObject m = Chat.post(st, userId, J.s(g, "id"), true, Chat.TYPE_MEALS, c.toString(), appMsgId);

@@ -48,8 +48,21 @@ final class Square {
             return feed(r, own, true);
         });
         s.on("user.getRyQuan", r -> feed(r, st.where("posts", "type", 1, "userId", r.opt("userid", r.uid())), true));
-        s.on("gchang.doZan", r -> zan(r, r.need("target_id"), "1".equals(r.opt("undo"))));
-        s.on("ryQuan.doZan", r -> zan(r, r.need("targetId"), "1".equals(r.opt("undo"))));
+        s.on("gchang.doZan", r -> {
+            // the liked item is a case (the feed's type 4 items carry the case id); undo 1 takes the like back
+            String uid = r.uid();
+            JsonObject c = row(st, "cases", r.need("target_id"));
+            JsonObject old = st.first("caseLikes", "caseId", J.l(c, "id"), "userId", uid);
+            boolean undo = "1".equals(r.opt("undo"));
+            if (undo && old != null) {
+                st.delete("caseLikes", old);
+            } else if (!undo && old == null) {
+                st.insert("caseLikes", J.obj("caseId", J.l(c, "id"), "userId", uid));
+            }
+            return J.obj("id", J.l(c, "id"));
+        });
+        // ryQuan sends the wanted state as undo: 1 likes, 0 takes the like back
+        s.on("ryQuan.doZan", r -> zan(r, r.need("targetId"), "0".equals(r.opt("undo"))));
         s.on("ryQuan.getCommentList", r -> {
             r.uid();
             JsonArray out = new JsonArray();
@@ -90,15 +103,11 @@ final class Square {
                             : J.pick(p, "name", "priceAgent", "picurl"));
         });
         s.on("gchang.getTopicCommentList", r -> {
-            String uid = r.uid();
+            r.uid();
             JsonObject t = row(st, "topics", r.need("targetId"));
             String parent = r.opt("commentId", "0");
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : st.where("topicComments", "targetId", J.l(t, "id"), "parentId", parent)) {
-                if (J.l(c, "isPublic") == 1 || J.s(c, "userId").equals(uid)) {
-                    list.add(c);
-                }
-            }
+            // every comment is listed; isPublic 1 marks an anonymous one, shown without its author
+            List<JsonObject> list = st.where("topicComments", "targetId", J.l(t, "id"), "parentId", parent);
             JsonArray out = new JsonArray();
             for (JsonObject c : Paging.page(Paging.newestFirst(list, 0, 10000), r.num("page", 1), 20)) {
                 JsonObject u = st.user(J.s(c, "userId"));
@@ -114,7 +123,7 @@ final class Square {
             String uid = r.uid();
             JsonObject t = row(st, "topics", r.need("targetId"));
             return st.insert("topicComments", J.obj("targetId", J.l(t, "id"), "parentId", r.opt("commentId", "0"),
-                    "userId", uid, "isPublic", r.num("isPublic", 1), "content", Account.decode(r.need("content")),
+                    "userId", uid, "isPublic", r.num("isPublic", 0), "content", Account.decode(r.need("content")),
                     "createTime", Store.now())).get("id");
         });
         s.on("gchang.addTopicClicknum", r -> {
@@ -177,14 +186,17 @@ final class Square {
         s.on("bowen.GetCommentList", r -> {
             String uid = r.uid();
             JsonObject a = row(st, "articles", r.need("id"));
+            // oldest first: the app appends a new comment at the end once the last page is in
             List<JsonObject> all = Paging.newestFirst(st.where("articleComments", "articleId", J.l(a, "id")), 0,
                     100000);
+            java.util.Collections.reverse(all);
             JsonArray out = new JsonArray();
             for (JsonObject c : Paging.page(all, r.num("page", 1), 20)) {
                 out.add(articleComment(st, c, uid));
             }
-            return J.obj("page", Math.max(1, r.num("page", 1)), "pages", Paging.pages(all.size(), 20), "numComment",
-                    all.size(), "commentList", out);
+            // "page" is the next page to ask for
+            return J.obj("page", Math.max(1, r.num("page", 1)) + 1, "pages", Paging.pages(all.size(), 20),
+                    "numComment", all.size(), "commentList", out);
         });
         s.on("bowen.AddComment", r -> {
             String uid = r.uid();
@@ -327,6 +339,8 @@ final class Square {
             case 101: {
                 JsonObject a = st.byId("articles", J.l(p, "targetId"));
                 JsonObject av = a == null ? new JsonObject() : articleView(st, a, uid);
+                // the feed opens, removes and updates an article by its item's id
+                v.addProperty("id", J.l(p, "targetId"));
                 v.addProperty("targetId", J.l(p, "targetId"));
                 v.addProperty("intro", J.s(av, "title").isEmpty() ? J.s(av, "intro") : J.s(av, "title"));
                 v.add("userInfo", J.o(av, "userInfo"));
@@ -396,7 +410,9 @@ final class Square {
         v.addProperty("targetId", J.l(c, "id"));
         v.addProperty("avatar", J.s(u, "avatar"));
         v.addProperty("realname", J.s(u, "realname"));
-        v.addProperty("isZan", st.first("caseLikes", "caseId", J.l(c, "id"), "userId", uid) == null ? 0 : 1);
+        // the app reads a case's isZan 1 as "not liked yet"
+        v.addProperty("isZan", st.first("caseLikes", "caseId", J.l(c, "id"), "userId", uid) == null ? 1 : 0);
+        v.addProperty("likeCnt", J.l(c, "likeCnt") + st.where("caseLikes", "caseId", J.l(c, "id")).size());
         return v;
     }
 

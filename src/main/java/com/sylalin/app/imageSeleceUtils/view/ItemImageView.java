@@ -3,7 +3,6 @@ package com.sylalin.app.imageSeleceUtils.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,7 +11,6 @@ import android.widget.Toast;
 import com.sylalin.app.imageSeleceUtils.data.UtanImageData;
 import com.sylalin.app.imageSeleceUtils.intenfaceUtils.OnImageClickListener;
 import com.sylalin.app.imageSeleceUtils.utils.Configuration;
-import com.sylalin.app.imageSeleceUtils.utils.ScreenUtils;
 import com.sylalin.app.model.ImageLoader;
 
 import utan.renyuxian.R;
@@ -43,10 +41,12 @@ public class ItemImageView extends FrameLayout implements View.OnClickListener {
         mCheckBox = (CheckBox) findViewById(R.id.cb_select);
         mImageView.setOnClickListener(this);
         mCheckBox.setOnClickListener(this);
-        int cell = ScreenUtils.getScreenWidth() / 3;
-        if (cell > 0) {
-            setLayoutParams(new AbsListView.LayoutParams(cell, cell));
-        }
+    }
+
+    /** Square cells: as tall as the grid's column is wide. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 
     public void setOnImageClickListener(OnImageClickListener listener) {

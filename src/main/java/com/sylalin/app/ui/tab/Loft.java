@@ -34,8 +34,8 @@ public class Loft extends TabHostLoft {
         bindService();
         EventBus.getDefault().register(this);
         StartupAPI.getAllCouponList(mCouponCallback);
-        // The classes and the system messages of tab 0 are fetched on reaching this screen; the
-        // tab builds its list again on the StartupEvent (or offers a retry when it failed).
+        // The classes of tab 0 are fetched on reaching this screen; the tab builds its list again
+        // on the StartupEvent (or offers a retry when it failed).
         StartupAPI.getListOfChatroom(new StartRequestCallback() {
             @Override
             public void onSuccess() {
@@ -47,7 +47,6 @@ public class Loft extends TabHostLoft {
                 EventBus.getDefault().post(new StartupEvent());
             }
         });
-        StartupAPI.getSystemMessage();
     }
 
     /** Marks the store tab while the user holds coupons. */

@@ -16,20 +16,27 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ixnefen.app.utanim.UtanIM;
+import com.ixnefen.app.utanim.callback.ConnectionStatusListener.ConnectionStatus;
 import com.ixnefen.app.utanim.proto.SocketProtobuf.InstantMessage_V2;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.FavManager;
 import com.sylalin.app.data.ListEntry;
 import com.sylalin.app.data.account.CollectionData;
+import com.sylalin.app.ui.album.SelectPhotoActivity;
 import com.sylalin.app.ui.message.AtSomeoneActvity;
 import com.sylalin.app.imageSeleceUtils.ImageMoreSelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.im.ImServer;
@@ -41,8 +48,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import utan.renyuxian.R;
+import utan.renyuxian.StartHost;
 
 /**
  * The chat room reached from tab 0: what a member types, sends, resends and deletes, and what the
@@ -51,11 +61,14 @@ import utan.renyuxian.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SylalinApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatRoomTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
     private ChatSession mSession;
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         mSession = new ChatSession();
     }
 
@@ -170,13 +183,13 @@ public class ChatRoomTest {
         ChatRoomActivity room = openClassRoom();
         int port = mSession.mIm.getPort();
         mSession.mIm.close();
-        mSession.mHost.runUntil(() -> false, 3000);
+        mSession.await(() -> UtanIM.getInstance().getCurrentConnectionStatus() != ConnectionStatus.CONNECTED, 30000);
         type(room, "Are you there?");
         room.findViewById(R.id.btn_send).performClick();
         mSession.await(() -> !ChatSession.shown(mSession.messageRow(room, "Are you there?"), R.id.btn_send_fail).isEmpty(), 10000);
 
         mSession.mIm = ImServer.start(port);
-        mSession.mHost.runUntil(() -> false, 15000);
+        mSession.await(() -> UtanIM.getInstance().getCurrentConnectionStatus() == ConnectionStatus.CONNECTED, 60000);
         ChatSession.shown(mSession.messageRow(room, "Are you there?"), R.id.btn_send_fail).get(0).performClick();
         try (OtherMember other = mSession.member(ChatSession.OTHER_STUDENT, ChatSession.STUDENT_PWD)) {
             assertEquals("Are you there?", mSession.awaitLast(other).getContent());
@@ -247,6 +260,51 @@ public class ChatRoomTest {
         mSession.await(() -> favs[0] != null, 10000);
         assertTrue(String.valueOf(favs[0]), ((ListEntry) favs[0]).getEntries().stream()
                 .anyMatch(e -> "Drink water before meals".equals(((CollectionData) e).getContent())));
+    }
+
+    @Test
+    public void aCheckInPictureSentAtLunchOpensItsShareScreen() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // The member is where it is half past twelve, the lunch check-in time.
+        long utcNow = System.currentTimeMillis() % (24 * 3600 * 1000L);
+        long offset = Math.floorMod(12 * 3600 * 1000L + 30 * 60 * 1000L - utcNow + 12 * 3600 * 1000L, 24 * 3600 * 1000L)
+                - 12 * 3600 * 1000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Lunch"));
+        try {
+            ChatRoomActivity room = openClassRoom();
+            assertEquals(View.VISIBLE, room.findViewById(R.id.rl_sign).getVisibility());
+            File photo = new File(room.getCacheDir(), "lunch.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            room.findViewById(R.id.btn_sign).performClick();
+            mSession.await(() -> mSession.mHost.front() instanceof SelectPhotoActivity, 10000);
+            Activity album = mSession.mHost.front();
+            album.setResult(ChatRoomActivity.FROM_MESSAGE,
+                    new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", photo.getPath()));
+            album.finish();
+            ChatSession.deliverResult(room, album);
+
+            mSession.await(() -> mSession.rows(room).size() == 1
+                    && !ChatSession.shown(ChatSession.row(room, 0), R.id.iv_daka_share).isEmpty(), 20000);
+            ChatSession.shown(ChatSession.row(room, 0), R.id.iv_daka_share).get(0).performClick();
+            mSession.await(() -> mSession.mHost.front() instanceof ShareMenuDakaActivity, 10000);
+            ShareMenuDakaActivity share = (ShareMenuDakaActivity) mSession.mHost.front();
+            mSession.await(() -> ChatSession.texts(share.findViewById(R.id.shareView)).contains("Wang Fang"), 10000);
+            assertTrue(ChatSession.texts(share.findViewById(R.id.shareView)).contains("中餐"));
+            share.findViewById(R.id.shareTv).performClick();
+            ShadowLooper.idleMainLooper();
+            // The share choices (the poster itself is drawn from the avatar Fresco loads, which
+            // Robolectric cannot decode).
+            ListView ways = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_share_type);
+            List<String> choices = new ArrayList<>();
+            for (int i = 0; i < ways.getAdapter().getCount(); i++) {
+                choices.addAll(ChatSession.texts(ways.getAdapter().getView(i, null, ways)));
+            }
+            assertTrue(choices.toString(), String.join(" ", choices).contains("微信"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static void type(ChatRoomActivity room, String text) {

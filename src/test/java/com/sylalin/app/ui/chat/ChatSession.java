@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +22,8 @@ import com.sylalin.app.push.PsAuthenServiceL;
 import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.tab.Loft;
 import com.sylalin.app.ui.tab.TabChatGroup;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -87,6 +88,11 @@ final class ChatSession implements AutoCloseable {
                 poster.sendMessage(poster.obtainMessage());
             }
         }
+        // Likewise the bound buttons take no click until a message on the main queue lets them
+        // again after the last one.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     /** The other member, signed in on their own device. */
@@ -130,12 +136,10 @@ final class ChatSession implements AutoCloseable {
         return loft;
     }
 
+    /** Tab 0 of the main screen, also while another screen is in front of it. */
     TabChatGroup tab0() {
-        Activity front = mHost.front();
-        if (!(front instanceof FragmentActivity)) {
-            return null;
-        }
-        return (TabChatGroup) ((FragmentActivity) front).getSupportFragmentManager()
+        Loft loft = SylalinApplication.getInstance().getLoft();
+        return loft == null ? null : (TabChatGroup) loft.getSupportFragmentManager()
                 .findFragmentByTag(TabChatGroup.class.getName());
     }
 
@@ -180,6 +184,12 @@ final class ChatSession implements AutoCloseable {
             }
         }
         return rows;
+    }
+
+    /** The row of a chat room's list at the position. */
+    static View row(ChatRoomActivity room, int position) {
+        ListView list = (ListView) room.findViewById(R.id.list_message);
+        return list.getAdapter().getView(position, null, list);
     }
 
     /** The row of a chat room's list that shows the text. */

@@ -1,5 +1,6 @@
 package com.sylalin.app.ui.chat;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnefen.app.utanim.proto.SocketProtobuf.CLIENT_AUTHENTICATION_REQ_PKG;
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +34,10 @@ final class OtherMember implements AutoCloseable {
     private final DataInputStream mIn;
     private int mSeq = 1;
 
+    private final String mServer;
+
     OtherMember(String server, int imPort, String account, String passwd) throws IOException {
+        mServer = server;
         URL url = new URL(server + "/api/?method=user.login&account=" + account + "&passwd=" + passwd);
         try (InputStream in = url.openStream()) {
             JsonObject data = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8))
@@ -58,6 +63,22 @@ final class OtherMember implements AutoCloseable {
         call(7, PutInstantMessage_V2.newBuilder().setMessage(InstantMessage_V2.newBuilder().setTo(to)
                 .setMsgCategory(group ? 2 : 1).setType(0).setContent(text)
                 .setAppMsgId("test" + System.nanoTime())).build(), 8);
+    }
+
+    /** Calls the API server as this member (what their app would request); the answer's data. */
+    JsonElement call(String method, String... params) throws IOException {
+        StringBuilder url = new StringBuilder(mServer + "/api/?method=" + method + "&YR_TOKEN=" + mToken);
+        for (int i = 0; i < params.length; i += 2) {
+            url.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        try (InputStream in = new URL(url.toString()).openStream()) {
+            JsonObject answer = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+            if (answer.get("status").getAsInt() != 0) {
+                throw new IOException(method + ": " + answer);
+            }
+            return answer.get("data");
+        }
     }
 
     /** Writes one request and reads frames until the answer of the given type. */

@@ -31,7 +31,9 @@ import database.ProductOrder;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StoreShelf;
 import utan.renyuxian.R;
+import utan.renyuxian.StartHost;
 
 /**
  * The store's jobs, each from where the app starts it, against the stand-in server: the store tab
@@ -50,6 +53,10 @@ import utan.renyuxian.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = SylalinApplication.class)
 public class StoreJobsTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
 
     private StoreHarness mApp;
 

@@ -18,7 +18,9 @@ import com.sylalin.db.repository.base.ProductOrderRepository;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.StoreShelf;
 import utan.renyuxian.R;
+import utan.renyuxian.StartHost;
 
 /**
  * The rules the store's jobs rest on: the cart's total of the checked rows, the address editor's
@@ -34,6 +37,10 @@ import utan.renyuxian.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = SylalinApplication.class)
 public class StoreRulesTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
 
     private StoreHarness mApp;
 

@@ -3,7 +3,6 @@ package com.sylalin.app.ui.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,18 +12,25 @@ import android.widget.TextView;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.ui.chat.ChatRoomActivity;
 import com.sylalin.app.ui.detailtextview.DetailTextViewActvitiy;
-import com.sylalin.app.ui.tab.Loft;
-import com.sylalin.app.ui.tab.TabChatGroup;
+import com.sylalin.db.repository.function.GroupFunctionRepository;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import database.Groups;
+
 import utan.renyuxian.R;
 import utan.renyuxian.StartHost;
+import utan.renyuxian.startup.StartRequestCallback;
+import utan.renyuxian.startup.StartupAPI;
 
 /**
  * What the class chat opens from the user centre: the graduation popups of a finished class, and
@@ -33,6 +39,10 @@ import utan.renyuxian.StartHost;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SylalinApplication.class)
 public class UserCentreChatRoomTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
 
     private static final String LONG_TEXT = "Breakfast: one egg, a cup of milk and a slice of bread. "
             + "Lunch: vegetables first, then fish, then half a bowl of rice.";
@@ -45,34 +55,38 @@ public class UserCentreChatRoomTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         mHost.finishAll();
+        UserCentreSupport.finish();
     }
 
-    /** The main screen, its classes tab, then the class chat as the member taps it. */
+    /**
+     * The main screen (which connects the IM), then the class chat as the app opens it for the
+     * member's class (SylalinApplication.gotoChatRoom).
+     */
     private ChatRoomActivity openClass() {
-        final Loft loft = UserCentreSupport.startMainScreen(mHost, "13800000003", "student123");
-        loft.findViewById(R.id.rl_tab01).performClick();
-        assertTrue(mHost.runUntil(() -> classRow(loft) != null, 20000));
-        classRow(loft).performClick();
-        assertTrue(mHost.runUntil(() -> mHost.front() instanceof ChatRoomActivity, 10000));
-        return (ChatRoomActivity) mHost.front();
-    }
+        UserCentreSupport.startMainScreen(mHost, "13800000003", "student123");
+        final AtomicBoolean stored = new AtomicBoolean();
+        StartupAPI.getListOfChatroom(new StartRequestCallback() {
+            @Override
+            public void onSuccess() {
+                stored.set(true);
+            }
 
-    /** The row of the classes tab that shows the member's class, or null. */
-    private static View classRow(Loft loft) {
-        Fragment tab = loft.getSupportFragmentManager().findFragmentByTag(TabChatGroup.class.getName());
-        if (tab == null || tab.getView() == null) {
-            return null;
-        }
-        ListView list = (ListView) tab.getView().findViewById(R.id.lv_message_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (UserCentreSupport.texts(row).contains("Spring slim class")) {
-                return row.findViewById(R.id.rl_item_chat_top) != null ? row.findViewById(R.id.rl_item_chat_top) : row;
+            @Override
+            public void onFailure() {
+            }
+        });
+        assertTrue(mHost.runUntil(stored::get, 10000));
+        Groups spring = null;
+        for (Groups g : GroupFunctionRepository.getAllGroups()) {
+            if ("Spring slim class".equals(g.getName())) {
+                spring = g;
             }
         }
-        return null;
+        SylalinApplication.getInstance().gotoChatRoom(spring);
+        assertTrue(mHost.runUntil(() -> mHost.front() instanceof ChatRoomActivity, 10000));
+        return (ChatRoomActivity) mHost.front();
     }
 
     @Test

@@ -17,7 +17,9 @@ import com.sylalin.app.ui.weight.WeightMachineActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -33,6 +35,10 @@ import utan.renyuxian.StartHost;
 @Config(application = SylalinApplication.class)
 public class UserCentreDialogsTest {
 
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
+
     private final StartHost mHost = new StartHost();
     private Loft mLoft;
 
@@ -43,8 +49,9 @@ public class UserCentreDialogsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         mHost.finishAll();
+        UserCentreSupport.finish();
     }
 
     @Test

@@ -19,8 +19,11 @@ import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.account.CoachDetailActivity;
 import com.sylalin.app.ui.account.UserDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import database.User;
 import utan.renyuxian.R;
+import utan.renyuxian.StartHost;
 
 /**
  * A user's page (own page with its photo wall and case tab; another member's page as a coach sees
@@ -41,6 +45,15 @@ import utan.renyuxian.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SylalinApplication.class)
 public class UserCentrePagesTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
+
+    @After
+    public void tearDown() throws Exception {
+        UserCentreSupport.finish();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -24,8 +24,11 @@ import com.sylalin.app.ui.album.SelectPhotoActivity;
 import com.sylalin.app.ui.album.cutting.ClipAvatarActivity;
 import com.sylalin.app.utils.image.ImageUtils;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +44,7 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 import utan.renyuxian.R;
+import utan.renyuxian.StartHost;
 
 /**
  * The photo pickers over pictures the test put in the device's media store: an avatar taken with
@@ -51,7 +55,16 @@ import utan.renyuxian.R;
 @Config(application = SylalinApplication.class)
 public class UserCentrePhotoTest {
 
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
+
     private File mScreenshots;
+
+    @After
+    public void tearDown() throws Exception {
+        UserCentreSupport.finish();
+    }
 
     @Before
     public void setUp() throws Exception {

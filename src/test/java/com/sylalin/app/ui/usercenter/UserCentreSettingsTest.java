@@ -19,8 +19,11 @@ import com.sylalin.app.ui.account.SettingActivity;
 import com.sylalin.app.ui.collection.MyCollectionActivity;
 import com.sylalin.app.ui.feedback.FeedBackActivity;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Server;
 import utan.renyuxian.R;
+import utan.renyuxian.StartHost;
 
 /**
  * The settings screen's favourites (list, open a link, delete) and feedback (an empty one is
@@ -38,7 +42,16 @@ import utan.renyuxian.R;
 @Config(application = SylalinApplication.class)
 public class UserCentreSettingsTest {
 
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
+
     private Server mServer;
+
+    @After
+    public void tearDown() throws Exception {
+        UserCentreSupport.finish();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -14,8 +14,11 @@ import com.sylalin.app.share.SelecteMoreClassActivity;
 import com.sylalin.app.ui.product.ClassListActvity;
 import com.sylalin.app.ui.tab.square.topic.TopicDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,7 @@ import database.Groups;
 import utan.renyuxian.R;
 import utan.renyuxian.startup.StartRequestCallback;
 import utan.renyuxian.startup.StartupAPI;
+import utan.renyuxian.StartHost;
 
 /**
  * Sharing: the share sheet of a topic (WeChat is not installed here, and the app says so), sharing
@@ -38,6 +42,15 @@ import utan.renyuxian.startup.StartupAPI;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SylalinApplication.class)
 public class UserCentreShareTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
+
+    @After
+    public void tearDown() throws Exception {
+        UserCentreSupport.finish();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -45,26 +45,50 @@ final class UserCentreSupport {
     private UserCentreSupport() {
     }
 
+    private static final String[] SETTINGS = {"renyuxian.server", "renyuxian.im.host", "renyuxian.im.port"};
+
     private static Server sServer;
     private static ImServer sIm;
+    private static String[] sPrevious;
 
     /**
      * Starts fresh stand-in servers (from the seed) for a test, points the app at them (the
      * settings of tools/PROTOCOL.md) and forgets what earlier tests left in the process.
      */
     static Server start() throws Exception {
-        if (sServer != null) {
-            sServer.stop();
-            sIm.close();
-        }
+        finish();
         sServer = Server.start(0);
         sIm = ImServer.start(0);
-        System.setProperty("renyuxian.server", sServer.url());
-        System.setProperty("renyuxian.im.host", "127.0.0.1");
-        System.setProperty("renyuxian.im.port", String.valueOf(sIm.getPort()));
+        sPrevious = new String[SETTINGS.length];
+        for (int i = 0; i < SETTINGS.length; i++) {
+            sPrevious[i] = System.getProperty(SETTINGS[i]);
+        }
+        System.setProperty(SETTINGS[0], sServer.url());
+        System.setProperty(SETTINGS[1], "127.0.0.1");
+        System.setProperty(SETTINGS[2], String.valueOf(sIm.getPort()));
         AmsSession.setServer(sServer.url());
         StartHost.resetProcessState();
         return sServer;
+    }
+
+    /** Stops this test's servers and gives the settings back to what the tests before had set. */
+    static void finish() throws Exception {
+        if (sServer == null) {
+            return;
+        }
+        sServer.stop();
+        sIm.close();
+        sServer = null;
+        for (int i = 0; i < SETTINGS.length; i++) {
+            if (sPrevious[i] == null) {
+                System.clearProperty(SETTINGS[i]);
+            } else {
+                System.setProperty(SETTINGS[i], sPrevious[i]);
+            }
+        }
+        if (sPrevious[0] != null) {
+            AmsSession.setServer(sPrevious[0]);
+        }
     }
 
     /**

@@ -91,7 +91,7 @@ public class ImServer implements Closeable, Store.ImOutbox {
 
     /**
      * Who gets a message from a user: the receiver of a private message, the other members of a
-     * class; null when the sender is not in the class.
+     * class (all of them for a system message, from 0); null when the sender is not in the class.
      */
     static List<Integer> receivers(int from, int to, boolean group) {
         List<Integer> receivers = new ArrayList<>();
@@ -105,7 +105,8 @@ public class ImServer implements Closeable, Store.ImOutbox {
                 receivers.add(Integer.parseInt(member));
             }
         }
-        return receivers.remove(Integer.valueOf(from)) ? receivers : null;
+        // A system message (from 0) goes to every member.
+        return from == 0 || receivers.remove(Integer.valueOf(from)) ? receivers : null;
     }
 
     /**

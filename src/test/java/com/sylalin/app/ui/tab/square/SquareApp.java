@@ -99,8 +99,13 @@ final class SquareApp {
         return mHost.start(new Intent(StartHost.app(), Loft.class));
     }
 
+    /** Closes the app and the servers; what the app left on the main queue runs first, as it would. */
     void stop() throws Exception {
+        if (mServer == null) {
+            return;
+        }
         mHost.finishAll();
+        ShadowLooper.idleMainLooper();
         mServer.stop();
         mIm.close();
         for (int i = 0; i < SETTING_NAMES.length; i++) {

@@ -18,13 +18,16 @@ import com.sylalin.app.ui.tab.square.topic.newtopic.SquareTopicDetailActivity;
 import com.sylalin.app.ui.tab.square.topic.newtopic.SquareTopiclActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import utan.renyuxian.R;
+import utan.renyuxian.StartHost;
 
 /**
  * A topic's articles (the feed's first banner) and an article: commenting, liking, rewarding the
@@ -33,6 +36,10 @@ import utan.renyuxian.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SquareArticleTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
 
     private static final String BREAKFAST = "Breakfast that keeps you full";
     private static final String BREAKFAST_INTRO = "Protein first.";

@@ -12,17 +12,24 @@ import com.sylalin.app.ui.tab.square.topic.TopicDetailActivity;
 import com.sylalin.app.ui.tab.square.topic.newtopic.SquareTopicDetailActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import utan.renyuxian.R;
+import utan.renyuxian.StartHost;
 
 /** A topic box (the feed's box banner): its items, each opening what it is. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SquareBoxTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
 
     private final SquareApp mApp = new SquareApp();
 

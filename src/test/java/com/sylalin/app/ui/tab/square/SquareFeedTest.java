@@ -20,7 +20,9 @@ import com.sylalin.app.ui.tab.square.topic.newtopic.SquareTopicDetailActivity;
 import com.sylalin.app.ui.tab.square.topic.newtopic.SquareTopiclActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import utan.renyuxian.R;
+import utan.renyuxian.StartHost;
 
 /**
  * The square feed of the main screen's first tab: banners and posts from the server, ten posts a
@@ -36,6 +39,10 @@ import utan.renyuxian.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SquareFeedTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
 
     private final SquareApp mApp = new SquareApp();
 

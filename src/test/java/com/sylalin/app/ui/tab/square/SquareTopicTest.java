@@ -16,12 +16,15 @@ import com.sylalin.app.ui.tab.square.topic.TopicCommentActivity;
 import com.sylalin.app.ui.tab.square.topic.TopicDetailActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import utan.renyuxian.R;
+import utan.renyuxian.StartHost;
 
 /**
  * A topic of the feed: its comments, writing one (public or anonymous), replies to a comment,
@@ -30,6 +33,10 @@ import utan.renyuxian.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SquareTopicTest {
+
+    /** What every test of the app ends with (StartHost.endTest), after its own teardown. */
+    @Rule
+    public final TestRule mEndOfTest = StartHost.endOfTest();
 
     private final SquareApp mApp = new SquareApp();
 

@@ -23,6 +23,7 @@ import com.ixnefen.app.utanim.UtanIM;
 import com.ixnefen.app.utanim.socket.SocketConnectionManager;
 import com.sylalin.ams.AmsSession;
 import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.widget.jump.JumpToast;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -174,6 +175,9 @@ public final class StartHost {
             }
             bus.removeAllStickyEvents();
             resetProcessState();
+            // the cart's jump overlay is built once per process, attached to this test's window
+            // manager (while a jump runs, or for its first 500 ms): the next test's app builds its own
+            field(JumpToast.class, "mContainer").set(null, null);
             closeServers();
             shadowOf(Looper.getMainLooper()).idle();
             // a main-thread event posted after this waits for a message the looper's reset drops

@@ -61,7 +61,14 @@ final class ChatSession implements AutoCloseable {
     ImServer mIm;
     final StartHost mHost = new StartHost();
 
+    /** The server settings before this run, given back at its end for the tests that follow. */
+    private final String[] mSettings = new String[3];
+    private static final String[] SETTINGS = {"renyuxian.server", "renyuxian.im.host", "renyuxian.im.port"};
+
     ChatSession() throws Exception {
+        for (int i = 0; i < SETTINGS.length; i++) {
+            mSettings[i] = System.getProperty(SETTINGS[i]);
+        }
         mServer = Server.start(0);
         mIm = ImServer.start(0);
         System.setProperty("renyuxian.server", mServer.url());
@@ -317,5 +324,16 @@ final class ChatSession implements AutoCloseable {
         mHost.finishAll();
         mIm.close();
         mServer.stop();
+        for (int i = 0; i < SETTINGS.length; i++) {
+            if (mSettings[i] == null) {
+                System.clearProperty(SETTINGS[i]);
+            } else {
+                System.setProperty(SETTINGS[i], mSettings[i]);
+            }
+        }
+        AmsSession.setServer(System.getProperty(AmsSession.SERVER_PROPERTY, AmsSession.DEFAULT_SERVER));
+        // What this run's screens still had queued (such as the event bus's delivery) runs now,
+        // before the next test's queue replaces it.
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -27,7 +27,7 @@ import okhttp3.Response;
 /**
  * Sends AmsRequests to the app's server off the main thread and hands each answer to its
  * AmsCallback on the main thread. Every host lives here and comes from one base address, the
- * system property {@value #SERVER_PROPERTY} (see PROTOCOL.md), so all calls go to the stand-in
+ * system property {@value #SERVER_PROPERTY} (see the README), so all calls go to the stand-in
  * server on this machine.
  */
 public class AmsSession {

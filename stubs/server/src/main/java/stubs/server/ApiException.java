@@ -5,7 +5,7 @@ package stubs.server;
  * where the app shows the message to the user.
  */
 final class ApiException extends Exception {
-    /** Unknown or missing token on a call that needs a user (PROTOCOL.md). */
+    /** Unknown or missing token on a call that needs a user (see the README). */
     static final int NOT_LOGGED_IN = 10001;
     static final int MISSING_PARAMETER = 10002;
     /** Wrong password, wrong SMS code, or an account that does not exist. */

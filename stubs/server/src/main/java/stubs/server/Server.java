@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's server (the hosts the app names can't be reached): one small HTTP server
  * on this machine that answers every method the app's jobs call, in the envelope of
- * tools/PROTOCOL.md, from what earlier calls stored and from the seed file. Paths: /api/?method=
+ * the README, from what earlier calls stored and from the seed file. Paths: /api/?method=
  * (all API methods), /upload/ and /chatroom/chat/up (multipart uploads), /files/ (the uploaded
  * files), /imstlife/ (the treadmill maker's host), and the web pages the app opens or shares:
  * /join (the classes open for joining), /tuangou, /miaosha (the shop), /product/N, /article/N,

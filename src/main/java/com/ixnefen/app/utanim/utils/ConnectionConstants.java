@@ -16,7 +16,7 @@ public class ConnectionConstants {
     public static final int SOCKET_PROTOCOL_VERSION = 2;
     /**
      * 连接域名: the IM server's host, from the system property renyuxian.im.host, read at each
-     * connect (see PROTOCOL.md).
+     * connect (see the README).
      */
     public static String socketDomain() {
         return System.getProperty("renyuxian.im.host", "127.0.0.1");

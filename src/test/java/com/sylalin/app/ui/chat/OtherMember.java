@@ -22,8 +22,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The other member of a chat, on their own device: a plain IM socket client (the frames of
- * tools/PROTOCOL.md) logged in through the API server, to see what reached them and to write to
+ * The other member of a chat, on their own device: a plain IM socket client (the frames the
+ * README describes) logged in through the API server, to see what reached them and to write to
  * the user under test.
  */
 final class OtherMember implements AutoCloseable {

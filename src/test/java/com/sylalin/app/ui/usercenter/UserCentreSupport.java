@@ -53,7 +53,7 @@ final class UserCentreSupport {
 
     /**
      * Starts fresh stand-in servers (from the seed) for a test, points the app at them (the
-     * settings of tools/PROTOCOL.md) and forgets what earlier tests left in the process.
+     * settings the README names) and forgets what earlier tests left in the process.
      */
     static Server start() throws Exception {
         finish();

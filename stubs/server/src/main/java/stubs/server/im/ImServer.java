@@ -18,7 +18,7 @@ import java.util.TreeMap;
 
 /**
  * Stand-in for the app's IM server, which can't be had: the TCP server that
- * com.ixnefen.app.utanim.NativeClient talks to (frames and messages in /work/tools/PROTOCOL.md).
+ * com.ixnefen.app.utanim.NativeClient talks to (frames and messages in the README).
  * It keeps every user's inbox in memory: a message gets the next id, goes into the receiver's
  * inbox (a class message into each other member's), and online receivers are told the newest id
  * at once so their client fetches it. Users and class members come from the Store of the API

@@ -74,9 +74,9 @@ public class GetAllCouponListRequest extends DefaultAmsRequest
 							data.setMode(couponObj.optInt("mode"));
 							data.setLimitTitle(couponObj.optString("limitTitle"));
 
-							// Writes one row per product id, each with a cleared id so
-							// insertOrupdate sees a new record rather than the row from the last
-							// pass.
+							// Writes one row per product id, each from its own copy: the session
+							// keeps the object of every stored row, so one object reused for all
+							// of them would read back with the last product id in every row.
 							if (!couponObj.isNull("productIds"))
 							{
 								JSONArray productIds = couponObj.optJSONArray("productIds");
@@ -85,17 +85,18 @@ public class GetAllCouponListRequest extends DefaultAmsRequest
 									// A non-numeric product id throws NumberFormatException, which
 									// the JSONException catch does not handle.
 									long productId = Long.valueOf(productIds.optString(j));
-									data.setProductId(productId);
-									data.setId(null);
-									CouponFunctionRepository.insertOrupdate(data);
+									CouponFunctionRepository.insertOrupdate(new Coupon(null, data.getConponId(), productId,
+											data.getUserId(), data.getExpireTime(), data.getFlagStatus(), data.getIdentify(),
+											data.getLessenMoney(), data.getLimitTitle(), data.getMode(), data.getMoneyTip(),
+											data.getName(), data.getOnTime(), data.getReachMoney(), data.getRemark(),
+											data.getStatusTitle()));
 								}
 							}
 							else
 							{
 								CouponFunctionRepository.insertOrupdate(data);
 							}
-							// The same Coupon object is added once, and afterwards it holds the
-							// last product id and a null id.
+							// The coupon is listed once; with product ids it carries none of them.
 							mContent.add(data);
 						}
 					}

@@ -154,9 +154,13 @@ public class MessageDao {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** True when any stored message has this type, for example the customer service greeting. */
+    /**
+     * True when the store holds another message of this type than the one being handled, for
+     * example a customer service greeting after the first: the IM client stores every message it
+     * receives before the app's listener asks, so that one is counted too.
+     */
     public static boolean isHasType(int type) {
-        return DatabaseUtils.queryNumEntries(db(), TABLE, "TYPE = ?", new String[]{String.valueOf(type)}) > 0;
+        return DatabaseUtils.queryNumEntries(db(), TABLE, "TYPE = ?", new String[]{String.valueOf(type)}) > 1;
     }
 
     /** The last count messages of a conversation, oldest first. */

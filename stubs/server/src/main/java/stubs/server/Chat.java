@@ -22,6 +22,7 @@ final class Chat {
     static final int TYPE_RUN = 16;
     static final int TYPE_TOPIC = 18;
     static final int TYPE_MEALS = 23;
+    static final int TYPE_ADD_PEOPLE = 34;
     static final int TYPE_JOIN = 35;
     static final int TYPE_SILENT = 41;
     static final int TYPE_NOTICE = 43;
@@ -150,6 +151,13 @@ final class Chat {
             g.addProperty("surplusCount", J.l(g, "surplusCount") - 1);
             post(st, J.s(g, "coachId"), uid, false, TYPE_JOIN, J.obj("groupId", J.l(g, "id"), "groupName",
                     J.s(g, "name"), "type", 1).toString(), "");
+            // The class learns of its new member (type 1 joins, 0 leaves).
+            JsonObject joined = Account.brief(st.user(uid));
+            joined.addProperty("groupId", J.l(g, "id"));
+            joined.addProperty("type", 1);
+            if (st.imOutbox() != null) {
+                st.imOutbox().post(0, (int) J.l(g, "id"), true, TYPE_ADD_PEOPLE, joined.toString());
+            }
             return "";
         });
         s.on("group.gagGroup", r -> {
@@ -479,6 +487,12 @@ final class Chat {
         JsonObject from = st.user(fromUser);
         st.insert("notices", J.obj("userId", toUser, "fromUserid", fromUser, "realname", J.s(from, "realname"),
                 "type", type, "target_id", targetId, "day", day, "target_pic", pic, "isRead", 0));
+        // Told at once over IM as a comment notice, which the app lists with the system messages.
+        JsonObject row = st.insert("systemMessages", J.obj("userId", toUser));
+        row.add("content", J.obj("id", J.l(row, "id"), "title", type == 3 ? "New like" : "New comment", "content",
+                J.s(from, "realname") + (type == 3 ? " liked your post" : type == 2 ? " commented on your post"
+                        : " commented on your check-in"), "createTime", Store.now(), "category", 1, "targetId", targetId));
+        post(st, "0", toUser, false, TYPE_NOTICE, J.o(row, "content").toString(), "");
     }
 
     /** A system message to a user (order news and the like), listed by message.getListOfSystem. */

@@ -1,10 +1,15 @@
 package com.sylalin.app.ui.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import android.app.Dialog;
+
 import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.controller.UdouManager;
+import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.message.SystemMessageActivity;
 
 import org.junit.After;
@@ -15,13 +20,14 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import utan.renyuxian.R;
 import utan.renyuxian.StartHost;
 
 /**
- * What reaches a member from elsewhere: another member's check-in in the class, and the system
- * messages of the store.
+ * What reaches a member from elsewhere: another member's check-in in the class, a newcomer to the
+ * class, a U-bean reward, a comment on the member's check-in, and the system messages of the store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SylalinApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -76,5 +82,55 @@ public class ChatIncomingTest {
         mSession.await(() -> mSession.mHost.front() instanceof SystemMessageActivity, 10000);
         SystemMessageActivity messages = (SystemMessageActivity) mSession.mHost.front();
         assertTrue(ChatSession.texts(messages.findViewById(R.id.lv_msg)).contains("Order placed"));
+    }
+
+    @Test
+    public void aMemberJoiningTheClassShowsAmongItsMembers() throws Exception {
+        mSession.start(ChatSession.STUDENT, ChatSession.STUDENT_PWD);
+        mSession.await(() -> mSession.listShows("Spring slim class"), 20000);
+        try (OtherMember newcomer = mSession.member("13800000005", ChatSession.STUDENT_PWD)) {
+            newcomer.call("group.addMember", "groupId", String.valueOf(ChatSession.CLASS_ID));
+        }
+        // Once the class's notice is in (the newcomer stored as a member), the class info is opened.
+        mSession.await(() -> com.sylalin.db.repository.function.UserFunctionRepository
+                .getUserByUserIdAndSessonId("5", ChatSession.CLASS_ID) != null, 20000);
+        mSession.tapRow("Spring slim class");
+        mSession.await(() -> mSession.mHost.front() instanceof ChatRoomActivity, 10000);
+        mSession.mHost.front().findViewById(R.id.rl_chatinfo).performClick();
+        mSession.await(() -> mSession.mHost.front() instanceof ChatInfoActivity, 10000);
+        mSession.await(() -> ChatSession.texts(mSession.mHost.front().findViewById(R.id.gv_users))
+                .contains("Zhao Min"), 10000);
+    }
+
+    @Test
+    public void aUBeanRewardIsAddedAndShown() throws Exception {
+        mSession.start(ChatSession.STUDENT, ChatSession.STUDENT_PWD);
+        mSession.await(() -> mSession.listShows("Spring slim class"), 20000);
+        int before = PsPushUserData.getUserUdouTotal();
+        // What the app reports after a share to WeChat; the server rewards it over IM.
+        UdouManager.setWeixinShare((code, data) -> { });
+        mSession.await(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing()
+                    && ChatSession.texts(shown.getWindow().getDecorView()).contains("Shared to WeChat");
+        }, 20000);
+        assertEquals(before + 2, PsPushUserData.getUserUdouTotal());
+    }
+
+    @Test
+    public void aCommentOnTheMembersCheckInIsListedAsASystemMessage() throws Exception {
+        String daka;
+        try (OtherMember me = mSession.member(ChatSession.STUDENT, ChatSession.STUDENT_PWD)) {
+            daka = me.call("daka.doDaka", "group_id", String.valueOf(ChatSession.CLASS_ID), "type", "1", "imgs",
+                    "[\"" + mSession.mServer.url() + "/files/product1.png\"]").getAsJsonArray().get(0)
+                    .getAsJsonObject().get("id").getAsString();
+        }
+        mSession.start(ChatSession.STUDENT, ChatSession.STUDENT_PWD);
+        mSession.await(() -> mSession.listShows("Spring slim class"), 20000);
+        try (OtherMember other = mSession.member(ChatSession.OTHER_STUDENT, ChatSession.STUDENT_PWD)) {
+            other.call("daka.doPost", "target_id", daka, "content", "Looks tasty", "groupId",
+                    String.valueOf(ChatSession.CLASS_ID));
+        }
+        mSession.await(() -> mSession.listShows("Li Lei commented on your check-in"), 20000);
     }
 }

@@ -18,6 +18,7 @@ import com.sylalin.app.push.PsAuthenServiceL;
 import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.account.CoachDetailActivity;
 import com.sylalin.app.ui.account.UserDetailActivity;
+import com.sylalin.app.ui.account.loginfragment.CoachEditInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +40,8 @@ import utan.renyuxian.StartHost;
 
 /**
  * A user's page (own page with its photo wall and case tab; another member's page as a coach sees
- * it, who may mute the member) and a coach's page with its qualification popup, each opened as
- * the app opens them (SylalinApplication.gotoUserDetail).
+ * it, who may mute the member) and a coach's page with its qualification popup (which the coach
+ * may edit), each opened as the app opens them (SylalinApplication.gotoUserDetail).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SylalinApplication.class)
@@ -145,5 +146,18 @@ public class UserCentrePagesTest {
         popup.findViewById(R.id.imgClose).performClick();
         UserCentreSupport.idle(300);
         assertTrue(UserCentreSupport.windowWith(page, R.id.tvCoachIntro) == null);
+    }
+
+    @Test
+    public void coachOwnPage_qualificationPopupOpensTheEditor() {
+        UserCentreSupport.login("13800000001", "coach123", true);
+        final CoachDetailActivity page = openPageOf("1", CoachDetailActivity.class);
+        assertTrue(UserCentreSupport.runUntil(() -> "Coach Lin".contentEquals(
+                ((TextView) page.findViewById(R.id.userName)).getText())));
+        page.findViewById(R.id.lookQulication).performClick();
+        UserCentreSupport.windowWith(page, R.id.tvCoachIntro).findViewById(R.id.imgEditQualitificate).performClick();
+        final CoachEditInfoActivity edit = UserCentreSupport.openNext(page, CoachEditInfoActivity.class).get();
+        assertTrue(UserCentreSupport.runUntil(() -> UserCentreSupport.texts(edit.getWindow().getDecorView())
+                .containsAll(java.util.Arrays.asList("Ten years of coaching", "Registered dietitian"))));
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.share.LoginAction;
 import com.sylalin.app.share.SelecteMoreClassActivity;
 import com.sylalin.app.ui.product.ClassListActvity;
 import com.sylalin.app.ui.tab.square.topic.TopicDetailActivity;
@@ -36,8 +37,9 @@ import utan.renyuxian.startup.StartupAPI;
 import utan.renyuxian.StartHost;
 
 /**
- * Sharing: the share sheet of a topic (WeChat is not installed here, and the app says so), sharing
- * the topic to the member's class, and picking a class for a product.
+ * Sharing: the share sheet of a topic (WeChat is not installed here, and the app says so; Weibo
+ * can't be reached, and the app says the share failed), sharing the topic to the member's class,
+ * and picking a class for a product.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SylalinApplication.class)
@@ -84,7 +86,7 @@ public class UserCentreShareTest {
     }
 
     @Test
-    public void topicShareSheet_weChatIsMissing_andTheTopicGoesToTheClass() throws Exception {
+    public void topicShareSheet_weChatIsMissing_weiboFails_andTheTopicGoesToTheClass() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
         intent.putExtra("targetid", 1);
         TopicDetailActivity topic = UserCentreSupport.open(TopicDetailActivity.class, intent).get();
@@ -96,6 +98,12 @@ public class UserCentreShareTest {
         shareRow(topic.getString(R.string.btn_share_weixin)).performClick();
         assertEquals(topic.getString(R.string.weichat_version_low), ShadowToast.getTextOfLatestToast());
         assertTrue(!sheet.isShowing());
+
+        // Signed in to Weibo before (its token saved): the post goes to Weibo, which can't be reached here.
+        LoginAction.saveTokenToPreferences(topic, LoginAction.sina_token_key, "weibo-token");
+        topic.findViewById(R.id.btn_share).performClick();
+        shareRow(topic.getString(R.string.btn_share_weibo)).performClick();
+        assertEquals(topic.getString(R.string.share_faile), ShadowToast.getTextOfLatestToast());
 
         topic.findViewById(R.id.btn_share).performClick();
         shareRow(topic.getString(R.string.btn_share_product)).performClick();

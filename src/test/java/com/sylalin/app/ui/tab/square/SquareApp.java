@@ -74,13 +74,13 @@ final class SquareApp {
     private String mAmsServer;
     private static final String[] SETTING_NAMES = {"renyuxian.server", "renyuxian.im.host", "renyuxian.im.port"};
 
-    /** Starts the servers, signs in with the given account and opens the main screen. */
-    Activity start(String account, String password) throws Exception {
+    /** Starts the servers (with the given posts added to the feed), signs in and opens the main screen. */
+    Activity start(String account, String password, JsonObject... posts) throws Exception {
         for (int i = 0; i < SETTING_NAMES.length; i++) {
             mSettings[i] = System.getProperty(SETTING_NAMES[i]);
         }
         mAmsServer = AmsSession.getServer();
-        mServer = Server.start(0, seed());
+        mServer = Server.start(0, seed(posts));
         mIm = ImServer.start(0);
         System.setProperty("renyuxian.server", mServer.url());
         System.setProperty("renyuxian.im.host", "127.0.0.1");
@@ -118,7 +118,7 @@ final class SquareApp {
         AmsSession.setServer(mAmsServer);
     }
 
-    private static Path seed() throws Exception {
+    private static Path seed(JsonObject... extra) throws Exception {
         JsonObject seed = new JsonParser().parse(new String(
                 Files.readAllBytes(Paths.get("stubs", "server", "seed.json")), StandardCharsets.UTF_8))
                 .getAsJsonObject();
@@ -135,6 +135,9 @@ final class SquareApp {
             p.add("image", image);
             p.addProperty("createTime", 1700001000 + i);
             p.addProperty("dakaTime", 1700001000 + i);
+            posts.add(p);
+        }
+        for (JsonObject p : extra) {
             posts.add(p);
         }
         JsonObject banner = new JsonObject();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylalin.app.data.circle.CircleData;
 import com.sylalin.app.ui.tab.TabSquare;
@@ -84,16 +85,34 @@ public class SquareFeedTest {
 
         assertTrue(post.isZan());
         String id = String.valueOf(post.getTargetId());
-        assertTrue("the server holds the like", mApp.until(() -> zanTotal(id) == 1));
+        assertTrue("the server holds the like", mApp.until(() -> zanTotal(id, "zanTotal") == 1));
         assertTrue("the app confirms it", mApp.until(() -> "点赞成功".equals(SquareApp.toast())));
         assertEquals("1", ((android.widget.TextView) list.findViewById(R.id.leftShowHitNum)).getText().toString());
     }
 
-    private int zanTotal(String postId) {
+    @Test
+    public void likingACase_storesTheLikeAndShowsIt() throws Exception {
+        JsonObject post = new JsonObject();
+        post.addProperty("id", 300);
+        post.addProperty("type", 4);
+        post.addProperty("targetId", 1);
+        ListView list = mApp.feed(mApp.start("13800000004", "student123", post));
+        View row = SquareApp.findText(list, "Minus 8 kg in a class");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.leftZanView).performClick();
+
+        assertTrue("the server holds the like", mApp.until(() -> zanTotal("1", "likeCnt") == 1));
+        assertTrue("the app confirms it", mApp.until(() -> "点赞成功".equals(SquareApp.toast())));
+        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.leftShowHitNum)).getText().toString());
+    }
+
+    private int zanTotal(String postId, String field) {
         try {
             for (JsonElement p : mApp.api("gchang.getList").getAsJsonObject().getAsJsonArray("list")) {
                 if (p.getAsJsonObject().get("targetId").getAsString().equals(postId)) {
-                    return p.getAsJsonObject().get("zanTotal").getAsInt();
+                    return p.getAsJsonObject().get(field).getAsInt();
                 }
             }
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package utan.renyuxian;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -10,11 +11,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.sylalin.app.push.PsAuthenServiceL;
 import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.GuideAppActivity;
 import com.sylalin.app.ui.account.LoginActivity;
+import com.sylalin.app.ui.broswer.BrowserActivity;
 import com.sylalin.app.ui.tab.Loft;
 import com.sylalin.app.ui.tab.TabBrandFragment;
 import com.sylalin.app.ui.tab.TabSquare;
@@ -88,6 +91,25 @@ public class StartFlowTest {
         PsPushUserData.setIsFristOpenApp(false);
         mHost.launch();
         assertEquals(LoginActivity.class, mHost.runToRest(3000, 60000).getClass());
+    }
+
+    @Test
+    public void splashPageWithSkipTimer_opensItsLinkInTheBrowser_skipGoesToLogin() {
+        PsPushUserData.setIsFristOpenApp(false);
+        Activity splash = mHost.launch();
+        View timer = splash.findViewById(R.id.text_timer);
+        assertTrue(mHost.runUntil(() -> timer.isShown(), 10000));
+        assertTrue(StartHost.visibleTexts(splash).toString().contains("跳过"));
+
+        splash.findViewById(R.id.iv_logo).performClick();
+        Activity ad = mHost.runToRest(500, 5000);
+        assertEquals(BrowserActivity.class, ad.getClass());
+        assertTrue(shadowOf((WebView) ad.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/join"));
+        ad.findViewById(R.id.ad_top_bar_back).performClick();
+        // back on the splash the pages wait while the ad was open: skip moves on
+        assertEquals(splash, mHost.runToRest(500, 5000));
+        splash.findViewById(R.id.rl_timer).performClick();
+        assertEquals(LoginActivity.class, mHost.runToRest(1000, 10000).getClass());
     }
 
     @Test

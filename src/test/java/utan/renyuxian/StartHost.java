@@ -88,7 +88,7 @@ public final class StartHost {
 
     /**
      * Starts the API and IM stand-ins once per class loader on free ports, and points the app at
-     * them (the system properties of tools/PROTOCOL.md) on every call, since other tests may have
+     * them (the system properties the README names) on every call, since other tests may have
      * pointed it elsewhere since. Call it before the app's code runs.
      */
     public static synchronized Server startServers() throws IOException {

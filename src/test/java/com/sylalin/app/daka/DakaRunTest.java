@@ -19,6 +19,8 @@ import com.sylalin.app.controller.DakaManager;
 import com.sylalin.app.controller.RequestListener;
 import com.sylalin.app.data.daka.DakaRunning;
 import com.sylalin.app.map.sport.MapSportMainActivity;
+import com.sylalin.app.map.sport.MapSportModeActivity;
+import com.sylalin.app.map.sport.map.location.servers.MapLocationService;
 import com.sylalin.app.map.sport.MapSportRecordActivity;
 import com.sylalin.app.map.sport.MapSportShareActivity;
 import com.sylalin.app.push.PsPushUserData;
@@ -93,6 +95,23 @@ public class DakaRunTest {
     /** Time passes on the phone (the run's timer ticks). */
     private static void seconds(int s) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
+    }
+
+    @Test
+    public void modeScreen_aDistanceTargetIsShownOnTheRunScreen() {
+        Intent intent = new Intent(SylalinApplication.getInstance(), MapSportMainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        SylalinApplication.getInstance().startActivity(intent);
+        MapSportMainActivity run = DakaApp.front(mHost, MapSportMainActivity.class);
+        run.findViewById(R.id.sport_mode).performClick();
+        MapSportModeActivity mode = DakaApp.front(mHost, MapSportModeActivity.class);
+        mode.findViewById(R.id.checkbox_3).performClick();
+        mode.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(mode.isFinishing());
+        shadowOf(run).receiveResult(mode.getIntent(), shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
+        assertEquals("模式：距离跑步5.0km", DakaApp.text(run.getWindow().getDecorView(), R.id.tv_sport_mpde));
+        assertEquals(MapSportModeActivity.DISTANCE_MODE, MapLocationService.getTimingMode());
+        MapLocationService.setTiming(MapSportModeActivity.COMMON_MODE, -1);
     }
 
     @Test

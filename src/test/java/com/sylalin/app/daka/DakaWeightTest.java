@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.sylalin.app.SylalinApplication;
@@ -18,6 +19,9 @@ import com.sylalin.app.controller.RequestListener;
 import com.sylalin.app.controller.WeightManager;
 import com.sylalin.app.data.ListEntry;
 import com.sylalin.app.data.weight.HealthReportData;
+import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.ui.account.UserDetailActivity;
+import com.sylalin.app.ui.account.UserGraphicActivity;
 import com.sylalin.app.ui.weight.HealthReportActivity;
 import com.sylalin.app.ui.weight.ShareTiZhongActivity;
 import com.sylalin.app.ui.weight.WeightGraphicActivity;
@@ -30,6 +34,7 @@ import com.sylalin.app.widget.weight.CustomWeightView;
 import com.sylalin.app.widget.weight.ItemHealthReportView;
 import com.sylalin.db.repository.function.WeightFunctionRepository;
 
+import database.User;
 import database.Weight;
 
 import org.junit.After;
@@ -147,7 +152,10 @@ public class DakaWeightTest {
         enterByHand(scale, 79.6f);
         assertTrue(mHost.runUntil(() -> WeightFunctionRepository.getWeightsOrderByWeightId().size() == local + 2, 10000));
         // a new low: the share screen of the weight lost opens
-        DakaApp.front(mHost, ShareTiZhongActivity.class).finish();
+        ShareTiZhongActivity share = DakaApp.front(mHost, ShareTiZhongActivity.class);
+        assertTrue(mHost.runUntil(() -> ((android.support.v4.view.ViewPager) share.findViewById(R.id.viewpager))
+                .getAdapter() != null, 10000));
+        share.finish();
 
         scale.findViewById(R.id.btnReport).performClick();
         HealthReportActivity report = DakaApp.front(mHost, HealthReportActivity.class);
@@ -174,6 +182,29 @@ public class DakaWeightTest {
         assertTrue(mHost.runUntil(() -> rows.getAdapter().getCount() == 1, 10000));
         assertEquals(local + 1, WeightFunctionRepository.getWeightsOrderByWeightId().size());
         assertEquals(onServer + 1, records().getEntries().size());
+    }
+
+    @Test
+    public void coachOpensTheMembersWeightCurveFromTheMembersPage() {
+        Weight reading = new Weight();
+        reading.setWeight(81.3f);
+        reading.setTime(WeightUtils.getCurrentDate() + " 07:10:00");
+        final AtomicReference<Object> added = new AtomicReference<>();
+        WeightManager.addRecord(WeightUtils.getBodyJson(reading), (isSuccess, data) -> added.set(isSuccess));
+        assertTrue(mHost.runUntil(() -> added.get() != null, 10000));
+        assertEquals(0, added.get());
+        User member = PsPushUserData.getUser();
+
+        DakaApp.login(mHost, DakaApp.COACH, DakaApp.COACH_PWD);
+        SylalinApplication.getInstance().gotoUserDetail(member);
+        UserDetailActivity page = DakaApp.front(mHost, UserDetailActivity.class);
+        page.findViewById(R.id.iv_direction_view).performClick();
+        UserGraphicActivity curve = DakaApp.front(mHost, UserGraphicActivity.class);
+        ViewGroup chart = (ViewGroup) curve.findViewById(R.id.vp_graphic);
+        // the member's weighing of today makes this week's chart
+        assertTrue(mHost.runUntil(() -> chart.getChildCount() > 0, 10000));
+        assertEquals(WeightUtils.getGraphicTime(WeightUtils.getWeekDate(WeightUtils.getCurrentDate())),
+                DakaApp.text(curve.getWindow().getDecorView(), R.id.tv_weight_graphic_time));
     }
 
     private ListEntry records() {

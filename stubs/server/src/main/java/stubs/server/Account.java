@@ -24,8 +24,8 @@ final class Account {
         s.on("system.startup", r -> startup(r));
         s.on("system.ping", r -> J.obj("controlParams", controlParams(r)));
         s.on("system.lastOpen", r -> J.obj("controlParams", controlParams(r)));
-        s.on("system.checkAppVersion", r -> J.pick(J.o(st.config(), "startup"), "appVersion", "appIsUpdate",
-                "appUpdateUrl", "updateTitle", "updateContent"));
+        // the newest version's text, which the app compares with a downloaded package's version
+        s.on("system.checkAppVersion", r -> J.s(J.o(st.config(), "startup"), "appVersion"));
         s.on("system.errorLog", r -> st.insert("errorLogs", J.obj("userid", r.opt("userid"), "realname",
                 r.opt("realname"), "log", r.need("log"), "createTime", Store.now())).get("id"));
         s.on("system.trace", r -> st.insert("traces", J.obj("trace", r.need("trace"), "createTime", Store.now()))

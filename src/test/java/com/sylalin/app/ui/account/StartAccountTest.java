@@ -1,9 +1,20 @@
 package com.sylalin.app.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -12,10 +23,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnefen.renyuxian.ui.account.CreateUserInfoActivity;
+import com.ixnefen.app.sdk.utancommon.cache.PreferencesUtils;
+import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.push.PsAuthenServiceL;
 import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.ui.account.loginfragment.CocahLoginFragment;
 import com.sylalin.app.ui.account.loginfragment.CustomLoginFragment;
 import com.sylalin.app.ui.tab.Loft;
+import com.sylalin.app.ui.upgrade.UpgradeVesionService;
+import com.sylalin.app.widget.base.SlipButton;
 
 import database.User;
 
@@ -25,9 +41,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import utan.renyuxian.R;
 import utan.renyuxian.ShadowNativeMemoryChunk;
@@ -68,17 +90,33 @@ public class StartAccountTest {
         assertEquals(LoginActivity.class, login.getClass());
         login.findViewById(R.id.login).performClick();
         mHost.runToRest(300, 2000);
+        return pageOf(login, CustomLoginFragment.class);
+    }
+
+    private static View pageOf(Activity login, Class<? extends Fragment> type) {
         for (Fragment f : ((LoginActivity) login).getSupportFragmentManager().getFragments()) {
-            if (f instanceof CustomLoginFragment) {
+            if (type.isInstance(f)) {
                 return f.getView();
             }
         }
-        throw new AssertionError("no user login page");
+        throw new AssertionError("no login page " + type.getSimpleName());
+    }
+
+    /** Opens the coach login page (the login page's version switch). */
+    private View openCoachLoginPage() {
+        openLoginPage();
+        mHost.front().findViewById(R.id.login_version).performClick();
+        mHost.runToRest(300, 2000);
+        return pageOf(mHost.front(), CocahLoginFragment.class);
     }
 
     /** Starts the app and logs in on the login page: the main screen. */
     private Activity openMainScreen(String account, String password) {
-        View page = openLoginPage();
+        return logInOn(openLoginPage(), account, password);
+    }
+
+    /** Types the account and password on a login page and logs in: the main screen. */
+    private Activity logInOn(View page, String account, String password) {
         ((EditText) page.findViewById(R.id.et_user_name)).setText(account);
         ((EditText) page.findViewById(R.id.et_user_pwd)).setText(password);
         page.findViewById(R.id.btn_login).performClick();
@@ -138,6 +176,45 @@ public class StartAccountTest {
         login.performClick();
         assertEquals(Loft.class, mHost.runToRest(3000, 30000).getClass());
         assertEquals("3", PsPushUserData.getUserId());
+    }
+
+    @Test
+    public void weChatLoginSaysWeChatIsMissing_coachLogsInOnTheCoachPage() {
+        View page = openCoachLoginPage();
+        pageOf(mHost.front(), CustomLoginFragment.class).findViewById(R.id.iv_wx_btn).performClick();
+        assertTrue(toastShown(StartHost.app().getString(R.string.weichat_version_low)));
+
+        logInOn(page, "13800000001", "coach123");
+        assertEquals("1", PsPushUserData.getUserId());
+    }
+
+    @Test
+    public void coachApplication_needsAName_uploadsTheCertificate_andIsSent() throws Exception {
+        openCoachLoginPage().findViewById(R.id.ll_regist_teacher).performClick();
+        Activity apply = mHost.runToRest(1000, 10000);
+        assertEquals(RegisterTeacherActivity.class, apply.getClass());
+        apply.findViewById(R.id.submit).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+
+        type(apply, R.id.tv_name, "Zhao Min");
+        type(apply, R.id.tv_connect_way, "13900000022");
+        type(apply, R.id.tv_weixi, "zhaomin");
+        apply.findViewById(R.id.btn_add_img01).performClick();
+        Activity picker = mHost.runToRest(500, 5000);
+        File certificate = new File(apply.getCacheDir(), "certificate.png");
+        try (FileOutputStream out = new FileOutputStream(certificate)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        picker.finish();
+        // what the album picker hands back for the first certificate
+        shadowOf(apply).receiveResult(picker.getIntent(), RegisterTeacherActivity.FROM_REGISTER_IMG_FRIST,
+                new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", certificate.getPath()));
+        View second = apply.findViewById(R.id.btn_add_img02);
+        assertTrue(mHost.runUntil(second::isShown, 10000));
+
+        apply.findViewById(R.id.submit).performClick();
+        assertTrue(toastShown("申请提交成功"));
+        assertTrue(apply.isFinishing());
     }
 
     @Test
@@ -225,17 +302,120 @@ public class StartAccountTest {
     }
 
     @Test
-    public void editedNicknameIsSaved() {
+    public void editedNicknameAndLocationAreSaved() {
         Activity loft = openMainScreen("13800000003", "student123");
         openMyPage(loft).findViewById(R.id.tv_user_name).performClick();
         Activity edit = mHost.runToRest(1000, 10000);
         assertEquals(EditUserProfileDetailActivity.class, edit.getClass());
+
+        // the location: a GPS fix, which the server keeps; the test platform's geocoder knows no
+        // place, for which the app says it could not get the address
+        shadowOf(StartHost.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) edit.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        edit.findViewById(R.id.iv_location).performClick();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        shadowOf(gps).simulateLocation(fix);
+        assertTrue(toastShown("获取地理位置失败"));
+        assertTrue(mHost.runUntil(() -> profile("3").getLatitude() == 30.27, 10000));
 
         type(edit, R.id.et_name, "Fang W.");
         edit.findViewById(R.id.btn_right).performClick();
         assertEquals(Loft.class, mHost.runToRest(1000, 10000).getClass());
         assertEquals("Fang W.", PsPushUserData.getUser().getRealName());
         assertEquals("Fang W.", profile("3").getRealName());
+    }
+
+    @Test
+    public void coachSettings_autoReplyAndShareSwitchAreSaved_cacheIsCleaned() throws Exception {
+        Activity loft = logInOn(openCoachLoginPage(), "13800000001", "coach123");
+        loft.findViewById(R.id.rl_tab05).performClick();
+        mHost.runToRest(500, 5000);
+        loft.findViewById(R.id.setting).performClick();
+        Activity settings = mHost.runToRest(1000, 10000);
+        assertEquals(SettingActivity.class, settings.getClass());
+
+        // the coach's auto reply is on: off, then on again with a new text
+        View autoReply = settings.findViewById(R.id.sb_autoreply_select);
+        assertTrue(((SlipButton) autoReply).isChecked());
+        tapSwitch(autoReply);
+        assertTrue(toastShown(settings.getString(R.string.close_autoreply_setting_success)));
+        tapSwitch(autoReply);
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.et_autoreply_txt)).setText("Back at 8 pm");
+        reply.findViewById(R.id.tv_setauto_ok).performClick();
+        assertTrue(toastShown(settings.getString(R.string.autoreply_setting_success)));
+        assertEquals("Back at 8 pm", PsPushUserData.getUser().getReplyContent());
+
+        boolean secret = PsPushUserData.isInfoScrete();
+        tapSwitch(settings.findViewById(R.id.sb_select));
+        assertTrue(toastShown(settings.getString(R.string.setteing_success)));
+        assertEquals(!secret, PsPushUserData.isInfoScrete());
+
+        File cached = new File(settings.getCacheDir(), "page.bin");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[200000]);
+        }
+        settings.finish();
+        loft.findViewById(R.id.setting).performClick();
+        Activity again = mHost.runToRest(1000, 10000);
+        TextView cache = (TextView) again.findViewById(R.id.tv_clean_cache);
+        assertTrue(cache.getText().toString(), cache.getText().toString().contains("0.19M"));
+        again.findViewById(R.id.rl_clean_cache_layout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(mHost.runUntil(() -> cache.getText().toString().contains("0.00M"), 3000));
+        assertFalse(cached.exists());
+    }
+
+    /** A tap on an on/off switch (it turns on the finger's lift). */
+    private static void tapSwitch(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    @Test
+    public void remarkNameForAClassmateIsSaved() {
+        openMainScreen("13800000003", "student123");
+        SylalinApplication.getInstance().gotoUserDetail(profile("4"));
+        Activity page = mHost.runToRest(1000, 10000);
+        assertEquals(UserDetailActivity.class, page.getClass());
+        page.findViewById(R.id.tv_user_name).performClick();
+        Activity remark = mHost.runToRest(1000, 10000);
+        assertEquals(RemarkActivity.class, remark.getClass());
+
+        type(remark, R.id.tv_remark, "Runner Li");
+        remark.findViewById(R.id.btn_done).performClick();
+        assertTrue(mHost.runUntil(remark::isFinishing, 10000));
+        assertEquals("Runner Li", profile("4").getRemarkName());
+    }
+
+    @Test
+    public void versionCheckOffersTheUpdate_whoseServiceHandsItToTheDownloader() {
+        Activity loft = openMainScreen("13800000003", "student123");
+        openMyPage(loft).findViewById(R.id.btn_setting).performClick();
+        Activity settings = mHost.runToRest(1000, 10000);
+        settings.findViewById(R.id.rl_version_check_layout).performClick();
+        assertTrue(mHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        mHost.idle(200);
+        Intent start;
+        do {
+            start = shadowOf(StartHost.app()).getNextStartedService();
+        } while (!UpgradeVesionService.class.getName().equals(start.getComponent().getClassName()));
+
+        // the service as Android runs it; the phone's downloader takes the package and finishes
+        Robolectric.buildService(UpgradeVesionService.class, start).create().startCommand(0, 1);
+        DownloadManager system = (DownloadManager) StartHost.app().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(mHost.runUntil(() -> shadowOf(system).getRequestCount() == 1, 10000));
+        DownloadManager.Request download = shadowOf(system).getRequest(
+                new PreferencesUtils("download_id").getLong("downloadid", -1));
+        assertEquals(StartHost.server().url() + "/files/renyuxian.apk", shadowOf(download).getUri().toString());
+        shadowOf(download).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        assertTrue(mHost.runUntil(() -> shadowOf(StartHost.app()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.sylalin.app.ui.upgrade.stopService".equals(i.getAction())), 60000));
     }
 
     @Test

@@ -548,7 +548,7 @@ public class MessageHandler {
 			PsPushUserData.setIsBill(true);
 			break;
 		case SET_CALORIE://
-			Notice notice = MessageUtils.parseNoticesJson(instantMessage.getContent(), instantMessage.getType(), groupId, String.valueOf(instantMessage.getTo()));
+			Notice notice = MessageUtils.parseNoticesJson(instantMessage.getContent(), Notice.TYPE_NOTICE, groupId, String.valueOf(instantMessage.getFrom()));
 
 			NoticeMsgEvent noticeMsgEvent = new NoticeMsgEvent();
 			noticeMsgEvent.setNotice(notice);

@@ -24,6 +24,7 @@ final class Chat {
     static final int TYPE_MEALS = 23;
     static final int TYPE_ADD_PEOPLE = 34;
     static final int TYPE_JOIN = 35;
+    static final int TYPE_CALORIE = 39;
     static final int TYPE_SILENT = 41;
     static final int TYPE_NOTICE = 43;
     static final int TYPE_SYSTEM = 44;
@@ -493,6 +494,24 @@ final class Chat {
                 J.s(from, "realname") + (type == 3 ? " liked your post" : type == 2 ? " commented on your post"
                         : " commented on your check-in"), "createTime", Store.now(), "category", 1, "targetId", targetId));
         post(st, "0", toUser, false, TYPE_NOTICE, J.o(row, "content").toString(), "");
+    }
+
+    /**
+     * A coach checked a meal in for a member from the member's picture in the class (daka.doDakaOfJiaoLian):
+     * a notice (type 2) for the member about that picture, told to them alone over IM as the class's
+     * calorie notice.
+     */
+    static void coachNotice(Store st, JsonObject g, String member, String coach, String day, String pic) {
+        Store.ImOutbox outbox = st.imOutbox();
+        long picture = outbox == null ? 0 : outbox.find((int) Store.parseId(member), (int) J.l(g, "id"), 1, pic);
+        JsonObject n = st.insert("notices", J.obj("userId", member, "fromUserid", coach, "realname",
+                J.s(st.user(coach), "realname"), "type", 2, "target_id", picture, "day", day, "target_pic", pic,
+                "isRead", 0));
+        if (picture > 0) {
+            outbox.postToMember((int) Store.parseId(coach), (int) J.l(g, "id"), (int) Store.parseId(member),
+                    TYPE_CALORIE, J.pick(n, "type", "fromUserid:userid", "realname", "target_id", "day", "target_pic")
+                            .toString());
+        }
     }
 
     /** A system message to a user (order news and the like), listed by message.getListOfSystem. */

@@ -36,7 +36,9 @@ final class Daka {
                 throw new ApiException(ApiException.DENIED, "Only the coach of this class may do this");
             }
             r.mParams.put("imgs", J.arr(java.util.Collections.singletonList(r.need("img"))).toString());
-            return mealDaka(r, r.need("userid"), "");
+            Object out = mealDaka(r, r.need("userid"), "");
+            Chat.coachNotice(st, g, r.need("userid"), r.uid(), day(r), r.need("img"));
+            return out;
         });
         s.on("daka.getDakaInfoOfClass", r -> classMeals(r));
         s.on("daka.getTizhongDakaInfoOfClass", r -> classWeights(r));

@@ -122,9 +122,19 @@ final class Square {
         s.on("gchang.addTopicComment", r -> {
             String uid = r.uid();
             JsonObject t = row(st, "topics", r.need("targetId"));
-            return st.insert("topicComments", J.obj("targetId", J.l(t, "id"), "parentId", r.opt("commentId", "0"),
-                    "userId", uid, "isPublic", r.num("isPublic", 0), "content", Account.decode(r.need("content")),
-                    "createTime", Store.now())).get("id");
+            JsonObject c = st.insert("topicComments", J.obj("targetId", J.l(t, "id"), "parentId",
+                    r.opt("commentId", "0"), "userId", uid, "isPublic", r.num("isPublic", 0), "content",
+                    Account.decode(r.need("content")), "createTime", Store.now()));
+            // A reply tells the comment's author over IM, as a topic message (type 17, category 7)
+            JsonObject parent = st.byId("topicComments", Store.parseId(r.opt("commentId", "0")));
+            if (parent != null && !J.s(parent, "userId").equals(uid)) {
+                JsonObject row = st.insert("systemMessages", J.obj("userId", J.s(parent, "userId")));
+                row.add("content", J.obj("id", J.l(row, "id"), "type", 17, "category", 7, "title", J.s(t, "title"),
+                        "content", (J.l(c, "isPublic") == 1 ? "Someone" : J.s(r.me(), "realname"))
+                                + " replied to your comment", "createTime", Store.now(), "targetId", J.l(t, "id")));
+                Chat.post(st, "0", J.s(parent, "userId"), false, Chat.TYPE_NOTICE, J.o(row, "content").toString(), "");
+            }
+            return c.get("id");
         });
         s.on("gchang.addTopicClicknum", r -> {
             String uid = r.uid();

@@ -34,6 +34,12 @@ public final class Store {
          * Returns the IM message id, or 0 when it was not delivered.
          */
         long post(int from, int to, boolean group, int type, String content);
+
+        /** Delivers a message of a class to one of its members only (a notice about them); as post. */
+        long postToMember(int from, int groupId, int member, int type, String content);
+
+        /** The id of the newest message from a user to a class or user with this type and content; 0 when none. */
+        long find(int from, int to, int type, String content);
     }
 
     private final Map<String, List<JsonObject>> mTables = new HashMap<>();

@@ -3,14 +3,24 @@ package com.sylalin.app.ui.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ListView;
 
 import android.app.Dialog;
 
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.UdouManager;
 import com.sylalin.app.push.PsPushUserData;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sylalin.app.ui.album.SelectPhotoActivity;
+import com.sylalin.app.ui.daka.SignActivity;
 import com.sylalin.app.ui.message.SystemMessageActivity;
+import com.sylalin.app.ui.message.SystemMessageTopicActivity;
+import com.sylalin.app.ui.notice.NoticeActivity;
+import com.sylalin.db.repository.function.NoticeFunctionRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +32,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
 import utan.renyuxian.R;
 import utan.renyuxian.StartHost;
 
 /**
  * What reaches a member from elsewhere: another member's check-in in the class, a newcomer to the
- * class, a U-bean reward, a comment on the member's check-in, and the system messages of the store.
+ * class, a U-bean reward, a comment on the member's check-in, a reply to their topic comment, the
+ * coach's check-in of their picture, and the system messages of the store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SylalinApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -132,5 +147,65 @@ public class ChatIncomingTest {
                     String.valueOf(ChatSession.CLASS_ID));
         }
         mSession.await(() -> mSession.listShows("Li Lei commented on your check-in"), 20000);
+    }
+
+    @Test
+    public void aReplyToTheMembersTopicCommentIsListedAsATopicMessage() throws Exception {
+        String comment;
+        try (OtherMember me = mSession.member(ChatSession.STUDENT, ChatSession.STUDENT_PWD)) {
+            comment = me.call("gchang.addTopicComment", "targetId", "1", "content", "Oats").getAsString();
+        }
+        mSession.start(ChatSession.STUDENT, ChatSession.STUDENT_PWD);
+        mSession.await(() -> mSession.listShows("Spring slim class"), 20000);
+        try (OtherMember other = mSession.member(ChatSession.OTHER_STUDENT, ChatSession.STUDENT_PWD)) {
+            other.call("gchang.addTopicComment", "targetId", "1", "content", "Me too", "commentId", comment);
+        }
+        mSession.await(() -> mSession.listShows("Li Lei replied to your comment"), 20000);
+        mSession.tapRow("Li Lei replied to your comment");
+        mSession.await(() -> mSession.mHost.front() instanceof SystemMessageActivity, 10000);
+        ListView list = ((PullToRefreshListView) mSession.mHost.front().findViewById(R.id.lv_msg)).getRefreshableView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (ChatSession.texts(row).contains("话题消息")) {
+                ChatSession.clickable(row).performClick();
+                break;
+            }
+        }
+        mSession.await(() -> mSession.mHost.front() instanceof SystemMessageTopicActivity, 10000);
+        assertTrue(ChatSession.texts(mSession.mHost.front().findViewById(R.id.lv_msg))
+                .contains("Li Lei replied to your comment"));
+    }
+
+    @Test
+    public void aMealTheCoachChecksInFromTheMembersPictureIsListedAsAClassNotice() throws Exception {
+        mSession.start(ChatSession.STUDENT, ChatSession.STUDENT_PWD);
+        mSession.await(() -> mSession.listShows("Spring slim class"), 20000);
+        mSession.tapRow("Spring slim class");
+        mSession.await(() -> mSession.mHost.front() instanceof ChatRoomActivity, 10000);
+        ChatRoomActivity room = (ChatRoomActivity) mSession.mHost.front();
+        File photo = new File(room.getCacheDir(), "meal.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        room.findViewById(R.id.btn_camera).performClick();
+        mSession.await(() -> mSession.mHost.front() instanceof SelectPhotoActivity, 10000);
+        Activity album = mSession.mHost.front();
+        album.setResult(ChatRoomActivity.FROM_MESSAGE,
+                new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", photo.getPath()));
+        album.finish();
+        ChatSession.deliverResult(room, album);
+        try (OtherMember coach = mSession.member(ChatSession.COACH, ChatSession.COACH_PWD)) {
+            // The coach checks the member's picture in as their breakfast (the picture's menu in the room).
+            coach.call("daka.doDakaOfJiaoLian", "group_id", String.valueOf(ChatSession.CLASS_ID), "type", "1",
+                    "img", mSession.awaitLast(coach).getContent(), "userid", "3");
+        }
+        mSession.await(() -> !NoticeFunctionRepository.getUnReadNoticesByGroupId(ChatSession.CLASS_ID).isEmpty(),
+                20000);
+        SylalinApplication.getInstance().gotoDakaActivity(ChatSession.CLASS_ID, SignActivity.POUNCH_CLOCK_MENU);
+        mSession.await(() -> mSession.mHost.front() instanceof SignActivity, 10000);
+        mSession.mHost.front().findViewById(R.id.contain_dot).performClick();
+        mSession.await(() -> mSession.mHost.front() instanceof NoticeActivity, 10000);
+        assertEquals(Collections.singletonList("Coach Lin 提到了你"),
+                ChatSession.texts(mSession.mHost.front().findViewById(R.id.lv_notices)));
     }
 }

@@ -122,6 +122,23 @@ public class ImServer implements Closeable, Store.ImOutbox {
                 .setType(type).setContent(content).build(), receivers).getId();
     }
 
+    @Override
+    public long postToMember(int from, int groupId, int member, int type, String content) {
+        return deliver(InstantMessage_V2.newBuilder().setFrom(from).setTo(groupId).setMsgCategory(GROUP).setType(type)
+                .setContent(content).build(), List.of(member)).getId();
+    }
+
+    @Override
+    public synchronized long find(int from, int to, int type, String content) {
+        long found = 0;
+        for (InstantMessage_V2 m : mMessages.values()) {
+            if (m.getFrom() == from && m.getTo() == to && m.getType() == type && m.getContent().equals(content)) {
+                found = Math.max(found, m.getId());
+            }
+        }
+        return found;
+    }
+
     synchronized void online(int userId, ImConnection connection) {
         mOnline.put(userId, connection);
     }

@@ -409,7 +409,8 @@ public class StartAccountTest {
         // the service as Android runs it; the phone's downloader takes the package and finishes
         Robolectric.buildService(UpgradeVesionService.class, start).create().startCommand(0, 1);
         DownloadManager system = (DownloadManager) StartHost.app().getSystemService(Context.DOWNLOAD_SERVICE);
-        assertTrue(mHost.runUntil(() -> shadowOf(system).getRequestCount() == 1, 10000));
+        // the id is stored just after the enqueue, on the service's worker
+        assertTrue(mHost.runUntil(() -> new PreferencesUtils("download_id").getLong("downloadid", -1) != -1, 10000));
         DownloadManager.Request download = shadowOf(system).getRequest(
                 new PreferencesUtils("download_id").getLong("downloadid", -1));
         assertEquals(StartHost.server().url() + "/files/renyuxian.apk", shadowOf(download).getUri().toString());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.ui.account.CouponActivity;
 import com.sylalin.app.ui.account.UserDetailOrderActivity;
 import com.sylalin.app.ui.broswer.BrowserActivity;
+import com.sylalin.app.ui.broswer.OrderBrowerActivity;
 import com.sylalin.app.ui.search.BrandDetailActivity;
 import com.sylalin.app.ui.search.BrandSearchActivity;
 import com.sylalin.app.ui.search.SpecailDetailActivity;
@@ -218,6 +220,12 @@ public class StoreJobsTest {
         mApp.confirm();
         mApp.waitFor(() -> !mApp.shows(orders, "Awaiting payment"));
         assertEquals(0, StoreShelf.orderCount(mApp.mServer.getStore(), mApp.mUserId));
+
+        // the group-buy tab hands the start-up's shop link to the order browser
+        ((TabLayout) orders.findViewById(R.id.layout_tablayout)).getTabAt(4).select();
+        mApp.waitFor(() -> mApp.mHost.front() instanceof OrderBrowerActivity);
+        assertEquals(mApp.mServer.url() + "/tuangou",
+                mApp.mHost.front().getIntent().getStringExtra("com.sylalin.app.intent.extra.Broswer.Url"));
     }
 
     /** An order of one shake to the user's new address, paid by the way given: its pack id. */

@@ -257,10 +257,12 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 if (mIsFirstStartup) {
                     ErrorLogUtils.getInstance().sendErrorLog();
                     ErrorLogUtils.getInstance().sendCrashErrorLog();
-                    // When the update status is -110, no splash content is shown and nothing here
-                    // calls gotoNextStep.
+                    // When the update status is -110 (a forced update), no splash content is shown
+                    // and the upgrade screen opens instead of gotoNextStep.
                     if(PsPushUserData.getAppIsUpdate() != -110){
                         showStartupContent(startUpContent);
+                    } else {
+                        SylalinApplication.getInstance().gotoUpgradeVersion();
                     }
 
                     mIsFirstStartup = false;

@@ -24,6 +24,13 @@ public final class StoreShelf {
         }
     }
 
+    /** A start-up value the server answers from now on, such as appIsUpdate for a forced update. */
+    public static void setStartup(Store store, String key, int value) {
+        synchronized (store) {
+            store.config().getAsJsonObject("startup").addProperty(key, value);
+        }
+    }
+
     /** The number of the user's orders the server holds. */
     public static int orderCount(Store store, String userId) {
         synchronized (store) {

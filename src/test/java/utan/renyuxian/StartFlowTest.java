@@ -21,6 +21,7 @@ import com.sylalin.app.ui.broswer.BrowserActivity;
 import com.sylalin.app.ui.tab.Loft;
 import com.sylalin.app.ui.tab.TabBrandFragment;
 import com.sylalin.app.ui.tab.TabSquare;
+import com.sylalin.app.ui.upgrade.UpgradeVersionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import stubs.server.StoreShelf;
 
 /**
  * The start from the launcher: the splash decides between the guide (first open), login (no
@@ -110,6 +113,18 @@ public class StartFlowTest {
         assertEquals(splash, mHost.runToRest(500, 5000));
         splash.findViewById(R.id.rl_timer).performClick();
         assertEquals(LoginActivity.class, mHost.runToRest(1000, 10000).getClass());
+    }
+
+    @Test
+    public void aForcedUpdateOpensTheUpgradeScreen() throws Exception {
+        StoreShelf.setStartup(StartHost.startServers().getStore(), "appIsUpdate", -110);
+        try {
+            PsPushUserData.setIsFristOpenApp(false);
+            mHost.launch();
+            assertEquals(UpgradeVersionActivity.class, mHost.runToRest(3000, 60000).getClass());
+        } finally {
+            StoreShelf.setStartup(StartHost.startServers().getStore(), "appIsUpdate", 0);
+        }
     }
 
     @Test

@@ -31,6 +31,21 @@ public final class StoreShelf {
         }
     }
 
+    /** The class's back office takes a member out: the server forgets them and tells the class. */
+    public static void takeOutOfClass(Store store, long groupId, String userId) {
+        synchronized (store) {
+            java.util.Iterator<com.google.gson.JsonElement> members =
+                    J.a(store.byId("groups", groupId), "members").iterator();
+            while (members.hasNext()) {
+                if (members.next().getAsString().equals(userId)) {
+                    members.remove();
+                }
+            }
+            store.imOutbox().post(0, (int) groupId, true, Chat.TYPE_ADD_PEOPLE,
+                    J.obj("type", 0, "userid", userId, "groupId", groupId).toString());
+        }
+    }
+
     /** The number of the user's orders the server holds. */
     public static int orderCount(Store store, String userId) {
         synchronized (store) {

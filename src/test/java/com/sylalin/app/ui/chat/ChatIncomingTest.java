@@ -1,6 +1,7 @@
 package com.sylalin.app.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.sylalin.app.ui.message.SystemMessageActivity;
 import com.sylalin.app.ui.message.SystemMessageTopicActivity;
 import com.sylalin.app.ui.notice.NoticeActivity;
 import com.sylalin.db.repository.function.NoticeFunctionRepository;
+import com.sylalin.db.repository.function.UserFunctionRepository;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
+import database.User;
+import stubs.server.StoreShelf;
 import utan.renyuxian.R;
 import utan.renyuxian.StartHost;
 
@@ -100,21 +104,36 @@ public class ChatIncomingTest {
     }
 
     @Test
-    public void aMemberJoiningTheClassShowsAmongItsMembers() throws Exception {
+    public void aMemberJoiningTheClassShowsAmongItsMembers_andIsGoneOnceTakenOut() throws Exception {
         mSession.start(ChatSession.STUDENT, ChatSession.STUDENT_PWD);
         mSession.await(() -> mSession.listShows("Spring slim class"), 20000);
         try (OtherMember newcomer = mSession.member("13800000005", ChatSession.STUDENT_PWD)) {
             newcomer.call("group.addMember", "groupId", String.valueOf(ChatSession.CLASS_ID));
         }
         // Once the class's notice is in (the newcomer stored as a member), the class info is opened.
-        mSession.await(() -> com.sylalin.db.repository.function.UserFunctionRepository
-                .getUserByUserIdAndSessonId("5", ChatSession.CLASS_ID) != null, 20000);
+        mSession.await(() -> UserFunctionRepository.getUserByUserIdAndSessonId("5", ChatSession.CLASS_ID) != null, 20000);
         mSession.tapRow("Spring slim class");
         mSession.await(() -> mSession.mHost.front() instanceof ChatRoomActivity, 10000);
         mSession.mHost.front().findViewById(R.id.rl_chatinfo).performClick();
         mSession.await(() -> mSession.mHost.front() instanceof ChatInfoActivity, 10000);
         mSession.await(() -> ChatSession.texts(mSession.mHost.front().findViewById(R.id.gv_users))
                 .contains("Zhao Min"), 10000);
+
+        // The class's back office takes the newcomer out again: the class info no longer shows them.
+        Activity info = mSession.mHost.front();
+        info.finish();
+        StoreShelf.takeOutOfClass(mSession.mServer.getStore(), ChatSession.CLASS_ID, "5");
+        mSession.await(() -> {
+            User gone = UserFunctionRepository.getUserByUserIdAndSessonId("5", ChatSession.CLASS_ID);
+            return gone == null || gone.getFlag() == 1;
+        }, 20000);
+        mSession.await(() -> mSession.mHost.front() instanceof ChatRoomActivity, 10000);
+        Thread.sleep(600); // the room takes no second tap within 500 ms of the clock (ClickUtils)
+        mSession.mHost.front().findViewById(R.id.rl_chatinfo).performClick();
+        mSession.await(() -> mSession.mHost.front() instanceof ChatInfoActivity && mSession.mHost.front() != info, 10000);
+        mSession.await(() -> ChatSession.texts(mSession.mHost.front().findViewById(R.id.gv_users))
+                .contains("Li Lei"), 10000);
+        assertFalse(ChatSession.texts(mSession.mHost.front().findViewById(R.id.gv_users)).contains("Zhao Min"));
     }
 
     @Test

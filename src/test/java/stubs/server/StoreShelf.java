@@ -3,8 +3,9 @@ package stubs.server;
 import com.google.gson.JsonObject;
 
 /**
- * What the shop's staff and the instalment partner change on the stand-in server while the store
- * tests run: a product taken off sale, a user who has an instalment account.
+ * What the server's staff and the instalment partner change on the stand-in server while the
+ * tests run: a product taken off sale, a user who has an instalment account, a start-up value, a
+ * member taken out of a class.
  */
 public final class StoreShelf {
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,7 +15,9 @@ import com.sylalin.app.controller.RequestListener;
 import com.sylalin.app.data.daka.DakaRecord;
 import com.sylalin.app.data.weight.WeightDakaData;
 import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.ui.album.SelectPhotoActivity;
 import com.sylalin.app.ui.daka.SignActivity;
+import com.sylalin.app.ui.tab.Loft;
 import com.sylalin.app.utils.system.DateUtils;
 import com.sylalin.db.repository.function.WeightFunctionRepository;
 
@@ -27,6 +31,13 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -60,9 +71,9 @@ public class DakaCheckInTest {
     }
 
     /** The meal check-in the chat sends for a photo (TabHostLoft.dakaRequest); null when it succeeded. */
-    private Object mealCheckIn(String photo) {
+    private Object mealCheckIn(String photo, int meal) {
         final AtomicReference<Object[]> got = new AtomicReference<>();
-        DakaManager.dakaRequest(String.valueOf(DakaApp.classId()), "m" + System.nanoTime(), DateUtils.getCurrentDate(), 1, "[\"" + photo + "\"]",
+        DakaManager.dakaRequest(String.valueOf(DakaApp.classId()), "m" + System.nanoTime(), DateUtils.getCurrentDate(), meal, "[\"" + photo + "\"]",
                 new RequestListener() {
                     @Override
                     public void onResult(int isSuccess, Object data) {
@@ -76,8 +87,8 @@ public class DakaCheckInTest {
     @Test
     public void classCheckIns_mealsPageShowsTheBreakfastPhoto_weightPageTheWeighing() throws Exception {
         String photo = StartHost.startServers().url() + "/files/coach.png";
-        assertEquals(null, mealCheckIn(photo));
-        assertEquals(StartHost.app().getString(R.string.tip_already_daka_breakfast), mealCheckIn(photo));
+        assertEquals(null, mealCheckIn(photo, 1));
+        assertEquals(StartHost.app().getString(R.string.tip_already_daka_breakfast), mealCheckIn(photo, 1));
 
         Weight reading = new Weight();
         reading.setWeight(84.2f);
@@ -99,6 +110,50 @@ public class DakaCheckInTest {
         ((android.support.v4.view.ViewPager) sign.findViewById(R.id.cvp_viewpager)).setCurrentItem(1);
         View root = sign.getWindow().getDecorView();
         assertTrue(mHost.runUntil(() -> "84.2".equals(DakaApp.text(root, R.id.weight_one)), 10000));
+    }
+
+    @Test
+    public void centreTabMeals_aPhotoPickedAtLunchIsCheckedInAsLunch() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // The member is where it is half past twelve, the lunch check-in time.
+        long utcNow = System.currentTimeMillis() % (24 * 3600 * 1000L);
+        long offset = Math.floorMod(12 * 3600 * 1000L + 30 * 60 * 1000L - utcNow + 12 * 3600 * 1000L, 24 * 3600 * 1000L)
+                - 12 * 3600 * 1000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Lunch"));
+        try {
+            Intent main = new Intent(StartHost.app(), Loft.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Loft loft = (Loft) mHost.start(main);
+            mHost.runToRest(1000, 5000);
+            loft.findViewById(R.id.rl_tab03).performClick();
+            mHost.runToRest(300, 2000);
+            // The menu window gets the focus as on a phone (which fills in the meal tile), and its
+            // endless wave and turning animations, which Robolectric's frames never finish, stop.
+            View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            menu.dispatchWindowFocusChanged(true);
+            stopAnimations(menu);
+            ShadowDialog.getLatestDialog().findViewById(R.id.item_center_meals).performClick();
+            SelectPhotoActivity album = DakaApp.front(mHost, SelectPhotoActivity.class);
+            File photo = new File(album.getCacheDir(), "lunch.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            album.setResult(5, new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", photo.getPath()));
+            album.finish();
+            DakaApp.deliverResult(loft, album);
+
+            String done = StartHost.app().getString(R.string.item_loft_center_sign_success);
+            assertTrue(mHost.runUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()), 20000));
+            assertEquals(StartHost.app().getString(R.string.tip_already_daka_lunch), mealCheckIn("x", 2));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static void stopAnimations(View v) {
+        v.clearAnimation();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            stopAnimations(((android.view.ViewGroup) v).getChildAt(i));
+        }
     }
 
     /** The first breakfast photo of this member in the meals list, or null. */

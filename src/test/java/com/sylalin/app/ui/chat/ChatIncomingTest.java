@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import android.app.Dialog;
 
+import com.ixnefen.app.utanim.proto.SocketProtobuf.InstantMessage_V2;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.UdouManager;
 import com.sylalin.app.push.PsPushUserData;
@@ -21,6 +22,7 @@ import com.sylalin.app.ui.daka.SignActivity;
 import com.sylalin.app.ui.message.SystemMessageActivity;
 import com.sylalin.app.ui.message.SystemMessageTopicActivity;
 import com.sylalin.app.ui.notice.NoticeActivity;
+import com.sylalin.db.repository.function.MessageFunctionRepository;
 import com.sylalin.db.repository.function.NoticeFunctionRepository;
 import com.sylalin.db.repository.function.UserFunctionRepository;
 
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import database.User;
 import stubs.server.StoreShelf;
@@ -197,34 +201,48 @@ public class ChatIncomingTest {
 
     @Test
     public void aMealTheCoachChecksInFromTheMembersPictureIsListedAsAClassNotice() throws Exception {
-        mSession.start(ChatSession.STUDENT, ChatSession.STUDENT_PWD);
-        mSession.await(() -> mSession.listShows("Spring slim class"), 20000);
-        mSession.tapRow("Spring slim class");
-        mSession.await(() -> mSession.mHost.front() instanceof ChatRoomActivity, 10000);
-        ChatRoomActivity room = (ChatRoomActivity) mSession.mHost.front();
-        File photo = new File(room.getCacheDir(), "meal.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        TimeZone zone = TimeZone.getDefault();
+        // A picture sent in a meal's check-in time goes as a check-in: the member is where it is half
+        // past three, between lunch and dinner, so it goes as a plain picture.
+        long utcNow = System.currentTimeMillis() % (24 * 3600 * 1000L);
+        long offset = Math.floorMod(15 * 3600 * 1000L + 30 * 60 * 1000L - utcNow + 12 * 3600 * 1000L, 24 * 3600 * 1000L)
+                - 12 * 3600 * 1000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Afternoon"));
+        try {
+            mSession.start(ChatSession.STUDENT, ChatSession.STUDENT_PWD);
+            mSession.await(() -> mSession.listShows("Spring slim class"), 20000);
+            mSession.tapRow("Spring slim class");
+            mSession.await(() -> mSession.mHost.front() instanceof ChatRoomActivity, 10000);
+            ChatRoomActivity room = (ChatRoomActivity) mSession.mHost.front();
+            File photo = new File(room.getCacheDir(), "meal.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            room.findViewById(R.id.btn_camera).performClick();
+            mSession.await(() -> mSession.mHost.front() instanceof SelectPhotoActivity, 10000);
+            Activity album = mSession.mHost.front();
+            album.setResult(ChatRoomActivity.FROM_MESSAGE,
+                    new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", photo.getPath()));
+            album.finish();
+            ChatSession.deliverResult(room, album);
+            try (OtherMember coach = mSession.member(ChatSession.COACH, ChatSession.COACH_PWD)) {
+                InstantMessage_V2 picture = mSession.awaitLast(coach);
+                // the notice names the picture by the server's id, which the member's app stores on the send's answer
+                mSession.await(() -> MessageFunctionRepository.getMessageByMsgId(picture.getId()) != null, 20000);
+                // The coach checks the member's picture in as their breakfast (the picture's menu in the room).
+                coach.call("daka.doDakaOfJiaoLian", "group_id", String.valueOf(ChatSession.CLASS_ID), "type", "1",
+                        "img", picture.getContent(), "userid", "3");
+            }
+            mSession.await(() -> !NoticeFunctionRepository.getUnReadNoticesByGroupId(ChatSession.CLASS_ID).isEmpty(),
+                    20000);
+            SylalinApplication.getInstance().gotoDakaActivity(ChatSession.CLASS_ID, SignActivity.POUNCH_CLOCK_MENU);
+            mSession.await(() -> mSession.mHost.front() instanceof SignActivity, 10000);
+            mSession.mHost.front().findViewById(R.id.contain_dot).performClick();
+            mSession.await(() -> mSession.mHost.front() instanceof NoticeActivity, 10000);
+            assertEquals(Collections.singletonList("Coach Lin 提到了你"),
+                    ChatSession.texts(mSession.mHost.front().findViewById(R.id.lv_notices)));
+        } finally {
+            TimeZone.setDefault(zone);
         }
-        room.findViewById(R.id.btn_camera).performClick();
-        mSession.await(() -> mSession.mHost.front() instanceof SelectPhotoActivity, 10000);
-        Activity album = mSession.mHost.front();
-        album.setResult(ChatRoomActivity.FROM_MESSAGE,
-                new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", photo.getPath()));
-        album.finish();
-        ChatSession.deliverResult(room, album);
-        try (OtherMember coach = mSession.member(ChatSession.COACH, ChatSession.COACH_PWD)) {
-            // The coach checks the member's picture in as their breakfast (the picture's menu in the room).
-            coach.call("daka.doDakaOfJiaoLian", "group_id", String.valueOf(ChatSession.CLASS_ID), "type", "1",
-                    "img", mSession.awaitLast(coach).getContent(), "userid", "3");
-        }
-        mSession.await(() -> !NoticeFunctionRepository.getUnReadNoticesByGroupId(ChatSession.CLASS_ID).isEmpty(),
-                20000);
-        SylalinApplication.getInstance().gotoDakaActivity(ChatSession.CLASS_ID, SignActivity.POUNCH_CLOCK_MENU);
-        mSession.await(() -> mSession.mHost.front() instanceof SignActivity, 10000);
-        mSession.mHost.front().findViewById(R.id.contain_dot).performClick();
-        mSession.await(() -> mSession.mHost.front() instanceof NoticeActivity, 10000);
-        assertEquals(Collections.singletonList("Coach Lin 提到了你"),
-                ChatSession.texts(mSession.mHost.front().findViewById(R.id.lv_notices)));
     }
 }

@@ -53,6 +53,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +86,19 @@ public final class StartHost {
         synchronized (sHosts) {
             sHosts.add(this);
         }
+    }
+
+    /**
+     * Makes the default time zone one where the clock now reads hour:minute (the app's meal
+     * check-in windows follow the local time); returns the zone it replaces, to set back.
+     */
+    public static TimeZone zoneWhereItIs(int hour, int minute) {
+        TimeZone before = TimeZone.getDefault();
+        long day = 24 * 3600 * 1000L;
+        long offset = Math.floorMod((hour * 60L + minute) * 60 * 1000L - System.currentTimeMillis() + day / 2, day)
+                - day / 2;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, hour + ":" + minute));
+        return before;
     }
 
     /**

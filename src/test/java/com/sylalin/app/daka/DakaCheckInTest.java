@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -114,12 +113,8 @@ public class DakaCheckInTest {
 
     @Test
     public void centreTabMeals_aPhotoPickedAtLunchIsCheckedInAsLunch() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
         // The member is where it is half past twelve, the lunch check-in time.
-        long utcNow = System.currentTimeMillis() % (24 * 3600 * 1000L);
-        long offset = Math.floorMod(12 * 3600 * 1000L + 30 * 60 * 1000L - utcNow + 12 * 3600 * 1000L, 24 * 3600 * 1000L)
-                - 12 * 3600 * 1000L;
-        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Lunch"));
+        TimeZone zone = StartHost.zoneWhereItIs(12, 30);
         try {
             Intent main = new Intent(StartHost.app(), Loft.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Loft loft = (Loft) mHost.start(main);

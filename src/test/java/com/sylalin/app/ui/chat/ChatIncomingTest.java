@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import database.User;
@@ -201,13 +200,9 @@ public class ChatIncomingTest {
 
     @Test
     public void aMealTheCoachChecksInFromTheMembersPictureIsListedAsAClassNotice() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
         // A picture sent in a meal's check-in time goes as a check-in: the member is where it is half
         // past three, between lunch and dinner, so it goes as a plain picture.
-        long utcNow = System.currentTimeMillis() % (24 * 3600 * 1000L);
-        long offset = Math.floorMod(15 * 3600 * 1000L + 30 * 60 * 1000L - utcNow + 12 * 3600 * 1000L, 24 * 3600 * 1000L)
-                - 12 * 3600 * 1000L;
-        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Afternoon"));
+        TimeZone zone = StartHost.zoneWhereItIs(15, 30);
         try {
             mSession.start(ChatSession.STUDENT, ChatSession.STUDENT_PWD);
             mSession.await(() -> mSession.listShows("Spring slim class"), 20000);

@@ -48,7 +48,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import utan.renyuxian.R;
@@ -264,12 +263,8 @@ public class ChatRoomTest {
 
     @Test
     public void aCheckInPictureSentAtLunchOpensItsShareScreen() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
         // The member is where it is half past twelve, the lunch check-in time.
-        long utcNow = System.currentTimeMillis() % (24 * 3600 * 1000L);
-        long offset = Math.floorMod(12 * 3600 * 1000L + 30 * 60 * 1000L - utcNow + 12 * 3600 * 1000L, 24 * 3600 * 1000L)
-                - 12 * 3600 * 1000L;
-        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Lunch"));
+        TimeZone zone = StartHost.zoneWhereItIs(12, 30);
         try {
             ChatRoomActivity room = openClassRoom();
             assertEquals(View.VISIBLE, room.findViewById(R.id.rl_sign).getVisibility());

@@ -111,6 +111,8 @@ public class ImMessagingTest {
         assertEquals("hello Ben", got.getContent());
         assertEquals(Integer.parseInt(a[1]), got.getFrom());
         assertEquals(InstantMessage.MessageDirection.RECEIVE, got.messageDirection);
+        // the sender left the session out; the IM server put in the pair's, which the receiver files it under
+        assertEquals(mApi.getStore().sessionIdOf(a[1], b[1]), got.getSessionid());
         assertNotNull(MessageDao.findMessageById(sent.getId()));
     }
 

@@ -10,6 +10,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.view.View;
 
+import com.sylalin.ams.AmsResult;
+import com.sylalin.ams.AmsSession;
+import com.sylalin.ams.chatroom.GetListOfHistoryRequest;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.RequestListener;
 import com.sylalin.app.controller.WeightManager;
@@ -106,6 +109,14 @@ public class DakaScaleTest {
 
         // the server lists it first, the newest
         assertEquals(67.4f, ((Weight) records().getEntries().get(0)).getWeight(), 0.001f);
+
+        // shared: the weighing is posted to the class's chat
+        GetListOfHistoryRequest history = new GetListOfHistoryRequest();
+        history.setData(String.valueOf(DakaApp.classId()), 0, 20);
+        final AtomicReference<AmsResult> chat = new AtomicReference<>();
+        AmsSession.execute(history, (request, code, result) -> chat.set(result));
+        assertTrue(mHost.runUntil(() -> chat.get() != null, 10000));
+        assertTrue(chat.get().getStringBody(), chat.get().getStringBody().contains("67.4"));
     }
 
     /**

@@ -138,11 +138,13 @@ final class Account {
                 reply.getAsJsonObject().addProperty("avater", J.s(origin, "avatar"));
                 reply.getAsJsonObject().addProperty("sex", J.l(origin, "sex"));
             }
+            // createTime in ten-thousandths of a second: the favourites list divides it by 10000 into the
+            // seconds it formats, and pages by it (lastTime)
             return st.insert("favs", J.obj("userId", uid, "msgId", msgId, "userid", r.opt("msgUserid"),
                     "avater", J.s(author, "avatar"), "name", J.s(author, "realname"), "sex", J.l(author, "sex"),
                     "userType", J.l(author, "userType"), "type", r.num("type", 0), "content", r.opt("content"),
                     "soundlong", r.num("soundlong", 0), "isReply", r.num("isReply", 0), "replyContent",
-                    reply, "createTime", Store.now())).get("id");
+                    reply, "createTime", System.currentTimeMillis() * 10)).get("id");
         });
         s.on("user.delFav", r -> {
             JsonObject fav = st.first("favs", "userId", r.uid(), "msgId", r.need("msgId"));

@@ -74,7 +74,7 @@ final class Daka {
             w.addProperty("from", r.num("from", 0));
             st.insert("dakas", J.obj("userId", uid, "type", POST_WEIGHT, "day", J.s(w, "day"), "weightId",
                     J.l(w, "id"), "createTime", J.l(w, "createTime")));
-            if (r.num("isShare", 0) == 1) {
+            if (r.num("isShare", 0) == 2) {
                 JsonObject extra = J.copy(w);
                 extra.addProperty("dakaType", POST_WEIGHT);
                 extra.addProperty("isDaka", 1);
@@ -209,7 +209,7 @@ final class Daka {
             }
             run.addProperty("imgurl", r.opt("imgUrl", J.s(run, "imgurl")));
             run.add("curve", J.tryParse(r.opt("curve")));
-            if (r.num("isShare", 0) == 1 && J.l(run, "shared") == 0) {
+            if (r.num("isShare", 0) == 2 && J.l(run, "shared") == 0) {
                 shareRun(st, uid, run, r.opt("appMsgId"));
             }
             return J.obj("id", J.l(run, "id"));
@@ -226,7 +226,7 @@ final class Daka {
                 run.addProperty(k, r.dec(k, 0));
             }
             run.addProperty("type", r.num("type", 2));
-            if (r.num("isShare", 0) == 1 && J.l(run, "shared") == 0) {
+            if (r.num("isShare", 0) == 2 && J.l(run, "shared") == 0) {
                 shareRun(st, uid, run, "");
             }
             return J.obj("msg", "Run " + J.l(run, "id") + " saved");

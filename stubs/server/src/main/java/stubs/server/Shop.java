@@ -223,7 +223,7 @@ final class Shop {
             }
             JsonObject coupon = st.byId("userCoupons", J.l(o, "userCouponId"));
             if (coupon != null) {
-                coupon.addProperty("flagStatus", 0);
+                coupon.addProperty("flagStatus", 1);
             }
             st.delete("orders", o);
             Chat.systemMessage(st, r.uid(), 2, "Order cancelled", "Order " + J.s(o, "packNo") + " was cancelled",
@@ -513,7 +513,7 @@ final class Shop {
         String uid = r.uid();
         for (JsonObject c : st.where("coupons", "giveAll", 1)) {
             if (st.first("userCoupons", "userId", uid, "couponId", J.l(c, "id")) == null) {
-                st.insert("userCoupons", J.obj("userId", uid, "couponId", J.l(c, "id"), "flagStatus", 0, "seen", 0));
+                st.insert("userCoupons", J.obj("userId", uid, "couponId", J.l(c, "id"), "flagStatus", 1, "seen", 0));
             }
         }
         return st.where("userCoupons", "userId", uid);
@@ -522,14 +522,15 @@ final class Shop {
     private static JsonObject couponView(Store st, JsonObject uc, String uid) {
         JsonObject c = st.byId("coupons", J.l(uc, "couponId"));
         boolean expired = Account.day(Store.now()).compareTo(J.s(c, "expireTime")) > 0;
-        long flag = J.l(uc, "flagStatus") == 0 && expired ? 2 : J.l(uc, "flagStatus");
+        // flagStatus as the app numbers it: 1 unused (the store's coupon button), 3 used, 4 expired (greyed)
+        long flag = J.l(uc, "flagStatus") == 1 && expired ? 4 : J.l(uc, "flagStatus");
         JsonObject v = J.pick(c, "name", "onTime", "expireTime", "remark", "lessenMoney", "reachMoney", "mode",
                 "limitTitle", "productIds");
         v.addProperty("id", J.l(uc, "id"));
         v.addProperty("identify", "C" + J.l(c, "id") + "-" + J.l(uc, "id"));
         v.addProperty("userid", Long.parseLong(uid));
         v.addProperty("flagStatus", flag);
-        v.addProperty("statusTitle", flag == 0 ? "Unused" : flag == 1 ? "Used" : "Expired");
+        v.addProperty("statusTitle", flag == 1 ? "Unused" : flag == 3 ? "Used" : "Expired");
         v.addProperty("moneyTip", "-" + J.money(J.d(c, "lessenMoney")));
         return v;
     }
@@ -539,7 +540,7 @@ final class Shop {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject uc : myCoupons(r)) {
             JsonObject c = r.mStore.byId("coupons", J.l(uc, "couponId"));
-            if (J.l(uc, "flagStatus") == 0 && Account.day(Store.now()).compareTo(J.s(c, "expireTime")) <= 0
+            if (J.l(uc, "flagStatus") == 1 && Account.day(Store.now()).compareTo(J.s(c, "expireTime")) <= 0
                     && applicable(c, p) >= J.d(c, "reachMoney") && applicable(c, p) > 0) {
                 out.add(uc);
             }
@@ -640,7 +641,7 @@ final class Shop {
         o.addProperty("packNo", String.format("%s%06d", Account.day(now).replace("-", ""), J.l(o, "id")));
         JsonObject coupon = st.byId("userCoupons", J.l(o, "userCouponId"));
         if (coupon != null && off > 0) {
-            coupon.addProperty("flagStatus", 1);
+            coupon.addProperty("flagStatus", 3);
         }
         for (Line l : p.mLines) {
             l.mProduct.addProperty("numOrder", J.l(l.mProduct, "numOrder") + l.mNum);
@@ -696,6 +697,9 @@ final class Shop {
         // the order screens show the order's time as the text it is sent as
         v.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(
                 new java.util.Date(J.l(o, "createTime") * 1000)));
+        // the order screens take total before the coupon and subtract couponTotal themselves; the
+        // stored total is what is charged
+        v.addProperty("total", J.money(J.d(o, "goods") + J.d(o, "postage")));
         v.addProperty("couponTip", J.d(o, "couponTotal") > 0 ? "-" + J.s(o, "couponTotal") : "");
         v.addProperty("priceTotal", J.s(o, "goods"));
         v.addProperty("postageTotal", J.s(o, "postage"));

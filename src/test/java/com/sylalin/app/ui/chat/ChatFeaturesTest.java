@@ -88,7 +88,11 @@ public class ChatFeaturesTest {
         IntelligentCourseActivity courses = (IntelligentCourseActivity) mSession.mHost.front();
         ListView list = (ListView) courses.findViewById(R.id.lv_couses);
         mSession.await(() -> list.getAdapter().getCount() == 1, 10000);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_open_course).performClick();
+        View lesson = list.getAdapter().getView(0, null, list);
+        // the first lesson (index 0) is numbered 1
+        assertTrue(ChatSession.texts(lesson).toString(),
+                ChatSession.texts(lesson).contains("课程1:Lesson 1: calories"));
+        lesson.findViewById(R.id.btn_open_course).performClick();
         ShadowLooper.idleMainLooper();
         confirm();
 

@@ -175,6 +175,9 @@ public class ChatInfoTest {
                 InstantMessage_V2 got = mSession.awaitLast(member);
                 assertEquals("Weigh in tomorrow morning", got.getContent());
                 assertEquals(1, got.getMsgCategory());
+                // each copy under its own pair's session, where the member's app files it
+                assertEquals(mSession.mServer.getStore().sessionIdOf(String.valueOf(got.getFrom()),
+                        String.valueOf(member.mUserId)), got.getSessionid());
             }
         }
         info.finish();

@@ -214,7 +214,14 @@ public class StoreJobsTest {
 
         UserDetailOrderActivity orders = (UserDetailOrderActivity) mApp.start(UserDetailOrderActivity.class, new Intent());
         mApp.waitFor(() -> mApp.shows(orders, "Awaiting payment"));
-        assertTrue(mApp.shows(orders, "¥244"));
+        // its detail takes the coupon off the total before it, once: 244 to pay
+        mApp.tapRowOf(orders, "Awaiting payment");
+        OrderPackInfoActivity detail = mApp.front(OrderPackInfoActivity.class);
+        TextView toPay = detail.findViewById(R.id.order_price_time).findViewById(R.id.order_list_pricetotal);
+        mApp.waitFor(() -> toPay.getText().toString().endsWith("¥ 244.00"));
+        detail.finish();
+        mApp.front(UserDetailOrderActivity.class);
+        mApp.waitFor(() -> mApp.shows(orders, "Awaiting payment"));
         StoreHarness.layOut(orders);
         mApp.click(orders.findViewById(R.id.btn_order_cancel));
         mApp.confirm();
@@ -290,9 +297,11 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void coupons_listTheUsersCoupons() {
-        Intent intent = new Intent().putExtra("renyuxian.extra.order.coupon.type", CouponActivity.COUPON_TYPE_ALL);
-        CouponActivity coupons = (CouponActivity) mApp.start(CouponActivity.class, intent);
+    public void coupons_fromTheStoreTab_listTheUsersCoupons() {
+        // the user's unused coupons show the store's coupon button
+        TabBrandFragment tab = storeTab();
+        mApp.click(tab.getView().findViewById(R.id.rl_coupon));
+        CouponActivity coupons = mApp.front(CouponActivity.class);
         mApp.waitFor(() -> mApp.shows(coupons, "New member coupon") && mApp.shows(coupons, "Scale coupon"));
         assertTrue(mApp.shows(coupons, "Unused"));
     }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylalin.app.SylalinApplication;
@@ -78,6 +79,10 @@ public class UserCentreSettingsTest {
         int textRow = rowShowing(list, "Drink a glass of water before each meal");
         int linkRow = 3 - textRow;
         assertTrue(textRow > 0);
+        // saved just now: the list shows the time of day it was saved
+        String saved = ((TextView) list.getAdapter().getView(textRow, null, list).findViewById(R.id.createTime))
+                .getText().toString();
+        assertTrue(saved, saved.matches("(昨天 )?\\d{2}:\\d{2}"));
 
         // Opening the link goes to the browser with its address.
         list.getAdapter().getView(linkRow, null, list).findViewById(R.id.llFav).performClick();

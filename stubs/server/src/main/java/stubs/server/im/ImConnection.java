@@ -115,7 +115,12 @@ class ImConnection implements Runnable {
             send(8, seq, PutInstantMessageAck_V2.newBuilder().setErrorCode(1).setErrorString("没有接收者").build());
             return;
         }
-        InstantMessage_V2 stored = mServer.deliver(message.toBuilder().setFrom(mUserId).build(), receivers);
+        // a private message goes under its pair's session (Store.sessionIdOf), where the receiver files
+        // it, whether or not the client set it
+        long session = message.getMsgCategory() == ImServer.GROUP ? message.getSessionid()
+                : Server.store().sessionIdOf(String.valueOf(mUserId), String.valueOf(message.getTo()));
+        InstantMessage_V2 stored = mServer.deliver(message.toBuilder().setFrom(mUserId).setSessionid(session).build(),
+                receivers);
         send(8, seq, PutInstantMessageAck_V2.newBuilder().setId(stored.getId()).setDbid(stored.getDbid())
                 .setCreateTime(stored.getCreateTime()).setFrom(mUserId).build());
     }
@@ -130,7 +135,8 @@ class ImConnection implements Runnable {
             if (!user.isEmpty()) {
                 int to = Integer.parseInt(user);
                 InstantMessage_V2 stored = mServer.deliver(request.getMessage().toBuilder().setFrom(mUserId)
-                        .setTo(to).setMsgCategory(ImServer.PRIVATE).build(), List.of(to));
+                        .setTo(to).setMsgCategory(ImServer.PRIVATE)
+                        .setSessionid(Server.store().sessionIdOf(String.valueOf(mUserId), user)).build(), List.of(to));
                 first = first == null ? stored : first;
             }
         }

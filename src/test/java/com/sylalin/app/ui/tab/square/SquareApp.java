@@ -54,9 +54,9 @@ import utan.renyuxian.R;
 import utan.renyuxian.StartHost;
 
 /**
- * The app as the square's tests run it: fresh stand-in servers (the default seed, plus twelve
- * shared breakfast check-ins so the feed has a second page, and a banner that opens topic box 1),
- * a sign-in through the app's own login call, then the main screen, whose first tab is the square.
+ * The app as the square's tests run it: fresh stand-in servers (the default seed, whose third banner
+ * opens topic box 1, plus twelve shared breakfast check-ins so the feed has a second page), a
+ * sign-in through the app's own login call, then the main screen, whose first tab is the square.
  * The server's state is read back through its API with the signed-in user's token.
  */
 final class SquareApp {
@@ -140,13 +140,6 @@ final class SquareApp {
         for (JsonObject p : extra) {
             posts.add(p);
         }
-        JsonObject banner = new JsonObject();
-        banner.addProperty("id", 3);
-        banner.addProperty("category", 5);
-        banner.addProperty("link", "1");
-        banner.addProperty("icon", "{base}/files/box1.png");
-        banner.addProperty("title", "Starter box");
-        seed.getAsJsonArray("banners").add(banner);
         Path file = Files.createTempFile("square-seed", ".json");
         Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
         return file;

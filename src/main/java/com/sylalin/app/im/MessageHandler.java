@@ -210,7 +210,7 @@ public class MessageHandler {
 					user = new User();
 					user.setUserId(userId);
 					user.setGroupId(groupId);
-					getUserProfile(userId, groupId);
+					getUserProfile(user);
 				}
 			}
 
@@ -415,9 +415,13 @@ public class MessageHandler {
 
 	}
 
-	private void getUserProfile(String userId, final long groupId) {
+	/**
+	 * Fills in a sender the database does not know yet: the message's own user, which
+	 * updateMsgUser stores, and the stored row too, as the answer may come after updateMsgUser.
+	 */
+	private void getUserProfile(final User sender) {
 
-		PsAuthenServiceL.getUserProfile(userId, new RequestListener() {
+		PsAuthenServiceL.getUserProfile(sender.getUserId(), new RequestListener() {
 
 			@Override
 			public void onResult(int status, Object result) {
@@ -425,7 +429,11 @@ public class MessageHandler {
 				if (status == 0) {
 					if (result != null && result instanceof User) {
 						User user = (User) result;
-						user.setGroupId(groupId);
+						user.setGroupId(sender.getGroupId());
+						sender.setRealName(user.getRealName());
+						sender.setAvatar(user.getAvatar());
+						sender.setSex(user.getSex());
+						sender.setUserType(user.getUserType());
 						updateUser(user);
 					}
 				} else {

@@ -217,23 +217,29 @@ public class StartAccountTest {
         assertTrue(apply.isFinishing());
     }
 
-    @Test
-    public void registerWithSmsCodeOpensTheMainScreen() {
+    /** Starts the app and registers the mobile with its SMS code: the main screen. */
+    private Activity register(String mobile, String password) {
         mHost.launch();
         mHost.runToRest(3000, 60000).findViewById(R.id.register).performClick();
         Activity register = mHost.runToRest(1000, 10000);
         assertEquals(RegisterActivity.class, register.getClass());
 
-        String mobile = "13900000011";
         type(register, R.id.et_account, mobile);
         register.findViewById(R.id.btn_captcha).performClick();
         assertTrue(mHost.runUntil(() -> StartHost.server().getStore().smsCodeFor(mobile) != null, 10000));
         type(register, R.id.et_captcha, StartHost.server().getStore().smsCodeFor(mobile));
-        type(register, R.id.reg_et_pwd, "slim2024");
+        type(register, R.id.reg_et_pwd, password);
         register.findViewById(R.id.btn_submit).performClick();
 
-        assertEquals(Loft.class, mHost.runToRest(3000, 30000).getClass());
-        assertEquals(0, tryLogin(mobile, "slim2024"));
+        Activity loft = mHost.runToRest(3000, 30000);
+        assertEquals(Loft.class, loft.getClass());
+        return loft;
+    }
+
+    @Test
+    public void registerWithSmsCodeOpensTheMainScreen() {
+        register("13900000011", "slim2024");
+        assertEquals(0, tryLogin("13900000011", "slim2024"));
     }
 
     @Test
@@ -257,7 +263,35 @@ public class StartAccountTest {
 
     @Test
     public void bodyDataAskedByTheMainScreenGiveTheBmi() {
-        Activity loft = openMainScreen("13800000003", "student123");
+        Activity info = saveBodyData(openMainScreen("13800000003", "student123"));
+
+        // 62 / 1.62^2 = 23.6: shown rounded, in the normal band
+        assertEquals("BMI 24", ((TextView) info.findViewById(R.id.tv_bmi_value)).getText().toString());
+        assertTrue(info.findViewById(R.id.tv_bmi_band_2).isSelected());
+        User saved = profile("3");
+        assertEquals("162", saved.getHeight());
+        assertEquals("62", saved.getWeight());
+        assertEquals("47", saved.getTarget_weight());
+    }
+
+    /**
+     * A new user has no class: the save needs the customer service, whom the app learns of from
+     * the greeting the server sends when the main screen asks for one.
+     */
+    @Test
+    public void newUserSavesTheBodyDataWithTheCustomerServiceOfTheGreeting() {
+        Activity info = saveBodyData(register("13912345678", "slim2024"));
+
+        assertEquals("BMI 24", ((TextView) info.findViewById(R.id.tv_bmi_value)).getText().toString());
+        assertEquals("162", profile(PsPushUserData.getUserId()).getHeight());
+        assertEquals("Mimi", ((TextView) info.findViewById(R.id.textMimiName)).getText().toString());
+    }
+
+    /**
+     * Opens the body-data screen from the classes tab, answers woman, 162 cm, 62 kg and a target
+     * of 47 kg, saves, and waits for the BMI panel: the screen.
+     */
+    private Activity saveBodyData(Activity loft) {
         loft.findViewById(R.id.rl_tab01).performClick();
         Activity info = mHost.runToRest(1000, 10000);
         assertEquals(CreateUserInfoActivity.class, info.getClass());
@@ -275,14 +309,7 @@ public class StartAccountTest {
         tap(next);                                                     // save
         View bmiPanel = info.findViewById(R.id.svBmi);
         assertTrue(mHost.runUntil(bmiPanel::isShown, 10000));
-
-        // 62 / 1.62^2 = 23.6: shown rounded, in the normal band
-        assertEquals("BMI 24", ((TextView) info.findViewById(R.id.tv_bmi_value)).getText().toString());
-        assertTrue(info.findViewById(R.id.tv_bmi_band_2).isSelected());
-        User saved = profile("3");
-        assertEquals("162", saved.getHeight());
-        assertEquals("62", saved.getWeight());
-        assertEquals("47", saved.getTarget_weight());
+        return info;
     }
 
     /** A tap, then the moment before the next one. */

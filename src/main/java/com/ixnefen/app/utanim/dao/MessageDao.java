@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import com.ixnefen.app.sdk.utancommon.App;
 import com.ixnefen.app.utanim.UtanIM;
@@ -100,7 +101,11 @@ public class MessageDao {
         im.sentStatus = InstantMessage.SentStatus.valueOf(im.getSentStatus());
     }
 
-    /** Stores the message, replacing the stored one with the same id. */
+    /**
+     * Stores the message, replacing the stored one with the same id and any copy of the same app
+     * message under another id: the app stores a message it sends before the server has given it
+     * its id, and the acknowledged message must take that copy's place.
+     */
     public static void insertOrUpdate(InstantMessage im) {
         ContentValues v = new ContentValues();
         v.put("_id", im.getId());
@@ -130,6 +135,10 @@ public class MessageDao {
         v.put("ZAIXIANKEFU", im.getZaixiankefu());
         v.put("AT_USERS", im.getAtUsers());
         v.put("APP_MSG_ID", im.getAppMsgId());
+        if (!TextUtils.isEmpty(im.getAppMsgId())) {
+            db().delete(TABLE, "APP_MSG_ID = ? AND _id != ?",
+                    new String[]{im.getAppMsgId(), String.valueOf(im.getId())});
+        }
         db().replace(TABLE, null, v);
     }
 

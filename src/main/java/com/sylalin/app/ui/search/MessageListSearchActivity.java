@@ -75,16 +75,18 @@ public class MessageListSearchActivity extends BaseFragmentActivity implements T
             for (User user : UserFunctionRepository.getAllUsers()) {
                 if (!myId.equals(user.getUserId()) && user.getRealName() != null
                         && user.getRealName().contains(key)) {
-                    user.setIntent(searchIntent(key));
-                    user.setViewName(ItemMessageListSingleSearch.class.getName());
-                    mEntryAdapter.add(user);
+                    User row = new User(user);
+                    row.setIntent(searchIntent(key));
+                    row.setViewName(ItemMessageListSingleSearch.class.getName());
+                    mEntryAdapter.add(row);
                 }
             }
             for (Groups group : GroupFunctionRepository.getGroupsByType(1)) {
                 if (hasMemberNamed(group, key)) {
-                    group.setIntent(searchIntent(key));
-                    group.setViewName(ItemMessageListGroupSearch.class.getName());
-                    mEntryAdapter.add(group);
+                    Groups row = new Groups(group);
+                    row.setIntent(searchIntent(key));
+                    row.setViewName(ItemMessageListGroupSearch.class.getName());
+                    mEntryAdapter.add(row);
                 }
             }
         }

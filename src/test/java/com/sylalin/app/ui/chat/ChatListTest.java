@@ -1,6 +1,7 @@
 package com.sylalin.app.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import com.ixnefen.app.utanim.proto.SocketProtobuf.InstantMessage_V2;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.ui.search.MessageListSearchActivity;
+import com.sylalin.app.ui.tab.Loft;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,5 +113,26 @@ public class ChatListTest {
         mSession.await(() -> mSession.listShows("Just between us: great job"), 10000);
         String row = mSession.tab0Rows().stream().filter(r -> r.contains("Just between us")).findFirst().get();
         assertTrue(row, row.contains("Li Lei"));
+    }
+
+    @Test
+    public void aSearchLeavesTheClassRowOfTheList() throws Exception {
+        mSession.start(ChatSession.STUDENT, ChatSession.STUDENT_PWD);
+        mSession.await(() -> mSession.listShows("Spring slim class"), 20000);
+        try (OtherMember other = mSession.member(ChatSession.OTHER_STUDENT, ChatSession.STUDENT_PWD)) {
+            other.sendText(ChatSession.CLASS_ID, true, "Who walks tonight?");
+        }
+        mSession.await(() -> mSession.listShows("Who walks tonight?"), 20000);
+        mSession.tab0().getView().findViewById(R.id.message_list_search_layout).performClick();
+        mSession.await(() -> mSession.mHost.front() instanceof MessageListSearchActivity, 10000);
+        MessageListSearchActivity search = (MessageListSearchActivity) mSession.mHost.front();
+        ((EditText) search.findViewById(R.id.et_search)).setText("Li");
+        mSession.await(() -> ChatSession.texts(search.findViewById(R.id.lv_search_result)).contains("Spring slim class"), 10000);
+        search.findViewById(R.id.tv_search_cancel).performClick();
+        mSession.await(() -> mSession.mHost.front() instanceof Loft, 10000);
+
+        assertFalse(mSession.tab0Rows().toString(), mSession.listShows("包含"));
+        mSession.tapRow("Spring slim class");
+        mSession.await(() -> mSession.mHost.front() instanceof ChatRoomActivity, 10000);
     }
 }

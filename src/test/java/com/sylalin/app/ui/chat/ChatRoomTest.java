@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ixnefen.app.utanim.UtanIM;
@@ -112,6 +114,35 @@ public class ChatRoomTest {
         }
         room.onBackPressed();
         mSession.await(() -> mSession.listShows("Lunch was a salad"), 10000);
+    }
+
+    @Test
+    public void anEmojiPickedFromThePanelIsSentAsItsCode() throws Exception {
+        ChatRoomActivity room = openClassRoom();
+        room.findViewById(R.id.btn_emoji).performClick();
+        ShadowLooper.idleMainLooper();
+        // The page on screen, the full width of the panel.
+        ViewPager pager = (ViewPager) room.findViewById(R.id.vp_emoji);
+        GridView page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = (GridView) pager.getChildAt(i).findViewById(R.id.smiley_grid);
+            }
+        }
+        assertEquals(room.findViewById(R.id.ep_emoji).getWidth(), page.getWidth());
+        EditText input = (EditText) room.findViewById(R.id.et_send_content);
+        page.getChildAt(0).performClick();
+        String code = input.getText().toString();
+        assertTrue(code, code.matches("\\[\\w+\\]"));
+        // The page's last cell is the delete key.
+        page.getChildAt(page.getChildCount() - 1).performClick();
+        assertEquals("", input.getText().toString());
+        page.getChildAt(0).performClick();
+        room.findViewById(R.id.btn_send).performClick();
+
+        try (OtherMember other = mSession.member(ChatSession.OTHER_STUDENT, ChatSession.STUDENT_PWD)) {
+            assertEquals(code, mSession.awaitLast(other).getContent());
+        }
     }
 
     @Test
@@ -239,6 +270,27 @@ public class ChatRoomTest {
             mSession.await(() -> !String.join("\n", mSession.rows(room)).contains("Wrong room, sorry"), 10000);
             for (InstantMessage_V2 m : other.inbox()) {
                 assertFalse(m.getContent().equals("Wrong room, sorry"));
+            }
+        }
+    }
+
+    @Test
+    public void aCoachDeletesAMessageHeJustSentAfterAMemberAnswered() throws Exception {
+        ChatRoomActivity room = openClassRoom(ChatSession.COACH, ChatSession.COACH_PWD);
+        type(room, "Typo: weigh in at 9");
+        room.findViewById(R.id.btn_send).performClick();
+        try (OtherMember first = mSession.member(ChatSession.STUDENT, ChatSession.STUDENT_PWD);
+                OtherMember second = mSession.member(ChatSession.OTHER_STUDENT, ChatSession.STUDENT_PWD)) {
+            assertEquals("Typo: weigh in at 9", mSession.awaitLast(second).getContent());
+            // The answer makes the room read its stored messages again.
+            second.sendText(ChatSession.CLASS_ID, true, "See you at 9");
+            mSession.await(() -> String.join("\n", mSession.rows(room)).contains("See you at 9"), 20000);
+
+            Dialog menu = ChatSession.longPress(mSession.messageRow(room, "Typo: weigh in at 9"));
+            menu.findViewById(R.id.btn_delete_message).performClick();
+            mSession.await(() -> !String.join("\n", mSession.rows(room)).contains("Typo: weigh in at 9"), 10000);
+            for (OtherMember student : new OtherMember[] {first, second}) {
+                assertFalse(student.inbox().stream().anyMatch(m -> m.getContent().equals("Typo: weigh in at 9")));
             }
         }
     }

@@ -123,9 +123,8 @@ public class ItemUserCenterPhoto extends LinearLayout implements Populatable<Ent
 			mListener.onSelectionChanged(mData, true);
 		}
 				
-		// Returning false leaves the long press unconsumed, so the normal click can still follow
-		// it.
-		return false;
+		// Consumed, so no tap (the enlarged view) follows the long press.
+		return true;
 	}
 
 }

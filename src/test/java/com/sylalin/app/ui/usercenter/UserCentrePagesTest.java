@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +20,9 @@ import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.account.CoachDetailActivity;
 import com.sylalin.app.ui.account.UserDetailActivity;
 import com.sylalin.app.ui.account.loginfragment.CoachEditInfoActivity;
+import com.sylalin.app.ui.circle.CirclePhotoViewActvitiy;
+import com.sylalin.app.ui.tab.Loft;
+import com.sylalin.app.ui.tab.TabUserDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,7 +46,8 @@ import utan.renyuxian.StartHost;
 /**
  * A user's page (own page with its photo wall and case tab; another member's page as a coach sees
  * it, who may mute the member) and a coach's page with its qualification popup (which the coach
- * may edit), each opened as the app opens them (SylalinApplication.gotoUserDetail).
+ * may edit), each opened as the app opens them (SylalinApplication.gotoUserDetail); and the photo
+ * wall of my page (the main screen's tab), whose photos open large and are deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SylalinApplication.class)
@@ -51,8 +57,11 @@ public class UserCentrePagesTest {
     @Rule
     public final TestRule mEndOfTest = StartHost.endOfTest();
 
+    private final StartHost mHost = new StartHost();
+
     @After
     public void tearDown() throws Exception {
+        mHost.finishAll();
         UserCentreSupport.finish();
     }
 
@@ -96,6 +105,43 @@ public class UserCentrePagesTest {
         first.findViewById(R.id.rl_bar).performClick();
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(browser.getStringExtra("com.sylalin.app.intent.extra.Broswer.Url").endsWith("/case/1"));
+    }
+
+    @Test
+    public void myPagePhotoWall_tapShowsLargeAndLongPressDeletes() {
+        Loft loft = UserCentreSupport.startMainScreen(mHost, "13800000003", "student123");
+        for (String name : new String[] {"-first.png", "-second.png"}) {
+            assertEquals(0, UserCentreSupport.call(l -> PsAuthenServiceL.setPhotoWallRequest(
+                    RuntimeEnvironment.getApplication().getPackageName() + name, l)));
+        }
+        loft.findViewById(R.id.rl_tab05).performClick();
+        assertTrue(mHost.runUntil(() -> loft.getSupportFragmentManager()
+                .findFragmentByTag(TabUserDetail.class.getName()) != null, 5000));
+        TabUserDetail myPage = (TabUserDetail) loft.getSupportFragmentManager()
+                .findFragmentByTag(TabUserDetail.class.getName());
+        myPage.getView().findViewById(R.id.tv_center_photo).performClick();
+        android.support.v4.app.Fragment wallTab = null;
+        for (android.support.v4.app.Fragment tab : myPage.getChildFragmentManager().getFragments()) {
+            wallTab = tab instanceof TabCenterPhotoWall ? tab : wallTab;
+        }
+        final ListView wall = (ListView) wallTab.getView().findViewById(R.id.lv_center_list);
+        assertTrue(mHost.runUntil(() -> wall.getAdapter().getCount() == 2, 5000));
+
+        // The newest photo, shown large.
+        View photo = wall.getAdapter().getView(0, null, wall).findViewById(R.id.iv_pic);
+        photo.performClick();
+        assertTrue(mHost.runUntil(() -> mHost.front() instanceof CirclePhotoViewActvitiy, 5000));
+        mHost.front().finish();
+        assertTrue(mHost.runUntil(() -> mHost.front() == loft, 5000));
+
+        // A long press asks first; the photo goes from the server and the wall, the other stays.
+        photo.performLongClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.btn_ok).performClick();
+        assertTrue(mHost.runUntil(() -> wall.getAdapter().getCount() == 1, 5000));
+        assertEquals(1, UserCentreSupport.rows("photos"));
+        assertTrue(UserCentreSupport.lastRow("photos").contains("-first.png"));
     }
 
     private static int photoWallCount(UserDetailActivity page) {

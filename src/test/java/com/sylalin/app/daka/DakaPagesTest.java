@@ -3,13 +3,15 @@ package com.sylalin.app.daka;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
+import com.google.zxing.activity.MipCaptureActivity;
 import com.sylalin.app.SylalinApplication;
-import com.sylalin.app.controller.RequestListener;
-import com.sylalin.app.controller.ThirdInterfaceManager;
 import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.runmachine.RunListActivity;
 import com.sylalin.app.ui.runmachine.RunningMachineActivity;
@@ -23,9 +25,12 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.ArrayList;
 
+import stubs.device.QrCamera;
 import utan.renyuxian.R;
 import utan.renyuxian.StartHost;
 
@@ -51,29 +56,41 @@ public class DakaPagesTest {
     }
 
     @Test
-    public void treadmill_unpairedOpensPairing_pairedListsItsRunsNewestFirst() {
+    @Config(shadows = QrCamera.class)
+    public void treadmill_scanningAKnownTreadmillPairsIt_andItsRunsAreListedNewestFirst() {
         DakaApp.login(mHost, DakaApp.STUDENT, DakaApp.STUDENT_PWD);
         SylalinApplication.getInstance().gotoRunMachineActivity();
-        DakaApp.front(mHost, RunningMachineActivity.class).finish();
+        RunningMachineActivity pairing = DakaApp.front(mHost, RunningMachineActivity.class);
 
-        // what the pairing scanner does with the code of treadmill TM-0001
-        final AtomicReference<Object> paired = new AtomicReference<>();
-        ThirdInterfaceManager.loginImstlifeRequest("TM-0001", PsPushUserData.getUser(), new RequestListener() {
-            @Override
-            public void onResult(int isSuccess, Object data) {
-                paired.set(isSuccess);
-            }
-        });
-        assertTrue(mHost.runUntil(() -> paired.get() != null, 10000));
-        assertEquals(0, paired.get());
-        PsPushUserData.setImstlifeDeviceId("TM-0001");
+        // a code that is no treadmill's: the host's refusal is shown, and the user stays unpaired
+        QrCamera.show("TM-0002");
+        scan(pairing);
+        assertTrue(mHost.runUntil(() -> pairing == mHost.front(), 10000));
+        assertEquals("No treadmill has this code", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PsPushUserData.getImstlifeDeviceId());
 
-        SylalinApplication.getInstance().gotoRunMachineActivity();
+        QrCamera.show("TM-0001");
+        scan(pairing);
         RunListActivity runs = DakaApp.front(mHost, RunListActivity.class);
+        assertEquals("TM-0001", PsPushUserData.getImstlifeDeviceId());
         View first = runs.findViewById(R.id.frist_run_item);
         assertTrue(StartHost.visibleTexts(runs).toString(), mHost.runUntil(() -> first.getVisibility() == View.VISIBLE
                 && DakaApp.findText(first, "4.0") != null, 10000));
         assertNotNull(DakaApp.findText(first, "265"));
+    }
+
+    /**
+     * Taps scan on the pairing screen, then makes the scan screen's preview surface as the window system would
+     * (Robolectric's SurfaceView never makes one).
+     */
+    private void scan(RunningMachineActivity pairing) {
+        pairing.findViewById(R.id.iv_scan_machine).performClick();
+        MipCaptureActivity scanner = DakaApp.front(mHost, MipCaptureActivity.class);
+        SurfaceView preview = scanner.findViewById(R.id.preview_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
     }
 
     @Test

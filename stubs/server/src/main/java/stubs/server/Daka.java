@@ -252,6 +252,10 @@ final class Daka {
         s.on("imstlife.ryxLogin.do", r -> {
             String ryxId = r.need("ryxId");
             JsonObject bind = st.first("treadmillUsers", "deviceId", r.need("deviceId"));
+            // the maker's host knows its treadmills by the runs they upload (seed "treadmillRuns")
+            if (bind == null && st.first("treadmillRuns", "deviceId", r.need("deviceId")) == null) {
+                throw new ApiException(ApiException.NOT_FOUND, "No treadmill has this code");
+            }
             if (bind == null) {
                 bind = st.insert("treadmillUsers", J.obj("deviceId", r.need("deviceId")));
             }

@@ -20,7 +20,8 @@ import com.sylalin.app.widget.usercenter.ItemSingleGoods;
 import utan.renyuxian.R;
 
 /**
- * An order pack in the user's order list: number and state, one row per product, the total, and
+ * An order pack in the user's order list: number and state, one row per product, the amount to pay
+ * (the total less the coupon, as the order detail shows it), and
  * for an unpaid pack (pay status 0) the buttons to pay it or cancel it. A tap on the pack opens
  * it; each answer goes to the list's listener as the pack with an action.
  */
@@ -67,7 +68,8 @@ public class ItemShoppingOrderMainView extends LinearLayout implements Populatab
         mData = (UserCenterData) data;
         mPackNo.setText(mData.packNo);
         mStatusName.setText(mData.statusName);
-        mTotal.setText(getResources().getString(R.string.order_total_price, mData.total));
+        mTotal.setText(getResources().getString(R.string.order_total_price,
+                String.format("%.2f", Double.parseDouble(mData.total) - Double.parseDouble(mData.couponTotal))));
         mGoods.removeAllViews();
         if (mData.goodsMesData != null) {
             for (GoodsMessageData goods : mData.goodsMesData) {

@@ -214,6 +214,7 @@ public class StoreJobsTest {
 
         UserDetailOrderActivity orders = (UserDetailOrderActivity) mApp.start(UserDetailOrderActivity.class, new Intent());
         mApp.waitFor(() -> mApp.shows(orders, "Awaiting payment"));
+        assertTrue(mApp.shows(orders, "¥244.00"));
         // its detail takes the coupon off the total before it, once: 244 to pay
         mApp.tapRowOf(orders, "Awaiting payment");
         OrderPackInfoActivity detail = mApp.front(OrderPackInfoActivity.class);

@@ -110,7 +110,8 @@ public class ImServer implements Closeable, Store.ImOutbox {
     }
 
     /**
-     * A message the API server writes into a chat itself (a share, a check-in, a greeting).
+     * A message the API server writes into a chat itself (a share, a check-in, a greeting); a
+     * private one from a member goes under its pair's session, as one sent over IM does.
      */
     @Override
     public long post(int from, int to, boolean group, int type, String content) {
@@ -119,6 +120,7 @@ public class ImServer implements Closeable, Store.ImOutbox {
             return 0;
         }
         return deliver(InstantMessage_V2.newBuilder().setFrom(from).setTo(to).setMsgCategory(group ? GROUP : PRIVATE)
+                .setSessionid(group || from == 0 ? 0 : Server.store().sessionIdOf(String.valueOf(from), String.valueOf(to)))
                 .setType(type).setContent(content).build(), receivers).getId();
     }
 

@@ -90,28 +90,29 @@ public class StartFlowTest {
     }
 
     @Test
-    public void laterOpenWithoutLoginGoesToLogin() {
-        PsPushUserData.setIsFristOpenApp(false);
-        mHost.launch();
-        assertEquals(LoginActivity.class, mHost.runToRest(3000, 60000).getClass());
-    }
-
-    @Test
-    public void splashPageWithSkipTimer_opensItsLinkInTheBrowser_skipGoesToLogin() {
+    public void laterOpenWithoutLoginGoesToLogin_atOnceOnSkip() {
         PsPushUserData.setIsFristOpenApp(false);
         Activity splash = mHost.launch();
         View timer = splash.findViewById(R.id.text_timer);
         assertTrue(mHost.runUntil(() -> timer.isShown(), 10000));
         assertTrue(StartHost.visibleTexts(splash).toString().contains("跳过"));
+        // the splash page stays two seconds; skip moves on before
+        splash.findViewById(R.id.rl_timer).performClick();
+        assertTrue(mHost.runUntil(() -> mHost.front() instanceof LoginActivity, 500));
+    }
+
+    @Test
+    public void splashPageOpensItsLinkInTheBrowser_andGoesOnToLoginAfterIt() {
+        PsPushUserData.setIsFristOpenApp(false);
+        Activity splash = mHost.launch();
+        assertTrue(mHost.runUntil(() -> splash.findViewById(R.id.text_timer).isShown(), 10000));
 
         splash.findViewById(R.id.iv_logo).performClick();
         Activity ad = mHost.runToRest(500, 5000);
         assertEquals(BrowserActivity.class, ad.getClass());
         assertTrue(shadowOf((WebView) ad.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/join"));
         ad.findViewById(R.id.ad_top_bar_back).performClick();
-        // back on the splash the pages wait while the ad was open: skip moves on
-        assertEquals(splash, mHost.runToRest(500, 5000));
-        splash.findViewById(R.id.rl_timer).performClick();
+        // back on the splash (the browser's result), its pages go on after the ad's, the last
         assertEquals(LoginActivity.class, mHost.runToRest(1000, 10000).getClass());
     }
 

@@ -3,16 +3,25 @@ package utan.renyuxian;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,6 +47,10 @@ import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,8 +62,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.SimpleTimeZone;
@@ -81,11 +94,50 @@ public final class StartHost {
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     /** The one activity that is resumed (in front), or null. */
     private ActivityController<? extends Activity> mResumed;
+    /**
+     * What the activity manager keeps of each activity started for a result: the caller and the
+     * request code (a support fragment's as FragmentActivity encodes it), first by the intent
+     * asked, then by the activity started from it.
+     */
+    private final Map<Object, Object[]> mResultTo = new IdentityHashMap<>();
+    /** Results (caller, request code, result code, data) waiting for their caller to resume. */
+    private final List<Object[]> mResults = new ArrayList<>();
+    /** The window that has the focus, or null. */
+    private ViewRootImpl mFocused;
+
+    /**
+     * Sees each start as the activity manager does: which of these activities asked (a support
+     * fragment asks through its activity) and with which request code, which Robolectric logged
+     * with the intent just before.
+     */
+    private final Instrumentation.ActivityMonitor mStarts = new Instrumentation.ActivityMonitor() {
+        @Override
+        public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
+            try {
+                List<?> logged = (List<?>) field(ShadowInstrumentation.class, "startedActivitiesForResults")
+                        .get(Shadow.extract(instrumentation()));
+                int code = ((ShadowActivity.IntentForResult) logged.get(logged.size() - 1)).requestCode;
+                for (ActivityController<? extends Activity> c : mStack) {
+                    if (c.get() == who && code >= 0) {
+                        mResultTo.put(intent, new Object[] {c, code});
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
+        }
+    };
 
     public StartHost() {
         synchronized (sHosts) {
             sHosts.add(this);
         }
+        instrumentation().addMonitor(mStarts);
+    }
+
+    private static Instrumentation instrumentation() {
+        return ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
     }
 
     /**
@@ -379,6 +431,9 @@ public final class StartHost {
         }
         ActivityController<? extends Activity> front = mResumed;
         ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent);
+        if (mResultTo.containsKey(intent)) {
+            mResultTo.put(next, mResultTo.remove(intent));
+        }
         mStack.add(next);
         if (front != null) {
             front.pause();
@@ -450,33 +505,106 @@ public final class StartHost {
         }
     }
 
-    /** One step of the run; true when an activity was started or closed. */
+    /**
+     * One step of the run; true when an activity was started or closed. As on Android, stopped
+     * activities that finish are gone before the next one is made (it may reuse what they held),
+     * and the front window has the focus after it.
+     */
     private boolean step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        runLooper(100);
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            closeFinishing(false);
             start(next);
             changed = true;
         }
-        for (int i = mStack.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = mStack.get(i);
-            if (c.get().isFinishing()) {
-                mStack.remove(i);
-                close(c);
-                if (mResumed == null && !mStack.isEmpty()) {
-                    mResumed = mStack.get(mStack.size() - 1);
-                    mResumed.restart().start().resume();
-                }
-                changed = true;
-            }
-        }
+        changed |= closeFinishing(true);
+        focusFront();
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         return changed;
+    }
+
+    /**
+     * Closes the activities that finish (the front one only when {@code front}: one started in
+     * its place resumes first); the result of one started for a result goes to its caller, which
+     * gets it before it resumes. True when one closed.
+     */
+    private boolean closeFinishing(boolean front) {
+        boolean closed = false;
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = mStack.get(i);
+            if (c.get().isFinishing() && (front || c != mResumed)) {
+                mStack.remove(i);
+                close(c);
+                Object[] to = mResultTo.remove(c);
+                if (to != null) {
+                    mResults.add(new Object[] {to[0], to[1], shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent()});
+                }
+                if (mResumed == null && !mStack.isEmpty()) {
+                    mResumed = mStack.get(mStack.size() - 1);
+                    mResumed.restart().start();
+                    for (Object[] r : new ArrayList<>(mResults)) {
+                        if (r[0] == mResumed) {
+                            mResults.remove(r);
+                            shadowOf(mResumed.get()).internalCallDispatchActivityResult(null, (Integer) r[1],
+                                    (Integer) r[2], (Intent) r[3]);
+                        }
+                    }
+                    mResumed.resume();
+                }
+                closed = true;
+            }
+        }
+        return closed;
+    }
+
+    /**
+     * Gives the focus to the front window as the window manager does: the last focusable window
+     * shown over the resumed activity (a dialog), else the activity's own; the one that had it
+     * loses it.
+     */
+    private void focusFront() {
+        ViewRootImpl front = null;
+        IBinder token = mResumed == null ? null : mResumed.get().getWindow().getAttributes().token;
+        if (token != null) {
+            for (ViewRootImpl root : WindowManagerGlobal.getInstance().getRootViews(token)) {
+                if (root.getView() != null && root.getView().getVisibility() == View.VISIBLE
+                        && (root.getWindowFlags() & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                    front = root;
+                }
+            }
+        }
+        if (front != mFocused) {
+            if (mFocused != null && mFocused.getView() != null) {
+                mFocused.windowFocusChanged(false);
+            }
+            if (front != null) {
+                front.windowFocusChanged(true);
+            }
+            mFocused = front;
+            runLooper(0);
+        }
+    }
+
+    /**
+     * Runs the main looper's tasks due within ms of simulated time, one by one, as idleFor does,
+     * but ends while an endless animation runs (the centre menu's): each of Robolectric's frames
+     * moves the clock on and posts the next one, so its idle() would never return.
+     */
+    private static void runLooper(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        while (looper.isIdle() ? looper.getNextScheduledTaskTime().toMillis() != 0
+                && looper.getNextScheduledTaskTime().toMillis() <= end : SystemClock.uptimeMillis() <= end) {
+            looper.runOneTask();
+        }
+        SystemClock.setCurrentTimeMillis(end);
     }
 
     /** The texts a user sees on the activity: shown text views (an empty field by its hint). */

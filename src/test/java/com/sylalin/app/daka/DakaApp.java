@@ -77,13 +77,6 @@ final class DakaApp {
         return (T) host.front();
     }
 
-    /** Hands a finished child's result to the activity that started it, as the system does. */
-    static void deliverResult(Activity parent, Activity child) {
-        android.content.Intent asked = org.robolectric.Shadows.shadowOf(parent).getNextStartedActivityForResult().intent;
-        org.robolectric.Shadows.shadowOf(parent).receiveResult(asked, org.robolectric.Shadows.shadowOf(child).getResultCode(),
-                org.robolectric.Shadows.shadowOf(child).getResultIntent());
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -121,12 +121,14 @@ public class DakaCheckInTest {
             mHost.runToRest(1000, 5000);
             loft.findViewById(R.id.rl_tab03).performClick();
             mHost.runToRest(300, 2000);
-            // The menu window gets the focus as on a phone (which fills in the meal tile), and its
-            // endless wave and turning animations, which Robolectric's frames never finish, stop.
+            // The menu window has the focus, which fills in its tiles: the meal tile is lunch's.
             View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            menu.dispatchWindowFocusChanged(true);
+            assertNotNull(DakaApp.findText(menu, StartHost.app().getString(R.string.item_loft_center_lunch)));
+            assertNotNull(DakaApp.findText(menu, StartHost.app().getString(R.string.item_loft_center_sports)));
+            // Its endless wave and turning animations stop: Robolectric's idle() never ends while
+            // they run.
             stopAnimations(menu);
-            ShadowDialog.getLatestDialog().findViewById(R.id.item_center_meals).performClick();
+            menu.findViewById(R.id.item_center_meals).performClick();
             SelectPhotoActivity album = DakaApp.front(mHost, SelectPhotoActivity.class);
             File photo = new File(album.getCacheDir(), "lunch.png");
             try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -134,7 +136,6 @@ public class DakaCheckInTest {
             }
             album.setResult(5, new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", photo.getPath()));
             album.finish();
-            DakaApp.deliverResult(loft, album);
 
             String done = StartHost.app().getString(R.string.item_loft_center_sign_success);
             assertTrue(mHost.runUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()), 20000));

@@ -108,7 +108,7 @@ public class DakaRunTest {
         mode.findViewById(R.id.checkbox_3).performClick();
         mode.findViewById(R.id.tv_confirm).performClick();
         assertTrue(mode.isFinishing());
-        shadowOf(run).receiveResult(mode.getIntent(), shadowOf(mode).getResultCode(), shadowOf(mode).getResultIntent());
+        assertTrue(mHost.runUntil(() -> mHost.front() == run, 5000));
         assertEquals("模式：距离跑步5.0km", DakaApp.text(run.getWindow().getDecorView(), R.id.tv_sport_mpde));
         assertEquals(MapSportModeActivity.DISTANCE_MODE, MapLocationService.getTimingMode());
         MapLocationService.setTiming(MapSportModeActivity.COMMON_MODE, -1);

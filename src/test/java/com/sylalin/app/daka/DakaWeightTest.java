@@ -3,7 +3,6 @@ package com.sylalin.app.daka;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -87,7 +86,6 @@ public class DakaWeightTest {
         assertEquals(String.valueOf(kg), DakaApp.text(ruler.findViewById(android.R.id.content), R.id.weight_manually_size));
         ruler.findViewById(R.id.btn_finished).performClick();
         assertTrue(ruler.isFinishing());
-        shadowOf(scale).receiveResult(ruler.getIntent(), shadowOf(ruler).getResultCode(), shadowOf(ruler).getResultIntent());
         assertTrue(mHost.runUntil(() -> !(mHost.front() instanceof WeightManuallyWeightActivity), 5000));
     }
 

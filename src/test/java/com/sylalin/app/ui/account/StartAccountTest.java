@@ -205,10 +205,10 @@ public class StartAccountTest {
         try (FileOutputStream out = new FileOutputStream(certificate)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        picker.finish();
-        // what the album picker hands back for the first certificate
-        shadowOf(apply).receiveResult(picker.getIntent(), RegisterTeacherActivity.FROM_REGISTER_IMG_FRIST,
+        // what the album picker gives back for the first certificate
+        picker.setResult(RegisterTeacherActivity.FROM_REGISTER_IMG_FRIST,
                 new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", certificate.getPath()));
+        picker.finish();
         View second = apply.findViewById(R.id.btn_add_img02);
         assertTrue(mHost.runUntil(second::isShown, 10000));
 
@@ -237,7 +237,7 @@ public class StartAccountTest {
     }
 
     @Test
-    public void findPasswordSetsTheNewOneAndReturnsToLogin() {
+    public void findPasswordSetsTheNewOne_withWhichTheLoginThatFollowsSignsIn() {
         View page = openLoginPage();
         ((EditText) page.findViewById(R.id.et_user_name)).setText("13800000004");
         page.findViewById(R.id.btn_forget_password).performClick();
@@ -251,8 +251,11 @@ public class StartAccountTest {
         type(find, R.id.reg_et_pwd, "newpass44");
         find.findViewById(R.id.btn_submit).performClick();
 
-        assertEquals(LoginActivity.class, mHost.runToRest(3000, 30000).getClass());
-        assertEquals(0, tryLogin("13800000004", "newpass44"));
+        Activity login = mHost.runToRest(3000, 30000);
+        assertEquals(LoginActivity.class, login.getClass());
+        login.findViewById(R.id.login).performClick();
+        mHost.runToRest(300, 2000);
+        logInOn(pageOf(login, CustomLoginFragment.class), "13800000004", "newpass44");
     }
 
     @Test

@@ -125,9 +125,8 @@ public class ChatFeaturesTest {
         assertTrue(String.join(" ", ChatSession.texts(answer)).contains("Eat protein and whole grains for breakfast."));
         list.performItemClick(answer, 1, 0);
         assertTrue(answers.isFinishing());
-        ChatSession.deliverResult(room, answers);
-        assertEquals("Eat protein and whole grains for breakfast.",
-                ((EditText) room.findViewById(R.id.et_send_content)).getText().toString());
+        EditText input = (EditText) room.findViewById(R.id.et_send_content);
+        mSession.await(() -> "Eat protein and whole grains for breakfast.".equals(input.getText().toString()), 5000);
     }
 
     @Test

@@ -219,7 +219,6 @@ public class ChatIncomingTest {
             album.setResult(ChatRoomActivity.FROM_MESSAGE,
                     new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", photo.getPath()));
             album.finish();
-            ChatSession.deliverResult(room, album);
             try (OtherMember coach = mSession.member(ChatSession.COACH, ChatSession.COACH_PWD)) {
                 InstantMessage_V2 picture = mSession.awaitLast(coach);
                 // the notice names the picture by the server's id, which the member's app stores on the send's answer

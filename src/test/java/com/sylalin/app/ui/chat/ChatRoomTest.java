@@ -144,7 +144,6 @@ public class ChatRoomTest {
         picked.add(photo.getPath());
         album.setResult(9, new Intent().putStringArrayListExtra("get_selected_img_path", picked));
         album.finish();
-        ChatSession.deliverResult(room, album);
 
         try (OtherMember other = mSession.member(ChatSession.OTHER_STUDENT, ChatSession.STUDENT_PWD)) {
             InstantMessage_V2 got = mSession.awaitLast(other);
@@ -213,7 +212,7 @@ public class ChatRoomTest {
             }
         }
         assertTrue(picker.isFinishing());
-        ChatSession.deliverResult(room, picker);
+        mSession.await(() -> input.getText().toString().startsWith("@Li Lei"), 5000);
         input.append("see you at lunch");
         room.findViewById(R.id.btn_send).performClick();
 
@@ -278,7 +277,6 @@ public class ChatRoomTest {
             album.setResult(ChatRoomActivity.FROM_MESSAGE,
                     new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", photo.getPath()));
             album.finish();
-            ChatSession.deliverResult(room, album);
 
             mSession.await(() -> mSession.rows(room).size() == 1
                     && !ChatSession.shown(ChatSession.row(room, 0), R.id.iv_daka_share).isEmpty(), 20000);

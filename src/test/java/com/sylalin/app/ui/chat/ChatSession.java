@@ -1,7 +1,5 @@
 package com.sylalin.app.ui.chat;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,7 +25,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import de.greenrobot.event.EventBus;
 
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -304,17 +301,6 @@ final class ChatSession implements AutoCloseable {
             throw new AssertionError("timed out; front: " + mHost.front()
                     + (mHost.front() == null ? "" : " " + StartHost.visibleTexts(mHost.front())));
         }
-    }
-
-    /**
-     * Hands the result a finished screen set to the screen that asked for it, as Android does for
-     * startActivityForResult.
-     */
-    static void deliverResult(Activity parent, Activity child) {
-        ShadowActivity shadowChild = shadowOf(child);
-        Intent asked = shadowOf(parent).peekNextStartedActivityForResult() == null ? child.getIntent()
-                : shadowOf(parent).getNextStartedActivityForResult().intent;
-        shadowOf(parent).receiveResult(asked, shadowChild.getResultCode(), shadowChild.getResultIntent());
     }
 
     @Override

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +25,6 @@ import com.sylalin.app.ui.usercenter.UserAddressActivity;
 import com.sylalin.db.repository.base.ProductOrderRepository;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,24 +32,17 @@ import stubs.server.Server;
 import utan.renyuxian.R;
 import utan.renyuxian.StartHost;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * The store tests' way into the app: the stand-in servers, a new signed-in user, and the screens
- * as the app starts them, driven through their views (StartHost runs the app; this adds the results
- * of screens started for a result, which the store's pickers need).
+ * as the app starts them, driven through their views (StartHost runs the app).
  */
 final class StoreHarness {
 
     final StartHost mHost = new StartHost();
     final Server mServer;
-
-    /** Activities started for a result: their caller and request code. */
-    private final Map<Activity, Object[]> mCallers = new HashMap<>();
-    private Activity mLastResumed;
 
     /** The signed-in user, new for each test, so no test sees another's cart, orders or coupons. */
     final String mUserId;
@@ -62,7 +52,6 @@ final class StoreHarness {
         // earlier tests of this process may have pointed the app at servers of their own
         AmsSession.setServer(mServer.url());
         StartHost.resetProcessState();
-        deliverResults();
         // what the splash screen does: the web cookies, the start-up request; then a registration
         // and login as their screens send them
         CookieSyncManager.createInstance(StartHost.app());
@@ -78,58 +67,6 @@ final class StoreHarness {
         PsAuthenServiceL.Login(mobile, "secret1", (code, data) -> result[3] = code);
         waitFor(() -> result[3] == 0);
         mUserId = PsPushUserData.getUserId();
-    }
-
-    /**
-     * Hands an activity's result to the one that started it for a result when it closes, before
-     * that one comes back to the front, as Android does.
-     */
-    private void deliverResults() {
-        StartHost.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle state) {
-                if (mLastResumed == null) {
-                    return;
-                }
-                ShadowActivity.IntentForResult started;
-                while ((started = shadowOf(mLastResumed).getNextStartedActivityForResult()) != null) {
-                    if (started.intent.getComponent() != null && activity.getClass().getName()
-                            .equals(started.intent.getComponent().getClassName())) {
-                        mCallers.put(activity, new Object[] {mLastResumed, started.requestCode});
-                    }
-                }
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                mLastResumed = activity;
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-                Object[] caller = mCallers.remove(activity);
-                if (caller != null && !((Activity) caller[0]).isDestroyed()) {
-                    shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
-                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-                }
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-            }
-        });
     }
 
     void waitFor(BooleanSupplier condition) {

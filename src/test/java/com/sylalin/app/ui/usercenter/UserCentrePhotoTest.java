@@ -22,6 +22,7 @@ import com.sylalin.app.ui.account.EditUserProfileDetailActivity;
 import com.sylalin.app.ui.album.CameraFragment;
 import com.sylalin.app.ui.album.SelectPhotoActivity;
 import com.sylalin.app.ui.album.cutting.ClipAvatarActivity;
+import com.sylalin.app.ui.tab.Loft;
 import com.sylalin.app.utils.image.ImageUtils;
 
 import org.junit.After;
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.awt.image.BufferedImage;
@@ -99,25 +99,30 @@ public class UserCentrePhotoTest {
 
     @Test
     public void avatarFromCamera_isCroppedAndUploaded() throws Exception {
-        EditUserProfileDetailActivity profile = UserCentreSupport.open(EditUserProfileDetailActivity.class,
-                new Intent()).get();
+        StartHost host = new StartHost();
+        Loft loft = UserCentreSupport.startMainScreen(host, "13800000003", "student123");
+        loft.findViewById(R.id.rl_tab05).performClick();
+        host.runToRest(500, 5000);
+        loft.findViewById(R.id.tv_user_name).performClick();
+        assertTrue(host.runUntil(() -> host.front() instanceof EditUserProfileDetailActivity, 10000));
+        Activity profile = host.front();
         profile.findViewById(R.id.ll_avatar).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-        final SelectPhotoActivity picker = Robolectric.buildActivity(SelectPhotoActivity.class, pick.intent)
-                .setup().get();
+        assertTrue(host.runUntil(() -> host.front() instanceof SelectPhotoActivity, 10000));
+        final SelectPhotoActivity picker = (SelectPhotoActivity) host.front();
         final TextView album = (TextView) picker.findViewById(R.id.tv_title);
         // The albums load two seconds after the picker opens; the newest album is shown.
-        assertTrue(UserCentreSupport.runUntil(() -> "Screenshots".equals(album.getText().toString())));
+        assertTrue(host.runUntil(() -> "Screenshots".equals(album.getText().toString()), 10000));
 
-        // The camera page: the camera app saves its photo where the picker asked.
+        // The camera page. The camera is another app, which this device lacks: the test does its
+        // part, saving a photo where the picker asked and answering OK.
         picker.findViewById(R.id.takephoto).performClick();
         picker.findViewById(R.id.btn_take_photo).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         jpeg(new File(ImageUtils.getPathFromContentUri(RuntimeEnvironment.getApplication().getContentResolver(),
                 output)), 640, 480);
-        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
         // The picker hands the photo to the media scanner; the device's scanner files it and
         // reports back from its own thread (Robolectric's scanner only records the request).
         final String photo = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
@@ -131,19 +136,17 @@ public class UserCentrePhotoTest {
         scanner.join();
 
         // The photo lands in the media store; the picker shows its album on the album page.
-        assertTrue(UserCentreSupport.runUntil(() -> "Camera".equals(album.getText().toString())));
+        assertTrue(host.runUntil(() -> "Camera".equals(album.getText().toString()), 10000));
         assertEquals(View.VISIBLE, picker.findViewById(R.id.btnsure).getVisibility());
         picker.findViewById(R.id.btnsure).performClick();
 
-        // An avatar goes on to the round crop; the cropped square comes back to the profile.
-        ShadowActivity.IntentForResult clip = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(ClipAvatarActivity.class.getName(), clip.intent.getComponent().getClassName());
-        ClipAvatarActivity clipper = Robolectric.buildActivity(ClipAvatarActivity.class, clip.intent).setup()
-                .get();
-        UserCentreSupport.idle(300);
+        // An avatar goes on to the round crop; the cropped square comes back to the editor, which
+        // uploads it.
+        assertTrue(host.runUntil(() -> host.front() instanceof ClipAvatarActivity, 10000));
+        ClipAvatarActivity clipper = (ClipAvatarActivity) host.front();
+        host.idle(300);
         clipper.findViewById(R.id.btn_clip_sure).performClick();
         assertTrue(clipper.isFinishing());
-        assertEquals(4, shadowOf(clipper).getResultCode());
         String cropped = shadowOf(clipper).getResultIntent()
                 .getStringExtra("com.sylalin.app.intent.extra.multialbum.imagepath");
         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -152,12 +155,9 @@ public class UserCentrePhotoTest {
         assertTrue(bounds.outWidth > 0);
         assertEquals(bounds.outWidth, bounds.outHeight);
 
-        shadowOf(picker).receiveResult(clip.intent, 4, shadowOf(clipper).getResultIntent());
-        assertTrue(picker.isFinishing());
         int uploads = UserCentreSupport.rows("uploads");
-        shadowOf(profile).receiveResult(pick.intent, shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
-        assertTrue(UserCentreSupport.runUntil(() -> UserCentreSupport.rows("uploads") == uploads + 1));
+        assertTrue(host.runUntil(() -> host.front() == profile && UserCentreSupport.rows("uploads") == uploads + 1,
+                10000));
     }
 
     @Test

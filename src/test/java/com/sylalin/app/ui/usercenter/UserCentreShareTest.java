@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,8 +88,9 @@ public class UserCentreShareTest {
     public void topicShareSheet_weChatIsMissing_weiboFails_andTheTopicGoesToTheClass() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
         intent.putExtra("targetid", 1);
-        TopicDetailActivity topic = UserCentreSupport.open(TopicDetailActivity.class, intent).get();
-        UserCentreSupport.idle(500);
+        StartHost host = new StartHost();
+        TopicDetailActivity topic = (TopicDetailActivity) host.start(intent);
+        host.idle(500);
 
         topic.findViewById(R.id.btn_share).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -107,9 +107,8 @@ public class UserCentreShareTest {
 
         topic.findViewById(R.id.btn_share).performClick();
         shareRow(topic.getString(R.string.btn_share_product)).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(topic).getNextStartedActivityForResult();
-        assertEquals(9, pick.requestCode);
-        SelecteMoreClassActivity classes = UserCentreSupport.open(SelecteMoreClassActivity.class, pick.intent).get();
+        assertTrue(host.runUntil(() -> host.front() instanceof SelecteMoreClassActivity, 5000));
+        SelecteMoreClassActivity classes = (SelecteMoreClassActivity) host.front();
         ListView list = (ListView) classes.findViewById(R.id.listView);
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -128,8 +127,7 @@ public class UserCentreShareTest {
         assertEquals(9, shadowOf(classes).getResultCode());
 
         int messages = UserCentreSupport.rows("messages");
-        shadowOf(topic).receiveResult(pick.intent, 9, shadowOf(classes).getResultIntent());
-        assertTrue(UserCentreSupport.runUntil(() -> UserCentreSupport.rows("messages") == messages + 1));
+        assertTrue(host.runUntil(() -> UserCentreSupport.rows("messages") == messages + 1, 15000));
         String sent = UserCentreSupport.lastRow("messages");
         assertTrue(sent, sent.contains("\"from\":\"3\"") && sent.contains("\"group\":true")
                 && sent.contains("topic/?tid=1"));

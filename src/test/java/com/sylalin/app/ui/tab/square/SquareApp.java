@@ -30,6 +30,7 @@ import com.sylalin.app.listviewAdapter.TopicSquareListViewAdapter;
 import com.sylalin.app.mvpModel.square.ReViewSquareModel;
 import com.sylalin.app.push.PsAuthenServiceL;
 import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.share.SelecteMoreClassActivity;
 import com.sylalin.app.ui.tab.Loft;
 import com.sylalin.app.ui.tab.TabSquare;
 
@@ -331,17 +332,6 @@ final class SquareApp {
         tapText(list, text);
     }
 
-    /**
-     * Hands the result of a finished screen to the one that started it for a result, as Android
-     * does when it returns to it (the host closes screens without results).
-     */
-    void returnResult(Activity caller, Activity finished) {
-        assertTrue(until(finished::isFinishing));
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        ShadowLooper.idleMainLooper();
-    }
-
     /** A tap (finger down and up) on a view that handles touches itself. */
     static void touch(View view) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -365,18 +355,18 @@ final class SquareApp {
         return api("chatRoom.getGcidOfUser").getAsJsonObject().get("gcid").getAsString();
     }
 
-    /** Picks the user's class in the class picker that the share started, as its confirm button returns it. */
-    void pickMyClass(Activity caller) throws Exception {
-        String groupIdsJson = "[\"" + myClass() + "\"]";
-        Intent picker = shadowOf(caller).getNextStartedActivityForResult().intent;
-        shadowOf(StartHost.app()).getNextStartedActivity();
-        assertEquals(com.sylalin.app.share.SelecteMoreClassActivity.class.getName(), picker.getComponent().getClassName());
-        Intent picked = new Intent();
-        picked.putExtra("receive_user_id", "[]");
-        picked.putExtra("receive_group_id", groupIdsJson);
-        picked.putExtra("last_msg_id", "0");
-        shadowOf(caller).receiveResult(picker, 9, picked);
-        ShadowLooper.idleMainLooper();
+    /** Picks the user's class in the class picker that the share opened, and confirms it. */
+    void pickMyClass() {
+        SelecteMoreClassActivity picker = frontOf(SelecteMoreClassActivity.class);
+        ListView list = (ListView) picker.findViewById(R.id.listView);
+        assertTrue("the class is listed", until(() -> findText(list, "Spring slim class") != null));
+        View row = findText(list, "Spring slim class");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        picker.findViewById(R.id.selectNum).performClick();
+        assertTrue("a class was picked", picker.isFinishing());
     }
 
     /** Whether the user's class chat holds a message whose content contains the text. */

@@ -159,7 +159,7 @@ public class SquareArticleTest {
 
         article.findViewById(R.id.shareIcon).performClick();
         mApp.tapInDialog("分享商品");
-        mApp.pickMyClass(article);
+        mApp.pickMyClass();
         assertTrue(mApp.until(() -> mApp.classChatHas("/article/1")));
     }
 
@@ -169,10 +169,9 @@ public class SquareArticleTest {
         article.findViewById(R.id.shareIcon).performClick();
         assertTrue(mApp.until(() -> SquareApp.dialog().findViewById(R.id.cancel) != null));
         SquareApp.dialog().findViewById(R.id.cancel).performClick();
-        mApp.returnResult(mTopic, article);
+        assertTrue(mApp.until(() -> mApp.front() == mTopic));
         assertEquals(SquareTopicDetailActivity.REQUEST_CODE_SQUARE_TOPIC_DETAIL_ACTIVITY, shadowOf(article).getResultCode());
         assertEquals("1", shadowOf(article).getResultIntent().getStringExtra(SquareTopicDetailActivity.ARTICATL_ID_STRING));
-        mApp.until(() -> mApp.front() == mTopic);
         ListView articles = ((PullToRefreshListView) mTopic.findViewById(R.id.pullListView)).getRefreshableView();
         assertTrue(mApp.until(() -> SquareApp.findText(articles, BREAKFAST_INTRO) == null));
         assertEquals("the author has one article left", 1,

@@ -86,9 +86,11 @@ public class SquareTopicTest {
         mApp.until(() -> mApp.front() == topic);
 
         topic.findViewById(R.id.comment_btn).performClick();
-        mApp.returnResult(topic, write("Boiled eggs", false));
+        write("Boiled eggs", false);
+        assertTrue(mApp.until(() -> mApp.front() == topic));
         topic.findViewById(R.id.comment_btn).performClick();
-        mApp.returnResult(topic, write("Less rice", true));
+        write("Less rice", true);
+        assertTrue(mApp.until(() -> mApp.front() == topic));
 
         ListView list = topic.findViewById(R.id.recycler_view);
         assertTrue(mApp.until(() -> list.getChildCount() == 2));
@@ -103,7 +105,8 @@ public class SquareTopicTest {
     public void aCommentIsLikedOnce_andTakesReplies() throws Exception {
         TopicDetailActivity topic = openTopic();
         topic.findViewById(R.id.comment_btn).performClick();
-        mApp.returnResult(topic, write("Boiled eggs", false));
+        write("Boiled eggs", false);
+        assertTrue(mApp.until(() -> mApp.front() == topic));
         ListView list = topic.findViewById(R.id.recycler_view);
         assertTrue(mApp.until(() -> list.getChildCount() == 1));
         String commentId = comments("0").get(0).getAsJsonObject().get("commentId").getAsString();
@@ -118,7 +121,8 @@ public class SquareTopicTest {
         CommentReplyActivity reply = mApp.frontOf(CommentReplyActivity.class);
         assertEquals("回复 Wang Fang", text(reply, R.id.bottom_word));
         reply.findViewById(R.id.comment_btn).performClick();
-        mApp.returnResult(reply, write("Two of them", false));
+        write("Two of them", false);
+        assertTrue(mApp.until(() -> mApp.front() == reply));
         assertTrue(mApp.until(() -> SquareApp.findText(reply.findViewById(R.id.recycler_view), "Two of them") != null));
         JsonObject stored = comments(commentId).get(0).getAsJsonObject();
         assertEquals("Two of them", stored.get("content").getAsString());
@@ -137,7 +141,7 @@ public class SquareTopicTest {
         TopicDetailActivity topic = openTopic();
         topic.findViewById(R.id.btn_share).performClick();
         mApp.tapInDialog("分享商品");
-        mApp.pickMyClass(topic);
+        mApp.pickMyClass();
         assertTrue(mApp.until(() -> mApp.classChatHas("topic/?tid=1")));
         assertTrue(mApp.until(() -> "分享成功".equals(SquareApp.toast())));
     }

@@ -93,9 +93,8 @@ public class StartFlowTest {
     public void laterOpenWithoutLoginGoesToLogin_atOnceOnSkip() {
         PsPushUserData.setIsFristOpenApp(false);
         Activity splash = mHost.launch();
-        View timer = splash.findViewById(R.id.text_timer);
-        assertTrue(mHost.runUntil(() -> timer.isShown(), 10000));
-        assertTrue(StartHost.visibleTexts(splash).toString().contains("跳过"));
+        // the countdown shows "跳过" from its first tick on
+        assertTrue(mHost.runUntil(() -> StartHost.visibleTexts(splash).toString().contains("跳过"), 10000));
         // the splash page stays two seconds; skip moves on before
         splash.findViewById(R.id.rl_timer).performClick();
         assertTrue(mHost.runUntil(() -> mHost.front() instanceof LoginActivity, 500));

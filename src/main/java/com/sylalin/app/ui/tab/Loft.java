@@ -3,12 +3,18 @@ package com.sylalin.app.ui.tab;
 import android.os.Bundle;
 
 import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.data.ListEntry;
 import com.sylalin.app.event.ChangeLoftTabEvent;
 import com.sylalin.app.event.StartupEvent;
+import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.db.repository.function.WeightFunctionRepository;
+
+import database.Weight;
 
 import de.greenrobot.event.EventBus;
 
 import utan.renyuxian.R;
+import utan.renyuxian.startup.GetRecordCallback;
 import utan.renyuxian.startup.StartRequestCallback;
 import utan.renyuxian.startup.StartupAPI;
 
@@ -47,7 +53,30 @@ public class Loft extends TabHostLoft {
                 EventBus.getDefault().post(new StartupEvent());
             }
         });
+        // A sign-in clears the flag (and the local weights): the weight history, and for a member
+        // of a class the whole profile, are fetched once here.
+        if (!PsPushUserData.getIsSynchronizeWeightData()) {
+            StartupAPI.getHistoryWeightRecord(PsPushUserData.getUserId(), mRecordCallback);
+        }
     }
+
+    /** Stores the fetched weight history where the weight screens read it. */
+    private final GetRecordCallback mRecordCallback = new GetRecordCallback() {
+        @Override
+        public void onSuccess(Object data) {
+            ListEntry records = (ListEntry) data;
+            // The server sends the newest first; the weight screens take the last stored as the
+            // newest, so the oldest is stored first.
+            for (int i = records.size() - 1; i >= 0; i--) {
+                WeightFunctionRepository.insertOrUpdate((Weight) records.get(i));
+            }
+            PsPushUserData.setIsSynchronizeWeightData(true);
+        }
+
+        @Override
+        public void onFailure() {
+        }
+    };
 
     /** Marks the store tab while the user holds coupons. */
     private final CouponCallback mCouponCallback = new CouponCallback() {

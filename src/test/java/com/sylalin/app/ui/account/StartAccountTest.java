@@ -19,19 +19,24 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnefen.renyuxian.ui.account.CreateUserInfoActivity;
 import com.ixnefen.app.sdk.utancommon.cache.PreferencesUtils;
 import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.daka.display.fragment.sport.AerobicExerciseActivity;
 import com.sylalin.app.push.PsAuthenServiceL;
 import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.account.loginfragment.CocahLoginFragment;
 import com.sylalin.app.ui.account.loginfragment.CustomLoginFragment;
 import com.sylalin.app.ui.tab.Loft;
 import com.sylalin.app.ui.upgrade.UpgradeVesionService;
+import com.sylalin.app.ui.weight.WeightGraphicActivity;
+import com.sylalin.app.ui.weight.WeightMachineActivity;
 import com.sylalin.app.widget.base.SlipButton;
+import com.sylalin.db.repository.function.WeightFunctionRepository;
 
 import database.User;
 
@@ -125,10 +130,10 @@ public class StartAccountTest {
         return loft;
     }
 
-    /** Opens the my-page tab and waits until it has loaded the user's profile. */
+    /** Opens the my-page tab and waits until it is shown. */
     private Activity openMyPage(Activity loft) {
         loft.findViewById(R.id.rl_tab05).performClick();
-        assertTrue(mHost.runUntil(() -> !PsPushUserData.getUser().getHeight().isEmpty(), 10000));
+        assertTrue(mHost.runUntil(() -> loft.findViewById(R.id.btn_setting) != null, 10000));
         return loft;
     }
 
@@ -184,8 +189,57 @@ public class StartAccountTest {
         pageOf(mHost.front(), CustomLoginFragment.class).findViewById(R.id.iv_wx_btn).performClick();
         assertTrue(toastShown(StartHost.app().getString(R.string.weichat_version_low)));
 
-        logInOn(page, "13800000001", "coach123");
+        Activity loft = logInOn(page, "13800000001", "coach123");
         assertEquals("1", PsPushUserData.getUserId());
+        // the main screen fetched the coach's profile: the classes tab lists the classes
+        assertTrue(mHost.runUntil(() -> "165".equals(PsPushUserData.getUser().getHeight()), 10000));
+        loft.findViewById(R.id.rl_tab01).performClick();
+        assertTrue(mHost.runUntil(() -> StartHost.visibleTexts(loft).contains("Spring slim class"), 10000));
+        assertEquals(Loft.class, mHost.front().getClass());
+    }
+
+    @Test
+    public void signInLoadsTheProfileAndWeights_classesScaleSportAndCurveOpen() {
+        Activity loft = openMainScreen("13800000003", "student123");
+        assertTrue(mHost.runUntil(() -> "160".equals(PsPushUserData.getUser().getHeight()), 10000));
+        loft.findViewById(R.id.rl_tab01).performClick();
+        assertTrue(mHost.runUntil(() -> StartHost.visibleTexts(loft).contains("Spring slim class"), 10000));
+        assertEquals(Loft.class, mHost.front().getClass());
+
+        assertEquals(WeightMachineActivity.class, centreTile(loft, R.id.item_center_weight).getClass());
+        // the scale screen starts from the newest of the server's weighings
+        assertEquals(67.2f, WeightFunctionRepository.getNewWeightByWeightIdDesc().getWeight(), 0.001f);
+        mHost.front().finish();
+        assertEquals(AerobicExerciseActivity.class, centreTile(loft, R.id.item_center_sports).getClass());
+        mHost.front().finish();
+        // the curve shows the server's weighings of March 2024, not the sample
+        Activity curve = centreTile(loft, R.id.item_center_weight_graphic);
+        assertEquals(WeightGraphicActivity.class, curve.getClass());
+        assertEquals("2024-03", ((TextView) curve.findViewById(R.id.tv_weight_graphic_time)).getText().toString());
+        assertEquals(View.GONE, curve.findViewById(R.id.ll_graphic_sample).getVisibility());
+    }
+
+    /**
+     * Opens the centre menu, gives its window the focus as a phone does (which fills in its
+     * tiles), stops its endless animations, which Robolectric's frames never finish, taps a tile
+     * and returns the screen it opens.
+     */
+    private Activity centreTile(Activity loft, int tile) {
+        mHost.runToRest(1000, 10000);
+        loft.findViewById(R.id.rl_tab03).performClick();
+        mHost.runToRest(300, 2000);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        stopAnimations(menu.getWindow().getDecorView());
+        menu.findViewById(tile).performClick();
+        return mHost.runToRest(1000, 10000);
+    }
+
+    private static void stopAnimations(View v) {
+        v.clearAnimation();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            stopAnimations(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     @Test
@@ -217,23 +271,29 @@ public class StartAccountTest {
         assertTrue(apply.isFinishing());
     }
 
-    @Test
-    public void registerWithSmsCodeOpensTheMainScreen() {
+    /** Starts the app and registers this mobile number with an SMS code: the main screen. */
+    private Activity register(String mobile, String password) {
         mHost.launch();
         mHost.runToRest(3000, 60000).findViewById(R.id.register).performClick();
         Activity register = mHost.runToRest(1000, 10000);
         assertEquals(RegisterActivity.class, register.getClass());
 
-        String mobile = "13900000011";
         type(register, R.id.et_account, mobile);
         register.findViewById(R.id.btn_captcha).performClick();
         assertTrue(mHost.runUntil(() -> StartHost.server().getStore().smsCodeFor(mobile) != null, 10000));
         type(register, R.id.et_captcha, StartHost.server().getStore().smsCodeFor(mobile));
-        type(register, R.id.reg_et_pwd, "slim2024");
+        type(register, R.id.reg_et_pwd, password);
         register.findViewById(R.id.btn_submit).performClick();
 
-        assertEquals(Loft.class, mHost.runToRest(3000, 30000).getClass());
-        assertEquals(0, tryLogin(mobile, "slim2024"));
+        Activity loft = mHost.runToRest(3000, 30000);
+        assertEquals(Loft.class, loft.getClass());
+        return loft;
+    }
+
+    @Test
+    public void registerWithSmsCodeOpensTheMainScreen() {
+        register("13900000011", "slim2024");
+        assertEquals(0, tryLogin("13900000011", "slim2024"));
     }
 
     @Test
@@ -256,8 +316,8 @@ public class StartAccountTest {
     }
 
     @Test
-    public void bodyDataAskedByTheMainScreenGiveTheBmi() {
-        Activity loft = openMainScreen("13800000003", "student123");
+    public void bodyDataAskedOfANewUserByTheMainScreenGiveTheBmi() {
+        Activity loft = register("13900000012", "slim2024");
         loft.findViewById(R.id.rl_tab01).performClick();
         Activity info = mHost.runToRest(1000, 10000);
         assertEquals(CreateUserInfoActivity.class, info.getClass());
@@ -279,7 +339,7 @@ public class StartAccountTest {
         // 62 / 1.62^2 = 23.6: shown rounded, in the normal band
         assertEquals("BMI 24", ((TextView) info.findViewById(R.id.tv_bmi_value)).getText().toString());
         assertTrue(info.findViewById(R.id.tv_bmi_band_2).isSelected());
-        User saved = profile("3");
+        User saved = profile(PsPushUserData.getUserId());
         assertEquals("162", saved.getHeight());
         assertEquals("62", saved.getWeight());
         assertEquals("47", saved.getTarget_weight());

@@ -607,6 +607,17 @@ public final class StartHost {
         SystemClock.setCurrentTimeMillis(end);
     }
 
+    /**
+     * Stops the animations of a view and its children: the centre menu's wave and turning
+     * animations never end, and Robolectric's own idle() runs as long as they do.
+     */
+    public static void stopAnimations(View v) {
+        v.clearAnimation();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            stopAnimations(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     /** The texts a user sees on the activity: shown text views (an empty field by its hint). */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

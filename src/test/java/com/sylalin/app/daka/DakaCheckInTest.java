@@ -127,7 +127,7 @@ public class DakaCheckInTest {
             assertNotNull(DakaApp.findText(menu, StartHost.app().getString(R.string.item_loft_center_sports)));
             // Its endless wave and turning animations stop: Robolectric's idle() never ends while
             // they run.
-            stopAnimations(menu);
+            StartHost.stopAnimations(menu);
             menu.findViewById(R.id.item_center_meals).performClick();
             SelectPhotoActivity album = DakaApp.front(mHost, SelectPhotoActivity.class);
             File photo = new File(album.getCacheDir(), "lunch.png");
@@ -142,13 +142,6 @@ public class DakaCheckInTest {
             assertEquals(StartHost.app().getString(R.string.tip_already_daka_lunch), mealCheckIn("x", 2));
         } finally {
             TimeZone.setDefault(zone);
-        }
-    }
-
-    private static void stopAnimations(View v) {
-        v.clearAnimation();
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            stopAnimations(((android.view.ViewGroup) v).getChildAt(i));
         }
     }
 

@@ -25,13 +25,17 @@ import android.widget.TextView;
 import com.ixnefen.renyuxian.ui.account.CreateUserInfoActivity;
 import com.ixnefen.app.sdk.utancommon.cache.PreferencesUtils;
 import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.daka.display.fragment.sport.AerobicExerciseActivity;
 import com.sylalin.app.push.PsAuthenServiceL;
 import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.account.loginfragment.CocahLoginFragment;
 import com.sylalin.app.ui.account.loginfragment.CustomLoginFragment;
 import com.sylalin.app.ui.tab.Loft;
 import com.sylalin.app.ui.upgrade.UpgradeVesionService;
+import com.sylalin.app.ui.weight.WeightGraphicActivity;
+import com.sylalin.app.ui.weight.WeightMachineActivity;
 import com.sylalin.app.widget.base.SlipButton;
+import com.sylalin.db.repository.function.WeightFunctionRepository;
 
 import database.User;
 
@@ -125,10 +129,10 @@ public class StartAccountTest {
         return loft;
     }
 
-    /** Opens the my-page tab and waits until it has loaded the user's profile. */
+    /** Opens the my-page tab and waits until it is shown. */
     private Activity openMyPage(Activity loft) {
         loft.findViewById(R.id.rl_tab05).performClick();
-        assertTrue(mHost.runUntil(() -> !PsPushUserData.getUser().getHeight().isEmpty(), 10000));
+        assertTrue(mHost.runUntil(() -> loft.findViewById(R.id.btn_setting) != null, 10000));
         return loft;
     }
 
@@ -184,8 +188,49 @@ public class StartAccountTest {
         pageOf(mHost.front(), CustomLoginFragment.class).findViewById(R.id.iv_wx_btn).performClick();
         assertTrue(toastShown(StartHost.app().getString(R.string.weichat_version_low)));
 
-        logInOn(page, "13800000001", "coach123");
+        Activity loft = logInOn(page, "13800000001", "coach123");
         assertEquals("1", PsPushUserData.getUserId());
+        // the main screen fetched the coach's profile: the classes tab lists the classes
+        assertTrue(mHost.runUntil(() -> "165".equals(PsPushUserData.getUser().getHeight()), 10000));
+        loft.findViewById(R.id.rl_tab01).performClick();
+        assertTrue(mHost.runUntil(() -> StartHost.visibleTexts(loft).contains("Spring slim class"), 10000));
+        assertEquals(Loft.class, mHost.front().getClass());
+    }
+
+    @Test
+    public void signInLoadsTheProfileAndWeights_classesScaleSportAndCurveOpen() {
+        Activity loft = openMainScreen("13800000003", "student123");
+        assertTrue(mHost.runUntil(() -> "160".equals(PsPushUserData.getUser().getHeight()), 10000));
+        loft.findViewById(R.id.rl_tab01).performClick();
+        assertTrue(mHost.runUntil(() -> StartHost.visibleTexts(loft).contains("Spring slim class"), 10000));
+        assertEquals(Loft.class, mHost.front().getClass());
+
+        assertEquals(WeightMachineActivity.class, centreTile(loft, R.id.item_center_weight).getClass());
+        // the scale screen starts from the newest of the server's weighings
+        assertEquals(67.2f, WeightFunctionRepository.getNewWeightByWeightIdDesc().getWeight(), 0.001f);
+        mHost.front().finish();
+        assertEquals(AerobicExerciseActivity.class, centreTile(loft, R.id.item_center_sports).getClass());
+        mHost.front().finish();
+        // the curve shows the server's weighings of March 2024, not the sample
+        Activity curve = centreTile(loft, R.id.item_center_weight_graphic);
+        assertEquals(WeightGraphicActivity.class, curve.getClass());
+        assertEquals("2024-03", ((TextView) curve.findViewById(R.id.tv_weight_graphic_time)).getText().toString());
+        assertEquals(View.GONE, curve.findViewById(R.id.ll_graphic_sample).getVisibility());
+    }
+
+    /**
+     * Opens the centre menu, gives its window the focus as a phone does (which fills in its
+     * tiles), stops its endless animations, which Robolectric's frames never finish, taps a tile
+     * and returns the screen it opens.
+     */
+    private Activity centreTile(Activity loft, int tile) {
+        mHost.runToRest(1000, 10000);
+        loft.findViewById(R.id.rl_tab03).performClick();
+        mHost.runToRest(300, 2000);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        StartHost.stopAnimations(menu.getWindow().getDecorView());
+        menu.findViewById(tile).performClick();
+        return mHost.runToRest(1000, 10000);
     }
 
     @Test
@@ -264,19 +309,6 @@ public class StartAccountTest {
         logInOn(pageOf(login, CustomLoginFragment.class), "13800000004", "newpass44");
     }
 
-    @Test
-    public void bodyDataAskedByTheMainScreenGiveTheBmi() {
-        Activity info = saveBodyData(openMainScreen("13800000003", "student123"));
-
-        // 62 / 1.62^2 = 23.6: shown rounded, in the normal band
-        assertEquals("BMI 24", ((TextView) info.findViewById(R.id.tv_bmi_value)).getText().toString());
-        assertTrue(info.findViewById(R.id.tv_bmi_band_2).isSelected());
-        User saved = profile("3");
-        assertEquals("162", saved.getHeight());
-        assertEquals("62", saved.getWeight());
-        assertEquals("47", saved.getTarget_weight());
-    }
-
     /**
      * A new user has no class: the save needs the customer service, whom the app learns of from
      * the greeting the server sends when the main screen asks for one.
@@ -285,8 +317,13 @@ public class StartAccountTest {
     public void newUserSavesTheBodyDataWithTheCustomerServiceOfTheGreeting() {
         Activity info = saveBodyData(register("13912345678", "slim2024"));
 
+        // 62 / 1.62^2 = 23.6: shown rounded, in the normal band
         assertEquals("BMI 24", ((TextView) info.findViewById(R.id.tv_bmi_value)).getText().toString());
-        assertEquals("162", profile(PsPushUserData.getUserId()).getHeight());
+        assertTrue(info.findViewById(R.id.tv_bmi_band_2).isSelected());
+        User saved = profile(PsPushUserData.getUserId());
+        assertEquals("162", saved.getHeight());
+        assertEquals("62", saved.getWeight());
+        assertEquals("47", saved.getTarget_weight());
         assertEquals("Mimi", ((TextView) info.findViewById(R.id.textMimiName)).getText().toString());
     }
 

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixnefen.app.utanim.socket.SocketConnectionManager;
+import com.ixnefen.app.utanim.utils.ConnectionConstants;
 import com.ixnefen.app.utanim.proto.SocketProtobuf.InstantMessage_V2;
 import com.ixnefen.app.utanim.UtanIM;
 import com.sylalin.ams.AmsSession;
@@ -137,6 +139,9 @@ final class ChatSession implements AutoCloseable {
         mHost.runUntil(() -> false, 1000);
         loft.findViewById(R.id.rl_tab01).performClick();
         await(() -> tab0() != null && tab0().getView() != null, 10000);
+        // the IM is connected and has answered its authentication (the client clears the time it
+        // sent it on the answer), so no authentication timeout reconnects it under the test
+        await(() -> SocketConnectionManager.isConnected() && ConnectionConstants.MSG_AUTHENTICATION == 0, 20000);
         return loft;
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,7 +15,6 @@ import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.UdouManager;
 import com.sylalin.app.push.PsPushUserData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sylalin.app.ui.album.SelectPhotoActivity;
 import com.sylalin.app.ui.daka.SignActivity;
 import com.sylalin.app.ui.message.SystemMessageActivity;
 import com.sylalin.app.ui.message.SystemMessageTopicActivity;
@@ -36,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.TimeZone;
 
@@ -209,16 +204,7 @@ public class ChatIncomingTest {
             mSession.tapRow("Spring slim class");
             mSession.await(() -> mSession.mHost.front() instanceof ChatRoomActivity, 10000);
             ChatRoomActivity room = (ChatRoomActivity) mSession.mHost.front();
-            File photo = new File(room.getCacheDir(), "meal.png");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            room.findViewById(R.id.btn_camera).performClick();
-            mSession.await(() -> mSession.mHost.front() instanceof SelectPhotoActivity, 10000);
-            Activity album = mSession.mHost.front();
-            album.setResult(ChatRoomActivity.FROM_MESSAGE,
-                    new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", photo.getPath()));
-            album.finish();
+            mSession.pickPicture(room, R.id.btn_camera, "meal.png");
             try (OtherMember coach = mSession.member(ChatSession.COACH, ChatSession.COACH_PWD)) {
                 InstantMessage_V2 picture = mSession.awaitLast(coach);
                 // the notice names the picture by the server's id, which the member's app stores on the send's answer

@@ -25,7 +25,6 @@ import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.FavManager;
 import com.sylalin.app.data.ListEntry;
 import com.sylalin.app.data.account.CollectionData;
-import com.sylalin.app.ui.album.SelectPhotoActivity;
 import com.sylalin.app.ui.message.AtSomeoneActvity;
 import com.sylalin.app.imageSeleceUtils.ImageMoreSelectActivity;
 
@@ -319,16 +318,7 @@ public class ChatRoomTest {
         try {
             ChatRoomActivity room = openClassRoom();
             assertEquals(View.VISIBLE, room.findViewById(R.id.rl_sign).getVisibility());
-            File photo = new File(room.getCacheDir(), "lunch.png");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            room.findViewById(R.id.btn_sign).performClick();
-            mSession.await(() -> mSession.mHost.front() instanceof SelectPhotoActivity, 10000);
-            Activity album = mSession.mHost.front();
-            album.setResult(ChatRoomActivity.FROM_MESSAGE,
-                    new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", photo.getPath()));
-            album.finish();
+            mSession.pickPicture(room, R.id.btn_sign, "lunch.png");
 
             mSession.await(() -> mSession.rows(room).size() == 1
                     && !ChatSession.shown(ChatSession.row(room, 0), R.id.iv_daka_share).isEmpty(), 20000);

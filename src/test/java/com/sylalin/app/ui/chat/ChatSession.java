@@ -3,6 +3,7 @@ package com.sylalin.app.ui.chat;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.sylalin.app.controller.RequestListener;
 import com.sylalin.app.data.account.Account;
 import com.sylalin.app.push.PsAuthenServiceL;
 import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.ui.album.SelectPhotoActivity;
 import com.sylalin.app.ui.tab.Loft;
 import com.sylalin.app.ui.tab.TabChatGroup;
 
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.server.Server;
 import stubs.server.im.ImServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -99,6 +103,23 @@ final class ChatSession implements AutoCloseable {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+    }
+
+    /**
+     * Taps the room's button that opens the album and picks a new picture named name there: the
+     * album's answer, which the host hands back to the room.
+     */
+    void pickPicture(ChatRoomActivity room, int button, String name) throws IOException {
+        File photo = new File(room.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        room.findViewById(button).performClick();
+        await(() -> mHost.front() instanceof SelectPhotoActivity, 10000);
+        Activity album = mHost.front();
+        album.setResult(ChatRoomActivity.FROM_MESSAGE,
+                new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", photo.getPath()));
+        album.finish();
     }
 
     /** The other member, signed in on their own device. */

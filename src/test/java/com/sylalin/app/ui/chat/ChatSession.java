@@ -161,8 +161,9 @@ final class ChatSession implements AutoCloseable {
         loft.findViewById(R.id.rl_tab01).performClick();
         await(() -> tab0() != null && tab0().getView() != null, 10000);
         // the IM is connected and has answered its authentication (the client clears the time it
-        // sent it on the answer), so no authentication timeout reconnects it under the test
-        await(() -> SocketConnectionManager.isConnected() && ConnectionConstants.MSG_AUTHENTICATION == 0, 20000);
+        // sent it on the answer), so no authentication timeout reconnects it under the test; its
+        // timeouts run on the simulated clock, and a reconnect waits for its real-time timer (10 s)
+        await(() -> SocketConnectionManager.isConnected() && ConnectionConstants.MSG_AUTHENTICATION == 0, 120000);
         return loft;
     }
 

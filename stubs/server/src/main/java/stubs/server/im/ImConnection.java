@@ -22,6 +22,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
 
@@ -159,12 +160,9 @@ class ImConnection implements Runnable {
 
     private synchronized void send(int type, int seq, MessageLite body) throws IOException {
         byte[] bytes = body.toByteArray();
-        mOut.writeInt(MAGIC);
-        mOut.writeInt(bytes.length + 16);
-        mOut.writeInt(type);
-        mOut.writeInt(seq);
-        mOut.writeInt(VERSION);
-        mOut.write(bytes);
+        // the whole frame leaves in one write, as a client may read it at once
+        mOut.write(ByteBuffer.allocate(bytes.length + 20).putInt(MAGIC).putInt(bytes.length + 16).putInt(type)
+                .putInt(seq).putInt(VERSION).put(bytes).array());
         mOut.flush();
     }
 

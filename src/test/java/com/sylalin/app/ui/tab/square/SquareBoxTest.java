@@ -57,4 +57,21 @@ public class SquareBoxTest {
         TopicDetailActivity topic = mApp.frontOf(TopicDetailActivity.class);
         assertEquals(1, topic.getIntent().getIntExtra("targetid", 0));
     }
+
+    @Test
+    public void theAuthorDeletesAnArticleOpenedFromTheBox_andTheBoxNoLongerListsIt() throws Exception {
+        mApp.tapBanner(mApp.feed(mApp.start("13800000001", "coach123")), 2);
+        SquareBoxModelActivity box = mApp.frontOf(SquareBoxModelActivity.class);
+        ListView items = ((PullToRefreshListView) box.findViewById(R.id.pullListView)).getRefreshableView();
+        assertTrue(mApp.until(() -> SquareApp.findText(items, "Ten ideas.") != null));
+        mApp.tapText(items, "Ten ideas.");
+        SquareTopicDetailActivity article = mApp.frontOf(SquareTopicDetailActivity.class);
+        assertTrue(mApp.until(() -> "Snacks under 100 kcal".equals(
+                ((TextView) article.findViewById(R.id.bowenTitle)).getText().toString())));
+        article.findViewById(R.id.shareIcon).performClick();
+        assertTrue(mApp.until(() -> SquareApp.dialog().findViewById(R.id.cancel) != null));
+        SquareApp.dialog().findViewById(R.id.cancel).performClick(); // 删除
+        assertTrue(mApp.until(() -> mApp.front() == box));
+        assertTrue(mApp.until(() -> SquareApp.findText(items, "Ten ideas.") == null));
+    }
 }

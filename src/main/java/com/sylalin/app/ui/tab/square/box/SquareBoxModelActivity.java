@@ -296,17 +296,14 @@ public class SquareBoxModelActivity extends BaseFragmentActivity implements Squa
         if (mSsoHandler != null&&resultCode== RESULT_OK) {
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
+        // Result code 3 from the article carries the id of a topic to remove from the list.
+        if (resultCode == 3) {
+            String articalId = data.getStringExtra("artical_id_string");
+            if (!TextUtils.isEmpty(articalId) && adapter != null) {
+                adapter.cancelData(articalId);
+            }
+        }
         switch (requestCode) {
-            // Request code 3 carries the id of a topic to remove from the list.
-            case 3:
-                String articalId = data.getStringExtra("artical_id_string");
-                if (!TextUtils.isEmpty(articalId)) {
-                    if(adapter != null){
-                        adapter.cancelData(articalId);
-                    }
-
-                }
-                break;
             //选择分享好友
             case 9:
                 if(data != null && data.getExtras() != null){

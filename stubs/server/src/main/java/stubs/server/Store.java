@@ -109,7 +109,10 @@ public final class Store {
 
     /**
      * The private chat session of two users (the same both ways, made on first use): what
-     * chat.getSessionId answers and the IM server puts into a private message's sessionid.
+     * chat.getSessionId answers and the IM server puts into a private message's sessionid. The app
+     * files sessions and classes alike by id and takes one with the signed-in user's id for no chat,
+     * so sessions are numbered from 1,000,000,001 on, above the ids that users and classes (counted
+     * up from the seed's) reach, and within the int of the app's casts.
      */
     public synchronized long sessionIdOf(String userA, String userB) {
         long a = parseId(userA);
@@ -117,7 +120,7 @@ public final class Store {
         String key = Math.min(a, b) + "-" + Math.max(a, b);
         JsonObject row = first("sessions", "pair", key);
         if (row == null) {
-            row = insert("sessions", J.obj("pair", key));
+            row = insert("sessions", J.obj("pair", key, "id", mLastIds.getOrDefault("sessions", 1_000_000_000L) + 1));
         }
         return J.l(row, "id");
     }

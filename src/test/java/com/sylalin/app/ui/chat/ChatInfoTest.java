@@ -8,12 +8,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ixnefen.app.utanim.proto.SocketProtobuf.InstantMessage_V2;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.ChatRomManager;
 import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.ui.account.UserDetailActivity;
 import com.sylalin.app.ui.message.SendGroupPrivateMessageActivity;
 import com.sylalin.app.ui.search.MsgContentSearchActivity;
 
@@ -36,8 +38,9 @@ import utan.renyuxian.R;
 import utan.renyuxian.StartHost;
 
 /**
- * The class info screen reached from a chat room: members, set on top, mute, the group assistant,
- * search in the chat, and the coach's private message to several members.
+ * The class info screen reached from a chat room: members (and a private room with one), set on
+ * top, mute, the group assistant, search in the chat, and the coach's private message to several
+ * members.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SylalinApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -188,5 +191,23 @@ public class ChatInfoTest {
         mSession.await(() -> mSession.mHost.front() instanceof GroupPrivatChatActivity, 10000);
         assertTrue(ChatSession.texts(mSession.mHost.front().findViewById(R.id.list_message))
                 .contains("Weigh in tomorrow morning"));
+    }
+
+    @Test
+    public void theCoachOpensAPrivateRoomWithAStudentAndKeepsTheClass() throws Exception {
+        GridView users = openInfo(ChatSession.COACH, ChatSession.COACH_PWD).findViewById(R.id.gv_users);
+        for (int i = 0; i < users.getAdapter().getCount(); i++) {
+            View cell = users.getAdapter().getView(i, null, users);
+            if (ChatSession.texts(cell).contains("Wang Fang")) {
+                ChatSession.clickable(cell).performClick();
+            }
+        }
+        mSession.await(() -> mSession.mHost.front() instanceof UserDetailActivity, 10000);
+        mSession.mHost.front().findViewById(R.id.iv_commit).performClick();
+        mSession.await(() -> mSession.mHost.front() instanceof ChatRoomActivity
+                && mSession.mHost.front().findViewById(R.id.loading).getVisibility() != View.VISIBLE, 10000);
+        mSession.mHost.runUntil(() -> false, 1000);
+        assertTrue(String.join(" ", StartHost.visibleTexts(mSession.mHost.front())).contains("Wang Fang"));
+        assertTrue(mSession.tab0Rows().toString(), mSession.listShows("Spring slim class"));
     }
 }

@@ -151,8 +151,9 @@ public class DakaWeightTest {
         assertTrue(mHost.runUntil(() -> WeightFunctionRepository.getWeightsOrderByWeightId().size() == local + 2, 10000));
         // a new low: the share screen of the weight lost opens
         ShareTiZhongActivity share = DakaApp.front(mHost, ShareTiZhongActivity.class);
-        assertTrue(mHost.runUntil(() -> ((android.support.v4.view.ViewPager) share.findViewById(R.id.viewpager))
-                .getAdapter() != null, 10000));
+        android.support.v4.view.ViewPager pages = share.findViewById(R.id.viewpager);
+        // the server's share backgrounds make the pages, as the member has no photo-wall photo
+        assertTrue(mHost.runUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0, 10000));
         share.finish();
 
         scale.findViewById(R.id.btnReport).performClick();

@@ -316,13 +316,10 @@ final class Chat {
             List<JsonObject> own = st.groupsOf(r.uid());
             JsonObject g = r.num("groupId", 0) == 0 && !own.isEmpty() ? own.get(0) : myGroup(r, "groupId");
             JsonObject me = r.me();
-            JsonArray pics = new JsonArray();
-            for (JsonObject p : st.where("photos", "userid", r.uid())) {
-                pics.add(J.s(p, "imgUrl"));
-            }
+            // sharePicurl is the blank backgrounds the app draws the figures on, one page each.
             return J.obj("days", (Store.now() - J.l(g, "setTime")) / 86400 + 1, "selfWeightLoss",
-                    J.money(weightLoss(st, me)) + "KG", "allWeightLoss", J.money(classLoss(st, g)) + "KG",
-                    "sharePicurl", pics, "userInfo", userInfo(me));
+                    J.money(weightLoss(st, me)), "allWeightLoss", J.money(classLoss(st, g)),
+                    "sharePicurl", J.a(st.config(), "weightShareBackgrounds"), "userInfo", userInfo(me));
         });
         s.on("share.getGraduationCard", r -> {
             JsonObject g = myGroup(r, "groupId");
@@ -332,8 +329,8 @@ final class Chat {
             return J.obj("userInfo", userInfo(me), "groupName", J.s(g, "name"), "graduationLevel",
                     loss >= 10 ? 1 : loss >= 5 ? 2 : 3, "graduationDate",
                     Account.day(J.l(g, "setTime") + J.l(g, "days") * 86400), "graduationPicurl",
-                    J.s(st.config(), "graduationCard"), "selfWeightLoss", J.money(loss) + "KG", "allWeightLoss",
-                    J.money(classLoss(st, g)) + "KG", "dakaCount", st.where("dakas", "userId", r.uid()).size());
+                    J.s(st.config(), "graduationCard"), "selfWeightLoss", J.money(loss), "allWeightLoss",
+                    J.money(classLoss(st, g)), "dakaCount", st.where("dakas", "userId", r.uid()).size());
         });
         s.on("share.checkGraduationPicurl", r -> {
             JsonObject g = myGroup(r, "groupId");

@@ -16,6 +16,7 @@ import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.runmachine.RunListActivity;
 import com.sylalin.app.ui.runmachine.RunningMachineActivity;
 import com.sylalin.app.ui.tab.Loft;
+import com.sylalin.app.utils.system.DateUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +78,8 @@ public class DakaPagesTest {
         assertTrue(StartHost.visibleTexts(runs).toString(), mHost.runUntil(() -> first.getVisibility() == View.VISIBLE
                 && DakaApp.findText(first, "4.0") != null, 10000));
         assertNotNull(DakaApp.findText(first, "265"));
+        // 4 km in 30 min
+        assertNotNull(DakaApp.findText(first, "07:30 min/km"));
     }
 
     /**
@@ -114,5 +117,10 @@ public class DakaPagesTest {
         assertTrue(mHost.runUntil(() -> DakaApp.findText(coachPage, "Coach Lin") != null, 10000));
         // the coach's two articles make the posts tab
         assertTrue(mHost.runUntil(() -> DakaApp.findText(coachPage, "Breakfast that keeps you full") != null, 10000));
+        // the recent classes tab: the ended class with its start date
+        assertTrue(mHost.runUntil(() -> coachPage.findViewById(R.id.fragment2) != null, 10000));
+        coachPage.findViewById(R.id.fragment2).performClick();
+        String started = "开班时间:" + DateUtils.getCurrentDate(1700000000000L);
+        assertTrue(mHost.runUntil(() -> DakaApp.findText(coachPage, started) != null, 10000));
     }
 }

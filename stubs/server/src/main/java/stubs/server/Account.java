@@ -223,8 +223,8 @@ final class Account {
                     }
                 }
                 out.add(J.obj("groupId", J.l(g, "id"), "groupName", J.s(g, "name"), "groupSetTime",
-                        day(J.l(g, "setTime")), "burnCaloriesTotal", String.valueOf(burnt), "weightLossTotal",
-                        J.money(total), "weightLossHighest", J.money(highest)));
+                        String.valueOf(J.l(g, "setTime")), "burnCaloriesTotal", String.valueOf(burnt),
+                        "weightLossTotal", J.money(total), "weightLossHighest", J.money(highest)));
             }
             return out;
         });

@@ -43,7 +43,7 @@ public final class StoreShelf {
                 }
             }
             store.imOutbox().post(0, (int) groupId, true, Chat.TYPE_ADD_PEOPLE,
-                    J.obj("type", 0, "userid", userId, "groupId", groupId).toString());
+                    J.obj("type", 0, "userid", userId, "groupId", groupId).toString(), false);
         }
     }
 

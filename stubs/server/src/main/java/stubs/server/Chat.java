@@ -87,16 +87,17 @@ final class Chat {
             String content = r.need("content");
             int sent = 0;
             // The share screens send the ids as JSON arrays (["3","4"]); a comma list is read too.
+            // They keep no copy of the share (their appMsgId is "0"), so the sender's inbox gets it.
             for (String to : r.opt("receiveUserid").replaceAll("[\\[\\]\" ]", "").split(",")) {
                 if (st.user(to.trim()) != null) {
-                    post(st, uid, to.trim(), false, type, content, r.opt("appMsgId"));
+                    post(st, uid, to.trim(), false, type, content, "");
                     sent++;
                 }
             }
             for (String gcid : r.opt("receiveGroupid").replaceAll("[\\[\\]\" ]", "").split(",")) {
                 JsonObject g = st.byId("groups", Store.parseId(gcid));
                 if (g != null && memberOf(g, uid)) {
-                    post(st, uid, gcid.trim(), true, type, content, r.opt("appMsgId"));
+                    post(st, uid, gcid.trim(), true, type, content, "");
                     sent++;
                 }
             }
@@ -157,7 +158,7 @@ final class Chat {
             joined.addProperty("groupId", J.l(g, "id"));
             joined.addProperty("type", 1);
             if (st.imOutbox() != null) {
-                st.imOutbox().post(0, (int) J.l(g, "id"), true, TYPE_ADD_PEOPLE, joined.toString());
+                st.imOutbox().post(0, (int) J.l(g, "id"), true, TYPE_ADD_PEOPLE, joined.toString(), false);
             }
             return "";
         });
@@ -234,11 +235,11 @@ final class Chat {
                 throw new ApiException(ApiException.NOT_FOUND, "No such user");
             }
             String content = r.opt("content");
+            // The weight curve that sends this keeps no copy of it, so the sender's inbox gets it.
             if (!r.opt("imageUrl").isEmpty()) {
-                post(st, uid, to, false, 1, r.opt("imageUrl"), r.opt("appMsgId"));
+                post(st, uid, to, false, 1, r.opt("imageUrl"), "");
             }
-            JsonObject m = post(st, uid, to, false, 0, content.isEmpty() ? r.need("imageUrl") : content,
-                    r.opt("appMsgId"));
+            JsonObject m = post(st, uid, to, false, 0, content.isEmpty() ? r.need("imageUrl") : content, "");
             return J.pick(m, "id", "createTime:create_time");
         });
         s.on("message.getListOfSystem", r -> {
@@ -354,7 +355,9 @@ final class Chat {
     // ---- messages ----
 
     /**
-     * Stores a message and hands it to the IM server; returns the stored row (id, createTime).
+     * Stores a message and hands it to the IM server; returns the stored row (id, createTime). The
+     * app keeps its own copy of a message it names by an appMsgId (one sent from a room: a meal
+     * check-in, a comment, a product); any other goes to the sender's own inbox too.
      */
     static JsonObject post(Store st, String from, String to, boolean group, int type, String content,
             String appMsgId) {
@@ -363,7 +366,7 @@ final class Chat {
         Store.ImOutbox outbox = st.imOutbox();
         if (outbox != null) {
             m.addProperty("imId", outbox.post((int) Store.parseId(from), (int) Store.parseId(to), group, type,
-                    content));
+                    content, appMsgId.isEmpty()));
         }
         return m;
     }

@@ -445,7 +445,8 @@ final class Daka {
                 item.addProperty("groupId", J.l(sp, "groupId"));
                 item.addProperty("isShare", 1);
                 item.addProperty("sportCount", items.size());
-                Chat.postToClasses(st, uid, Chat.TYPE_SPORT, J.s(sp, "name"), r.opt("appMsgId"),
+                // the sport screen keeps no copy of the share, so the member's own inbox gets it too
+                Chat.postToClasses(st, uid, Chat.TYPE_SPORT, J.s(sp, "name"), "",
                         J.obj("isDaka", 1, "dakaType", POST_SPORT, "sportItem", item));
                 feed(st, uid, POST_SPORT, J.s(sp, "name") + " " + J.l(sp, "caloric") + " kcal", new JsonArray(),
                         J.l(sp, "id"));

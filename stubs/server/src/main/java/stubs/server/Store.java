@@ -30,10 +30,11 @@ public final class Store {
      */
     public interface ImOutbox {
         /**
-         * Delivers a message; to is the class id for a group message, else the receiver's user id.
+         * Delivers a message; to is the class id for a group message, else the receiver's user id;
+         * toSender also into the sender's own inbox (for one the sender's app keeps no copy of).
          * Returns the IM message id, or 0 when it was not delivered.
          */
-        long post(int from, int to, boolean group, int type, String content);
+        long post(int from, int to, boolean group, int type, String content, boolean toSender);
 
         /** Delivers a message of a class to one of its members only (a notice about them); as post. */
         long postToMember(int from, int groupId, int member, int type, String content);

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,6 +27,9 @@ import com.sylalin.app.controller.FavManager;
 import com.sylalin.app.data.ListEntry;
 import com.sylalin.app.data.account.CollectionData;
 import com.sylalin.app.ui.message.AtSomeoneActvity;
+import com.sylalin.app.ui.weight.WeightMachineActivity;
+import com.sylalin.app.ui.weight.WeightManuallyWeightActivity;
+import com.sylalin.app.widget.CusWeightDialogWidget;
 import com.sylalin.app.imageSeleceUtils.ImageMoreSelectActivity;
 
 import org.junit.After;
@@ -340,6 +344,33 @@ public class ChatRoomTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void aWeighingSharedToTheClassShowsOnceInTheSendersOwnRoomAndList() throws Exception {
+        ChatRoomActivity room = openClassRoom();
+        SylalinApplication.getInstance().gotoWeightMachineActivity();
+        mSession.await(() -> mSession.mHost.front() instanceof WeightMachineActivity, 10000);
+        Activity scale = mSession.mHost.front();
+        scale.findViewById(R.id.manually_weight_btn).performClick();
+        mSession.await(() -> mSession.mHost.front() instanceof WeightManuallyWeightActivity, 10000);
+        // The ruler answers with the weight typed on it.
+        Activity ruler = mSession.mHost.front();
+        ruler.setResult(Activity.RESULT_OK, new Intent().putExtra("renyuxian.intent.extra.manually.weight.size", 67.5f));
+        ruler.finish();
+        mSession.await(() -> ShadowDialog.getLatestDialog() instanceof CusWeightDialogWidget, 10000);
+        // 分享到班级
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom_weight_view)).getChildAt(1).performClick();
+        scale.finish();
+        // The sender's own room gets the weighing card (67.5 kg at 160 cm) once, as the others' do.
+        mSession.await(() -> mSession.rows(room).size() > 0, 20000);
+        mSession.mHost.runUntil(() -> false, 3000);
+        List<String> rows = mSession.rows(room);
+        assertEquals(rows.toString(), 1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).contains("BMI 26.4"));
+        room.onBackPressed();
+        mSession.await(() -> mSession.listShows("[体重打卡]"), 10000);
+        assertEquals(1, mSession.tab0Rows().stream().filter(r -> r.contains("[体重打卡]")).count());
     }
 
     private static void type(ChatRoomActivity room, String text) {

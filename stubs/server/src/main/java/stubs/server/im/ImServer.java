@@ -20,8 +20,9 @@ import java.util.TreeMap;
  * Stand-in for the app's IM server, which can't be had: the TCP server that
  * com.ixnefen.app.utanim.NativeClient talks to (frames and messages in the README).
  * It keeps every user's inbox in memory: a message gets the next id, goes into the receiver's
- * inbox (a class message into each other member's), and online receivers are told the newest id
- * at once so their client fetches it. Users and class members come from the Store of the API
+ * inbox (a class message into each other member's; one the API server posts for a sender whose
+ * app keeps no copy into the sender's too), and online receivers are told the newest id at once
+ * so their client fetches it. Users and class members come from the Store of the API
  * server started last (Server.store()), which also posts its own chat messages through here.
  */
 public class ImServer implements Closeable, Store.ImOutbox {
@@ -111,13 +112,17 @@ public class ImServer implements Closeable, Store.ImOutbox {
 
     /**
      * A message the API server writes into a chat itself (a share, a check-in, a greeting); a
-     * private one from a member goes under its pair's session, as one sent over IM does.
+     * private one from a member goes under its pair's session, as one sent over IM does. With
+     * toSender the sender's own inbox gets it too, and the sender's client is told.
      */
     @Override
-    public long post(int from, int to, boolean group, int type, String content) {
+    public long post(int from, int to, boolean group, int type, String content, boolean toSender) {
         List<Integer> receivers = receivers(from, to, group);
         if (receivers == null || to == 0) {
             return 0;
+        }
+        if (toSender && from != 0) {
+            receivers.add(from);
         }
         return deliver(InstantMessage_V2.newBuilder().setFrom(from).setTo(to).setMsgCategory(group ? GROUP : PRIVATE)
                 .setSessionid(group || from == 0 ? 0 : Server.store().sessionIdOf(String.valueOf(from), String.valueOf(to)))
@@ -214,7 +219,7 @@ public class ImServer implements Closeable, Store.ImOutbox {
         }
         List<Integer> toTell = new ArrayList<>(receivers);
         toTell.remove(Integer.valueOf(userId));
-        if (message.getFrom() != userId) {
+        if (message.getFrom() != userId && !toTell.contains(message.getFrom())) {
             toTell.add(message.getFrom());
         }
         long groupId = message.getMsgCategory() == GROUP ? message.getTo() : message.getSessionid();

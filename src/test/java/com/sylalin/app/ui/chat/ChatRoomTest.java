@@ -362,12 +362,12 @@ public class ChatRoomTest {
         // 分享到班级
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom_weight_view)).getChildAt(1).performClick();
         scale.finish();
-        // The sender's own room gets the weighing card (67.5 kg at 160 cm) once, as the others' do.
+        // The sender's own room gets the weighing card (67.5 kg at 160 cm, its weight shown) once, as the others' do.
         mSession.await(() -> mSession.rows(room).size() > 0, 20000);
         mSession.mHost.runUntil(() -> false, 3000);
         List<String> rows = mSession.rows(room);
         assertEquals(rows.toString(), 1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).contains("BMI 26.4"));
+        assertTrue(rows.get(0), rows.get(0).contains("体重：67.5") && rows.get(0).contains("BMI 26.4"));
         room.onBackPressed();
         mSession.await(() -> mSession.listShows("[体重打卡]"), 10000);
         assertEquals(1, mSession.tab0Rows().stream().filter(r -> r.contains("[体重打卡]")).count());

@@ -114,12 +114,14 @@ public class DakaPagesTest {
         mHost.runToRest(1000, 5000);
         coachLoft.findViewById(R.id.rl_tab05).performClick();
         View coachPage = coachLoft.getWindow().getDecorView();
-        assertTrue(mHost.runUntil(() -> DakaApp.findText(coachPage, "Coach Lin") != null, 10000));
-        // the coach's two articles make the posts tab
-        assertTrue(mHost.runUntil(() -> DakaApp.findText(coachPage, "Breakfast that keeps you full") != null, 10000));
-        // the recent classes tab: the ended class with its start date
-        assertTrue(mHost.runUntil(() -> coachPage.findViewById(R.id.fragment2) != null, 10000));
-        coachPage.findViewById(R.id.fragment2).performClick();
+        // the coach page's title: its profile has come in
+        assertTrue(mHost.runUntil(() -> coachPage.findViewById(R.id.tabUserName) != null
+                && DakaApp.findText(coachPage.findViewById(R.id.tabUserName), "Coach Lin") != null, 10000));
+        // the coach's two articles make the posts tab, each shown by its intro
+        assertTrue(mHost.runUntil(() -> DakaApp.findText(coachPage, "Protein first.") != null, 10000));
+        // the 动态 | 近期开班 strip is shown, and 近期开班 opens the recent classes: the ended class with its start date
+        assertTrue(coachPage.findViewById(R.id.llFragment).isShown());
+        DakaApp.findText(coachPage, "近期开班").performClick();
         String started = "开班时间:" + DateUtils.getCurrentDate(1700000000000L);
         assertTrue(mHost.runUntil(() -> DakaApp.findText(coachPage, started) != null, 10000));
     }

@@ -560,6 +560,8 @@ final class Account {
         }
         JsonObject info = J.pick(u, "id:userid", "realname", "avatar", "userType", "sex", "createTime:joinTime",
                 "isOpen", "replyContent");
+        // the coach's post count: with none, the page hides its 动态 | 近期开班 strip
+        info.addProperty("isSendBowen", st.where("articles", "userid", J.s(u, "id")).size());
         return J.obj("userInfo", info, "checkQualificationInfo", J.o(u, "checkQualificationInfo"),
                 "uncheckQualificationInfo", J.o(u, "uncheckQualificationInfo"), "groupInfo", groups);
     }

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * The coach part of user.getProfileOfExpert, shown on the coach page and in the qualification
- * popup. The remark name is the viewer's own name for the coach, and the post count is filled in
- * once the coach's posts are loaded; neither comes with the profile.
+ * popup. The remark name is the viewer's own name for the coach and doesn't come with the profile;
+ * the post count (isSendBowen) does, and is replaced once the coach's posts are loaded.
  */
 public class CoachUser implements Serializable {
     private int userid;

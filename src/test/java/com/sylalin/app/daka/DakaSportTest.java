@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixnefen.app.utanim.socket.SocketConnectionManager;
+import com.ixnefen.app.utanim.utils.ConnectionConstants;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.RequestListener;
 import com.sylalin.app.daka.display.fragment.sport.AddSportRecordActivity;
@@ -20,7 +22,9 @@ import com.sylalin.app.daka.display.fragment.sport.fragment.TabAllSportFragment;
 import com.sylalin.app.daka.display.fragment.sport.fragment.TabMySportFragment;
 import com.sylalin.app.push.PsAuthenServiceL;
 import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.ui.chat.ChatRoomActivity;
 import com.sylalin.app.ui.daka.SignActivity;
+import com.sylalin.app.ui.tab.Loft;
 import com.sylalin.app.widget.daka.ItemAllSportListview;
 
 import org.junit.After;
@@ -40,7 +44,8 @@ import utan.renyuxian.StartHost;
 
 /**
  * Recording a sport from the centre menu with the calories the app computes, the student's and
- * the coach's sport pages of the check-in screen, and a sport of one's own.
+ * the coach's sport pages of the check-in screen, the shared sport's card in the class room, and
+ * a sport of one's own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -85,8 +90,8 @@ public class DakaSportTest {
         return screen.getSupportFragmentManager().findFragmentByTag(type.getName()).getView();
     }
 
-    @Test
-    public void sportRecord_caloriesFromWeightModulusAndMinutes_showOnTheStudentAndCoachPages() {
+    /** Records 30 minutes of running from the centre menu's sport entry, shared to the class as the switch is. */
+    private void recordRunning() {
         AerobicExerciseActivity sports = openSports();
         View all = tab(sports, TabAllSportFragment.class);
         assertTrue(mHost.runUntil(() -> ((ListView) all.findViewById(R.id.lv_more_sport)).getCount() == 3, 10000));
@@ -102,6 +107,11 @@ public class DakaSportTest {
         assertEquals("382", DakaApp.text(form, R.id.user_caloric));
         form.findViewById(R.id.tv_commit).performClick();
         assertTrue("the record screen stayed open", mHost.runUntil(() -> record.isFinishing(), 10000));
+    }
+
+    @Test
+    public void sportRecord_caloriesFromWeightModulusAndMinutes_showOnTheStudentAndCoachPages() {
+        recordRunning();
 
         SylalinApplication.getInstance().gotoDakaActivity(DakaApp.classId(), SignActivity.POUNCH_CLOCK_SPORT);
         SignActivity sign = DakaApp.front(mHost, SignActivity.class);
@@ -116,6 +126,35 @@ public class DakaSportTest {
         assertNotNull(DakaApp.findText(coach.getWindow().getDecorView(), "382"));
         // the other student of the class did no sport
         assertTrue(((ListView) coach.findViewById(R.id.lv_list)).getCount() == 1);
+    }
+
+    @Test
+    public void sharedSport_showsItsCardInTheClassRoomAgainOnceReopened() {
+        Loft loft = (Loft) mHost.start(new Intent(StartHost.app(), Loft.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        mHost.runToRest(1000, 5000);
+        loft.findViewById(R.id.rl_tab01).performClick();
+        // the IM has answered its authentication, so the share reaches the member's own inbox
+        assertTrue(mHost.runUntil(() -> SocketConnectionManager.isConnected()
+                && ConnectionConstants.MSG_AUTHENTICATION == 0, 120000));
+        View main = loft.getWindow().getDecorView();
+        assertTrue(mHost.runUntil(() -> DakaApp.findText(main, "Spring slim class") != null, 20000));
+        // the class's row opens its room from its top part, which holds the class's name
+        Runnable openRoom = () -> ((View) DakaApp.findText(main, "Spring slim class").getParent()).performClick();
+        openRoom.run();
+        ChatRoomActivity room = DakaApp.front(mHost, ChatRoomActivity.class);
+        recordRunning();
+        DakaApp.front(mHost, ChatRoomActivity.class);
+        assertTrue(mHost.runUntil(() -> DakaApp.findText(room.findViewById(R.id.list_message), "382卡") != null, 20000));
+        room.onBackPressed();
+        assertTrue(mHost.runUntil(() -> DakaApp.findText(main, "[运动打卡]") != null, 10000));
+
+        openRoom.run();
+        ChatRoomActivity again = DakaApp.front(mHost, ChatRoomActivity.class);
+        View list = again.findViewById(R.id.list_message);
+        // the stored card: the sport's name, minutes and calories
+        assertTrue(mHost.runUntil(() -> DakaApp.findText(list, "382卡") != null, 10000));
+        assertNotNull(DakaApp.findText(list, "Running"));
+        assertNotNull(DakaApp.findText(list, "30分钟"));
     }
 
     @Test

@@ -445,8 +445,9 @@ final class Daka {
                 item.addProperty("groupId", J.l(sp, "groupId"));
                 item.addProperty("isShare", 1);
                 item.addProperty("sportCount", items.size());
-                // the sport screen keeps no copy of the share, so the member's own inbox gets it too
-                Chat.postToClasses(st, uid, Chat.TYPE_SPORT, J.s(sp, "name"), "",
+                // the sport screen keeps no copy of the share, so the member's own inbox gets it too;
+                // a room keeps only the content and reads the sport from it when reopened
+                Chat.postToClasses(st, uid, Chat.TYPE_SPORT, J.obj("sportItem", item).toString(), "",
                         J.obj("isDaka", 1, "dakaType", POST_SPORT, "sportItem", item));
                 feed(st, uid, POST_SPORT, J.s(sp, "name") + " " + J.l(sp, "caloric") + " kcal", new JsonArray(),
                         J.l(sp, "id"));
@@ -483,7 +484,8 @@ final class Daka {
     private static void shareRun(Store st, String uid, JsonObject run, String appMsgId) {
         run.addProperty("shared", 1);
         JsonObject item = J.pick(run, "calories", "distance", "speed", "second", "type", "id");
-        Chat.postToClasses(st, uid, Chat.TYPE_RUN, J.s(run, "distance"), appMsgId,
+        // a room keeps only the content and reads the run from it when reopened
+        Chat.postToClasses(st, uid, Chat.TYPE_RUN, J.obj("runItem", item).toString(), appMsgId,
                 J.obj("isDaka", 1, "dakaType", POST_RUN, "runItem", item));
         JsonArray imgs = new JsonArray();
         if (!J.s(run, "imgurl").isEmpty()) {

@@ -104,11 +104,16 @@ public class MessageDao {
     /**
      * Stores the message, replacing the stored one with the same id and any copy of the same app
      * message under another id: the app stores a message it sends before the server has given it
-     * its id, and the acknowledged message must take that copy's place.
+     * its id, and the acknowledged message must take that copy's place. One the server hasn't
+     * numbered (id 0, or the send's negative placeholder) is kept under a negative key of its app
+     * message id, so that messages still waiting, or posted through the API (a meal check-in),
+     * don't replace one another.
      */
     public static void insertOrUpdate(InstantMessage im) {
+        long key = im.getId() > 0 || TextUtils.isEmpty(im.getAppMsgId()) ? im.getId()
+                : -(im.getAppMsgId().hashCode() & Integer.MAX_VALUE);
         ContentValues v = new ContentValues();
-        v.put("_id", im.getId());
+        v.put("_id", key);
         v.put("LOCAL_PATH", im.getLocalPath());
         v.put("FROM_ID", im.getFrom());
         v.put("TO_ID", im.getTo());
@@ -137,7 +142,7 @@ public class MessageDao {
         v.put("APP_MSG_ID", im.getAppMsgId());
         if (!TextUtils.isEmpty(im.getAppMsgId())) {
             db().delete(TABLE, "APP_MSG_ID = ? AND _id != ?",
-                    new String[]{im.getAppMsgId(), String.valueOf(im.getId())});
+                    new String[]{im.getAppMsgId(), String.valueOf(key)});
         }
         db().replace(TABLE, null, v);
     }

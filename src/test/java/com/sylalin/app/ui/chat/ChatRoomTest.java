@@ -54,6 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.stream.IntStream;
 
 import utan.renyuxian.R;
 import utan.renyuxian.StartHost;
@@ -87,6 +88,11 @@ public class ChatRoomTest {
 
     private ChatRoomActivity openClassRoom(String account, String passwd) {
         mSession.start(account, passwd);
+        return enterClassRoom();
+    }
+
+    /** Taps the class in tab 0 and waits for its room. */
+    private ChatRoomActivity enterClassRoom() {
         mSession.await(() -> mSession.listShows("Spring slim class"), 20000);
         mSession.tapRow("Spring slim class");
         mSession.await(() -> mSession.mHost.front() instanceof ChatRoomActivity, 10000);
@@ -259,7 +265,8 @@ public class ChatRoomTest {
 
     @Test
     public void aDeletedMessageLeavesTheRoomAndTheOtherMembersInbox() throws Exception {
-        ChatRoomActivity room = openClassRoom();
+        // The coach's menu offers 删除; a student's offers 复制, 收藏 and 取消 only.
+        ChatRoomActivity room = openClassRoom(ChatSession.COACH, ChatSession.COACH_PWD);
         type(room, "Wrong room, sorry");
         room.findViewById(R.id.btn_send).performClick();
         try (OtherMember other = mSession.member(ChatSession.OTHER_STUDENT, ChatSession.STUDENT_PWD)) {
@@ -268,7 +275,7 @@ public class ChatRoomTest {
                     .isEmpty() && ChatSession.shown(mSession.messageRow(room, "Wrong room, sorry"), R.id.pb_sending).isEmpty(), 10000);
 
             Dialog menu = ChatSession.longPress(mSession.messageRow(room, "Wrong room, sorry"));
-            menu.findViewById(R.id.btn_delete_message).performClick();
+            ChatSession.shown(menu.getWindow().getDecorView(), R.id.btn_delete_message).get(0).performClick();
             mSession.await(() -> !String.join("\n", mSession.rows(room)).contains("Wrong room, sorry"), 10000);
             for (InstantMessage_V2 m : other.inbox()) {
                 assertFalse(m.getContent().equals("Wrong room, sorry"));
@@ -316,7 +323,7 @@ public class ChatRoomTest {
     }
 
     @Test
-    public void aCheckInPictureSentAtLunchOpensItsShareScreen() throws Exception {
+    public void aCheckInPictureSentAtLunchOpensItsShareScreenAndStaysInTheRoom() throws Exception {
         // The member is where it is half past twelve, the lunch check-in time.
         TimeZone zone = StartHost.zoneWhereItIs(12, 30);
         try {
@@ -341,6 +348,27 @@ public class ChatRoomTest {
                 choices.addAll(ChatSession.texts(ways.getAdapter().getView(i, null, ways)));
             }
             assertTrue(choices.toString(), String.join(" ", choices).contains("微信"));
+
+            // A text and a picture after the meal, which went out through the API with no IM id:
+            // the reopened room shows all three once, in order.
+            ShadowDialog.getLatestDialog().dismiss();
+            share.finish();
+            type(room, "Salad with tofu");
+            room.findViewById(R.id.btn_send).performClick();
+            mSession.pickPicture(room, R.id.btn_camera, "salad.png");
+            // All three sent (the IM has numbered the text and the picture).
+            mSession.await(() -> mSession.rows(room).size() == 3 && IntStream.range(0, 3)
+                    .allMatch(i -> ChatSession.shown(ChatSession.row(room, i), R.id.pb_sending).isEmpty()), 20000);
+            room.onBackPressed();
+            mSession.await(() -> mSession.mHost.front() != room, 10000);
+            ChatRoomActivity reopened = enterClassRoom();
+            mSession.mHost.runUntil(() -> false, 3000);
+            List<String> rows = mSession.rows(reopened);
+            assertEquals(rows.toString(), 3, rows.size());
+            assertFalse(ChatSession.shown(ChatSession.row(reopened, 0), R.id.iv_daka_share).isEmpty());
+            assertTrue(rows.get(1), rows.get(1).contains("Salad with tofu"));
+            assertTrue(ChatSession.shown(ChatSession.row(reopened, 2), R.id.iv_daka_share).isEmpty()
+                    && !ChatSession.shown(ChatSession.row(reopened, 2), R.id.iv_content).isEmpty());
         } finally {
             TimeZone.setDefault(zone);
         }

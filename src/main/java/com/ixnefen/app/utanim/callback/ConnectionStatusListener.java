@@ -2,8 +2,8 @@ package com.ixnefen.app.utanim.callback;
 
 /**
  * Hears the IM connection state. The values are the ones the app's screens take from
- * ChangeSocketStatusEvent: -1 not connected, 1 connecting, 2 receiving, 3 connected, 4 received
- * (reload the messages).
+ * ChangeSocketStatusEvent: -1 not connected, 0 connected, 1 connecting, 2 receiving, 3 received
+ * (the room's title comes back), as the socket Connection numbers them.
  */
 public interface ConnectionStatusListener {
 
@@ -13,8 +13,8 @@ public interface ConnectionStatusListener {
         DISCONNECTED(-1),
         CONNECTING(1),
         RECEIVER_ING(2),
-        CONNECTED(3),
-        RECEIVER_OVER(4),
+        CONNECTED(0),
+        RECEIVER_OVER(3),
         KICKED_OFFLINE_BY_OTHER_CLIENT(5);
 
         private final int value;

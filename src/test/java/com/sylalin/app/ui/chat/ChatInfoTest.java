@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixnefen.app.utanim.proto.SocketProtobuf.InstantMessage_V2;
 import com.sylalin.app.SylalinApplication;
@@ -207,7 +208,15 @@ public class ChatInfoTest {
         mSession.await(() -> mSession.mHost.front() instanceof ChatRoomActivity
                 && mSession.mHost.front().findViewById(R.id.loading).getVisibility() != View.VISIBLE, 10000);
         mSession.mHost.runUntil(() -> false, 1000);
-        assertTrue(String.join(" ", StartHost.visibleTexts(mSession.mHost.front())).contains("Wang Fang"));
+        ChatRoomActivity room = (ChatRoomActivity) mSession.mHost.front();
+        assertTrue(String.join(" ", StartHost.visibleTexts(room)).contains("Wang Fang"));
         assertTrue(mSession.tab0Rows().toString(), mSession.listShows("Spring slim class"));
+        // her reply arrives, and the title comes back from 收取中… once it is fetched
+        try (OtherMember student = mSession.member(ChatSession.STUDENT, ChatSession.STUDENT_PWD)) {
+            student.sendText(1, false, "Thanks, coach");
+        }
+        TextView title = room.findViewById(R.id.tv_center);
+        mSession.await(() -> String.join("\n", mSession.rows(room)).contains("Thanks, coach")
+                && title.getText().toString().contains("Wang Fang"), 20000);
     }
 }

@@ -114,11 +114,15 @@ public class UserCentrePagesTest {
             assertEquals(0, UserCentreSupport.call(l -> PsAuthenServiceL.setPhotoWallRequest(
                     RuntimeEnvironment.getApplication().getPackageName() + name, l)));
         }
+        // 我的 and at once 班级: the profile answering after that leaves my page hidden
         loft.findViewById(R.id.rl_tab05).performClick();
+        loft.findViewById(R.id.rl_tab01).performClick();
         assertTrue(mHost.runUntil(() -> loft.getSupportFragmentManager()
                 .findFragmentByTag(TabUserDetail.class.getName()) != null, 5000));
         TabUserDetail myPage = (TabUserDetail) loft.getSupportFragmentManager()
                 .findFragmentByTag(TabUserDetail.class.getName());
+        assertFalse(mHost.runUntil(() -> myPage.getView().isShown(), 3000));
+        loft.findViewById(R.id.rl_tab05).performClick();
         myPage.getView().findViewById(R.id.tv_center_photo).performClick();
         android.support.v4.app.Fragment wallTab = null;
         for (android.support.v4.app.Fragment tab : myPage.getChildFragmentManager().getFragments()) {

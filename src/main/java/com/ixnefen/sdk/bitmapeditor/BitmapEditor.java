@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Composes a share picture from elements drawn in the order they were added. The picture is as
- * large as the elements together (the background element usually sets it, e.g. 750x1334).
+ * large as the background, the first element (e.g. 750x1334); boxes reaching past it are cut.
  */
 public class BitmapEditor {
 
@@ -28,13 +28,9 @@ public class BitmapEditor {
 
     /** Draws all elements onto a new white picture. */
     public Bitmap create() {
-        int width = 1;
-        int height = 1;
-        for (Element e : mElements) {
-            width = Math.max(width, e.getRight());
-            height = Math.max(height, e.getBottom());
-        }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Element background = mElements.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(background.getRight(), background.getBottom(),
+                Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (Element e : mElements) {

@@ -13,15 +13,11 @@ import com.sylalin.app.data.chatRoom.ScaleProgressBarData;
 import java.util.List;
 
 /**
- * The bar under a body value: one coloured segment per range the standard values mark off (the
- * labels under it sit on the borders, so the segments are equally wide), and a marker over the
- * place of the measured value within its range.
+ * The marker under a body value's bar: the bar's coloured segments (ItemScaleProgressBar's
+ * colour row above) are one per range the standard values mark off, equally wide, and the marker
+ * points up at the place of the measured value within its range.
  */
 public class ScaleSeekBar extends View {
-    private static final int[] DEFAULT_COLORS = {
-            Color.rgb(0x6C, 0xB8, 0xE6), Color.rgb(0x3A, 0xB6, 0xA6), Color.rgb(0xF5, 0xA6, 0x23),
-            Color.rgb(0xE9, 0x5B, 0x4F)};
-
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mMarker = new Path();
     private ScaleProgressBarData mData;
@@ -64,25 +60,14 @@ public class ScaleSeekBar extends View {
             return;
         }
         List<Float> borders = mData.getUnits();
-        List<Integer> colors = mData.getColors();
-        int ranges = borders.size() + 1;
         float width = getWidth() - getPaddingLeft() - getPaddingRight();
-        float markerSize = getHeight() / 3f;
-        float top = markerSize;
-        float bottom = getHeight();
+        float markerSize = getHeight();
         float left = getPaddingLeft();
-        for (int i = 0; i < ranges; i++) {
-            int color = colors != null && i < colors.size() ? colors.get(i)
-                    : DEFAULT_COLORS[i % DEFAULT_COLORS.length];
-            mPaint.setColor(color);
-            canvas.drawRect(left + width * i / ranges, top, left + width * (i + 1) / ranges,
-                    bottom, mPaint);
-        }
         float x = left + width * position(mData.getNowUnit(), mData.getTotalUnit(), borders);
         mMarker.reset();
-        mMarker.moveTo(x - markerSize / 2, 0);
-        mMarker.lineTo(x + markerSize / 2, 0);
-        mMarker.lineTo(x, markerSize);
+        mMarker.moveTo(x - markerSize / 2, markerSize);
+        mMarker.lineTo(x + markerSize / 2, markerSize);
+        mMarker.lineTo(x, 0);
         mMarker.close();
         mPaint.setColor(Color.DKGRAY);
         canvas.drawPath(mMarker, mPaint);

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.sylalin.ams.AmsResult;
 import com.sylalin.ams.AmsSession;
@@ -106,6 +109,21 @@ public class DakaScaleTest {
         assertEquals("1600", stored.getBmr());
         assertEquals(mAge, stored.getBodyAge().intValue());
         assertTrue(DakaApp.text(root, R.id.tv_bluetooth_state).startsWith(screen.getString(R.string.weight_success)));
+        // the 体重 bar shows its four bands in colour (a shape that the bar recolours) and has room
+        // for the marker under them
+        ListView values = (ListView) screen.findViewById(R.id.ll_weight_subbody);
+        View bar = null;
+        for (int i = 0; i < values.getChildCount(); i++) {
+            if ("体重".equals(DakaApp.text(values.getChildAt(i), R.id.tv_sub_name))) {
+                bar = values.getChildAt(i).findViewById(R.id.cp_progressbar);
+            }
+        }
+        ViewGroup bands = (ViewGroup) bar.findViewById(R.id.ll_color);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.VISIBLE, bands.getChildAt(i).getVisibility());
+            assertTrue("band " + i + " has no colour", bands.getChildAt(i).getBackground() instanceof GradientDrawable);
+        }
+        assertTrue(bar.findViewById(R.id.sb_scale).getHeight() > 0);
 
         // the server lists it first, the newest
         assertEquals(67.4f, ((Weight) records().getEntries().get(0)).getWeight(), 0.001f);

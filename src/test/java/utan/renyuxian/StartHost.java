@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -451,6 +452,9 @@ public final class StartHost {
      * requests they sent answer first (see {@link #settle}).
      */
     public void finishAll() {
+        // frames wait for the clock from here on: an endless view animation (the centre menu's
+        // or the square's waves) would otherwise keep Robolectric's idle() running for ever
+        ShadowChoreographer.setPaused(true);
         try {
             settle();
         } catch (ReflectiveOperationException e) {

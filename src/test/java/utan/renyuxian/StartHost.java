@@ -32,6 +32,7 @@ import com.ixnefen.app.utanim.UtanIM;
 import com.ixnefen.app.utanim.socket.SocketConnectionManager;
 import com.sylalin.ams.AmsSession;
 import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.utils.ClickUtils;
 import com.sylalin.app.widget.jump.JumpToast;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -187,6 +188,8 @@ public final class StartHost {
                 {"com.sylalin.app.ui.account.loginfragment.CustomLoginFragment", "mFragment"},
                 {"com.sylalin.app.ui.account.loginfragment.CocahLoginFragment", "mFragment"},
                 {"com.sylalin.app.utils.RyfitBluetoothHelper", "sInstance"},
+                // the screen size of the first test's display (each test class sets its own)
+                {"com.sylalin.app.model.Setting", "sInstance"},
         };
         for (String[] f : fields) {
             field(Class.forName(f[0]), f[1]).set(null, null);
@@ -196,6 +199,8 @@ public final class StartHost {
         // ButterKnife takes no click until a message posted by the last one has run; posted from
         // a view that was not attached (a list row made for reading) it never runs
         field(DebouncingOnClickListener.class, "enabled").setBoolean(null, true);
+        // the last tap, in real time: the next test's first tap may come within 500 ms of it
+        field(ClickUtils.class, "lastClickTime").setLong(null, 0);
     }
 
     /**

@@ -727,11 +727,13 @@ public class MapSportRecordActivity extends BaseFragmentActivity implements View
      * 前往分享界面
      */
     private void gotoShare(int msgid) {
-        // The share screen receives the local image path and the server message id. The service
-        // data is cleared before this activity finishes.
+        // The share screen receives the local image path, the server message id and the run's
+        // distance and calories, taken before the service data is cleared.
         Intent intent = new Intent(MapSportRecordActivity.this, MapSportShareActivity.class);
         intent.putExtra("img_path", mMapImgPath);
         intent.putExtra("msg_id", msgid);
+        intent.putExtra("distance", MapLocationService.getDistance());
+        intent.putExtra("burn_cal", MapLocationService.getBurnCal());
         startActivity(intent);
         listenNormalExit(1);
         MapLocationService.clearMapLocationServersData();

@@ -22,7 +22,6 @@ import com.sylalin.app.data.daka.SportShareData;
 import com.sylalin.app.data.map.MapData;
 import com.sylalin.app.data.map.item.ScreenShotItem;
 import com.sylalin.app.data.system.ShareParams;
-import com.sylalin.app.map.sport.map.location.servers.MapLocationService;
 import com.sylalin.app.model.Intent;
 import com.sylalin.app.model.SylalinToast;
 import com.sylalin.app.share.ShareHelper;
@@ -80,6 +79,7 @@ public class MapSportShareActivity extends BaseFragmentActivity implements
 	private List<ScreenShotItem> mListView;
 	private List<ImageView> mScreenShotViews;
 	private String mSharePath;
+	private String mDistance, mBurnCal;
 	private CustomDialog mShareDialog;
 	private SsoHandler mSsoHandler;
 	private int mSportMapId;
@@ -156,6 +156,8 @@ public class MapSportShareActivity extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_activity_sport_share);
 		mSharePath = getIntent().getStringExtra("img_path");
+		mDistance = getIntent().getStringExtra("distance");
+		mBurnCal = getIntent().getStringExtra("burn_cal");
 		// 0 is used as the id when no extra is given, and it is sent as the MapData id unchanged.
 		mSportMapId = getIntent().getIntExtra("msg_id", 0);
 		AuthInfo mAuthInfo = new AuthInfo(MapSportShareActivity.this,
@@ -198,10 +200,10 @@ public class MapSportShareActivity extends BaseFragmentActivity implements
 		mStatusBtn.setVisibility(View.GONE);
 		for (int i = 0; i < 2; i++) {
 			SportShareData shareData = new SportShareData();
-			shareData.setDistance(MapLocationService.getDistance());
+			shareData.setDistance(mDistance);
 			shareData.setImgPath(mSharePath);
 			shareData.setType(i);
-			shareData.setBurnCal(MapLocationService.getBurnCal());
+			shareData.setBurnCal(mBurnCal);
 			ScreenShotItem shotItem = new ScreenShotItem(this);
 			shotItem.populate(shareData);
 			mViews.add(shotItem);

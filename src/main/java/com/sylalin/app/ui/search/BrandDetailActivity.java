@@ -210,8 +210,8 @@ public class BrandDetailActivity extends BaseFragmentActivity implements
 
 	/**
 	 * Screens with density up to 2.0 get the tiny size, and those up to 3.0 get the slightly
-	 * larger one. Above 3.0 the layout's size is kept. getDimension returns pixels, but
-	 * setTextSize reads them as sp, so the size is scaled again by the screen.
+	 * larger one. Above 3.0 the layout's size is kept. getDimension returns pixels, and
+	 * setTextSize reads them as sp, so these dimens are given in px to be scaled only once.
 	 */
 	private void setTitleSize(String title) {
 		DisplayMetrics metric = new DisplayMetrics();

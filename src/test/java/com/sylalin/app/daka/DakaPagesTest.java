@@ -122,7 +122,7 @@ public class DakaPagesTest {
         // the 动态 | 近期开班 strip is shown, and 近期开班 opens the recent classes: the ended class with its start date
         assertTrue(coachPage.findViewById(R.id.llFragment).isShown());
         DakaApp.findText(coachPage, "近期开班").performClick();
-        String started = "开班时间:" + DateUtils.getCurrentDate(1700000000000L);
+        String started = "开班时间:" + DateUtils.getCurrentDate(1790827200000L);
         assertTrue(mHost.runUntil(() -> DakaApp.findText(coachPage, started) != null, 10000));
     }
 }

@@ -116,7 +116,7 @@ public class DakaRunTest {
     }
 
     @Test
-    public void run_fedPositionsGiveDistancePaceSpeedAndCalories_andTheSavedRunReachesTheServer() {
+    public void run_fedPositionsGiveDistancePaceSpeedAndCalories_andTheSavedRunReachesTheServerAndItsShareScreen() {
         Intent intent = new Intent(SylalinApplication.getInstance(), MapSportMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SylalinApplication.getInstance().startActivity(intent);
@@ -161,7 +161,13 @@ public class DakaRunTest {
         assertEquals("1.00", DakaApp.text(result, R.id.sport_distance));
         ((android.widget.CheckBox) result.findViewById(R.id.ch_view)).setChecked(false);
         result.findViewById(R.id.share).performClick();
-        DakaApp.front(mHost, MapSportShareActivity.class);
+        ViewGroup pages = DakaApp.front(mHost, MapSportShareActivity.class).findViewById(R.id.img_share);
+        // page 0: the route picture without the figures; page 1: the run's figures
+        View page0 = pages.getChildAt(0);
+        assertEquals(View.GONE, page0.findViewById(R.id.center_layout).getVisibility());
+        assertTrue("page 0 is blank", page0.isShown() && page0.findViewById(R.id.img_big).isShown());
+        assertEquals("1.00", DakaApp.text(pages.getChildAt(1), R.id.distance));
+        assertEquals("88.1", DakaApp.text(pages.getChildAt(1), R.id.burn_cal));
 
         final AtomicReference<Object> runs = new AtomicReference<>();
         DakaManager.getRunDakaDetail(PsPushUserData.getUserId(), DateUtils.getCurrentDate(), new RequestListener() {
@@ -177,41 +183,4 @@ public class DakaRunTest {
         assertEquals(1.0, Double.parseDouble(list.get(0).getDistance()), 0.001);
     }
 
-    @Test
-    public void share_afterSavingARun_page0ShowsItsPictureAndPage1ItsDistanceAndKcal() {
-        Intent intent = new Intent(SylalinApplication.getInstance(), MapSportMainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        SylalinApplication.getInstance().startActivity(intent);
-        View screen = DakaApp.front(mHost, MapSportMainActivity.class).getWindow().getDecorView();
-        seconds(3);
-        fix(mLat, 5);
-        screen.findViewById(R.id.continue_btn).performClick();
-        assertTrue("the countdown did not end", mHost.runUntil(() -> "暂停".equals(DakaApp.text(screen, R.id.continue_btn)), 15000));
-        seconds(2);
-        fix(mLat, 5);
-        for (int i = 0; i < 3; i++) {
-            seconds(30);
-            mLat += STEP;
-            fix(mLat, 8);
-        }
-        screen.findViewById(R.id.ent_btn).performClick();
-        Dialog end = ShadowDialog.getLatestDialog();
-        end.findViewById(R.id.ok_btn).performClick();
-        assertTrue(mHost.runUntil(() -> ShadowDialog.getLatestDialog() != end && ShadowDialog.getLatestDialog().isShowing(),
-                5000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        View result = DakaApp.front(mHost, MapSportRecordActivity.class).getWindow().getDecorView();
-        String km = DakaApp.text(result, R.id.sport_distance);
-        String kcal = DakaApp.text(result, R.id.sport_cal);
-        assertEquals("0.30", km);
-        ((android.widget.CheckBox) result.findViewById(R.id.ch_view)).setChecked(false);
-        result.findViewById(R.id.share).performClick();
-        ViewGroup pages = DakaApp.front(mHost, MapSportShareActivity.class).findViewById(R.id.img_share);
-        // page 0: the route picture without the figures; page 1: the run's figures
-        View page0 = pages.getChildAt(0);
-        assertEquals(View.GONE, page0.findViewById(R.id.center_layout).getVisibility());
-        assertTrue("page 0 is blank", page0.isShown() && page0.findViewById(R.id.img_big).isShown());
-        assertEquals(km, DakaApp.text(pages.getChildAt(1), R.id.distance));
-        assertEquals(kcal, DakaApp.text(pages.getChildAt(1), R.id.burn_cal));
-    }
 }

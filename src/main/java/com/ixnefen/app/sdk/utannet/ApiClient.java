@@ -24,6 +24,8 @@ public class ApiClient {
 
     private volatile boolean mIsSign = true;
 
+    private int mUnsignedCount;
+
     public static ApiClient getInstance() {
         return INSTANCE;
     }
@@ -43,10 +45,16 @@ public class ApiClient {
 
     /**
      * Turns the app's headers off (false) around calls to a partner's host, which must not get
-     * the user's token, and on again (true) afterwards.
+     * the user's token, and on again (true) afterwards. The headers stay off until every false
+     * has been matched by a true.
      */
-    public void setIsSign(boolean isSign) {
-        mIsSign = isSign;
+    public synchronized void setIsSign(boolean isSign) {
+        if (!isSign) {
+            mUnsignedCount++;
+        } else if (mUnsignedCount > 0) {
+            mUnsignedCount--;
+        }
+        mIsSign = mUnsignedCount == 0;
     }
 
     public boolean isSign() {

@@ -145,6 +145,8 @@ public final class NativeClient {
 
     //刷新计时器
     private void startRefreshTimer() {
+        if (mRefreshTimer != null)
+            return;
         if (mRefreshTimerTask == null) {
             mRefreshTimerTask = new TimerTask() {
                 @Override
@@ -160,6 +162,8 @@ public final class NativeClient {
                             Object keyValue = it.next();
 
                             String time = sendMessageTime.get(keyValue);
+                            if (time == null)
+                                continue;
 
                             // Every value in sendMessageTime is written as the seconds count
                             // followed by "", so it parses as a long; a null here would mean the
@@ -217,8 +221,8 @@ public final class NativeClient {
             mRefreshTimer.cancel();
         }
         // A java.util.Timer that has been cancelled rejects schedule with IllegalStateException,
-        // and the same TimerTask cannot be scheduled twice, so a second connect call reaching this
-        // line throws.
+        // and the same TimerTask cannot be scheduled twice, so a second connect call returns early
+        // while the refresh timer is still running.
         mRefreshTimer.schedule(mRefreshTimerTask, 2000, 1000);
     }
 
@@ -273,10 +277,11 @@ public final class NativeClient {
                                 mHandler.sendEmptyMessage(4103);
                             }
                         } else {
-                            // The guard is cleared first so that restartConnectMessage below
-                            // always gets to schedule a reconnect when the socket is down, even if
-                            // an earlier reconnect still holds the flag.
-                            mHasRestartMessageAlreadyBeenSent.set(false);
+                            // The guard is cleared only when no reconnect is already queued, so
+                            // restartConnectMessage below does not schedule another one during
+                            // the reconnect delay.
+                            if (!mHandler.hasMessages(4097))
+                                mHasRestartMessageAlreadyBeenSent.set(false);
                             restartConnectMessage(2000, 1);
                         }
                     } catch (Exception e) {
@@ -708,8 +713,10 @@ public final class NativeClient {
                             L.i("发送即时消息回复 msgicId--putAck-->" + putInstantMessageAck_v2.getErrorCode() + "--" + putInstantMessageAck_v2.getId() + "--" + putInstantMessageAck_v2.getCreateTime() + "--" + putInstantMessageAck_v2.toString());
                             // The ack is matched to its request through seqNumResult. If the
                             // refresh timer has already timed the entry out, get returns null and
-                            // the next line throws.
+                            // the ack is ignored.
                             InstantMessage instantMessageModel = sendMessageTemp.get(seqNumResult + "");
+                            if (instantMessageModel == null)
+                                return;
                             instantMessageModel.setMessageDirection(MessageDirection.SEND.getValue());
                             ISendMessageResultCallback callback = sendMessageCallbacks.get(seqNumResult + "");
                             switch (putInstantMessageAck_v2.getErrorCode()) {

@@ -232,6 +232,7 @@ public class UtanIM {
         } catch (Exception e) {
             L.e("连接失败:" + e);
             e.printStackTrace();
+            callback.onError(ErrorCode.CONNECTED);
         }
         return UtanIM.NewInstance.instance;
     }

@@ -28,6 +28,7 @@ public class NioSocketConnection {
 		selector = Selector.open();
 		InetSocketAddress isa = new InetSocketAddress(host, port);
 		socketChannel = SocketChannel.open(isa);
+		socketChannel.configureBlocking(false);
 		socketChannel.register(selector, SelectionKey.OP_READ);
 	}
 
@@ -66,7 +67,7 @@ public class NioSocketConnection {
 									ReceiveSocketMessage.receiveSocketMessage(bytes, listener);
 									sc.socket().shutdownInput();
 									System.out.println("聊天信息:" + bytes.length);
-									sk.interestOps(SelectionKey.OP_READ);
+									sk.cancel();
 									break;
 								}
 							}

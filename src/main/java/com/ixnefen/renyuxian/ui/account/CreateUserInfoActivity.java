@@ -65,8 +65,10 @@ import database.User;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -144,6 +146,7 @@ public class CreateUserInfoActivity extends RenyuxianActivity {
     private User mUser;
     private AnimatorSet mInAnimatorSet,mOutAnimatorSet;
     private AnimatorSet floatAnimatorSet;
+    private final List<AnimatorSet> floatAnimatorSets = new ArrayList<AnimatorSet>();
 
 
     private WaveHelper waveHelper;
@@ -296,12 +299,11 @@ public class CreateUserInfoActivity extends RenyuxianActivity {
     }
 
     /**
-     * Resets sex to female every time it runs, including when the user returns here through
-     * btnSex. The radio buttons are not changed, so they may show the earlier choice until one is
-     * tapped.
+     * Sets sex from the radio buttons every time it runs, including when the user returns here
+     * through btnSex. With neither button checked this is female.
      */
     private void initSexView(){
-        mUser.setSex(USER_SEX_FEMALE);
+        selectSex();
         textLab.setText("您的性别");
         waveHelper.startWaterLevelAnim(0.90f);
         visibleView(0);
@@ -480,6 +482,9 @@ public class CreateUserInfoActivity extends RenyuxianActivity {
         // opens at 22.
         if(indexOf<=0){
             wheelCurvedPicker.setItemIndex(8);
+            if (TextUtils.isEmpty(mUser.getBirthday())) {
+                mUser.setBirthday(DateUtils.ageToBirthday(Long.parseLong(wheelCurvedPickerData.get(8))));
+            }
         }else{
             wheelCurvedPicker.setItemIndex(indexOf);
         }
@@ -491,7 +496,7 @@ public class CreateUserInfoActivity extends RenyuxianActivity {
 
             @Override public void onWheelSelected(int index, String data) {
                 // The birthday is only written when the wheel reports a selection. If the user
-                // never scrolls, the stored birthday is left as it was.
+                // never scrolls, the stored birthday is left as set above or as it was.
                 mUser.setBirthday(DateUtils.ageToBirthday(Long.parseLong(data)));
             }
 
@@ -850,7 +855,7 @@ public class CreateUserInfoActivity extends RenyuxianActivity {
 
         // ".#" keeps one decimal, so 23.44 becomes "23.4". This value feeds the message in
         // sendBaseInfo2Mimi.
-        DecimalFormat df1=new DecimalFormat(".#");
+        DecimalFormat df1=new DecimalFormat(".#", DecimalFormatSymbols.getInstance(Locale.US));
         mBmi = Float.valueOf(df1.format(bmi));
 
         // Example: a target of 45 and a weight of 60 give -15. The absolute value is shown as
@@ -1046,6 +1051,7 @@ public class CreateUserInfoActivity extends RenyuxianActivity {
         floatAnimatorSet.playTogether(animators);
         floatAnimatorSet.setStartDelay(delay);
         floatAnimatorSet.start();
+        floatAnimatorSets.add(floatAnimatorSet);
     }
 
     /**
@@ -1158,6 +1164,9 @@ public class CreateUserInfoActivity extends RenyuxianActivity {
         waveHelper.cancel();
         if (floatAnimatorSet != null) {
             floatAnimatorSet.cancel();
+        }
+        for (AnimatorSet set : floatAnimatorSets) {
+            set.cancel();
         }
         cancelAnimation();
     }

@@ -16,10 +16,12 @@ import com.raldenex.ryfibluetoothlibrary.receiver.RyfitBroadcastReceiver;
 import com.raldenex.ryfibluetoothlibrary.service.BluetoothService;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class BluetoothOpration {
 	private final static String TAG = BluetoothOpration.class.getSimpleName();
@@ -43,7 +45,7 @@ public class BluetoothOpration {
 	public BluetoothOpration(Context context) {
 		this.context = context;
 		BOcallbackList = new ArrayList<BluetoothOprationCallback>();
-		df = new DecimalFormat("#.#");
+		df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 		Intent bindServiceIntent = new Intent(context, BluetoothService.class);
 		this.context.bindService(bindServiceIntent, serviceConnection,
 				Context.BIND_AUTO_CREATE);
@@ -346,7 +348,7 @@ public class BluetoothOpration {
 		// be connected, since bluetoothService is null before then.
 		scaleAge = (int) Double.parseDouble(age);
 		scaleHeight = (int) Double.parseDouble(height);
-		Integer heightN = (int) ((Integer.parseInt(height) - 100) / 0.5);
+		Integer heightN = (int) ((scaleHeight - 100) / 0.5);
 		bluetoothService.WriteValue("C0", number, heightN + "", age, sex);
 	}
 

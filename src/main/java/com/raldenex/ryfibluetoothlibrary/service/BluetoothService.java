@@ -100,6 +100,11 @@ public class BluetoothService extends Service {
         }
 
         @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            writeNext();
+        }
+
+        @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             broadcastUpdate(RyfitBroadcastReceiver.ACTION_DATA_AVAILABLE, characteristic.getValue());
         }
@@ -181,6 +186,7 @@ public class BluetoothService extends Service {
     private void writeNext() {
         BluetoothGatt gatt;
         BluetoothGattCharacteristic characteristic;
+        byte[] value;
         synchronized (this) {
             if (mWriting || mWriteQueue.isEmpty() || mWriteCharacteristic == null || mBluetoothGatt == null) {
                 return;
@@ -188,11 +194,13 @@ public class BluetoothService extends Service {
             mWriting = true;
             gatt = mBluetoothGatt;
             characteristic = mWriteCharacteristic;
-            characteristic.setValue(mWriteQueue.poll());
+            value = mWriteQueue.poll();
+            characteristic.setValue(value);
         }
         if (!gatt.writeCharacteristic(characteristic)) {
             synchronized (this) {
                 mWriting = false;
+                mWriteQueue.addFirst(value);
             }
             Log.w(TAG, "write refused");
         }

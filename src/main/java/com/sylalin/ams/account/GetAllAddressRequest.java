@@ -47,11 +47,11 @@ public class GetAllAddressRequest extends DefaultAmsRequest
 			{
 				try
 				{
-					// A missing "addressList" key yields a null array and a NullPointerException
-					// in the loop; the JSONException catch does not cover it.
+					// A missing "addressList" key yields a null array, which leaves the list
+					// empty.
 					JSONArray array = new JSONObject(getBaseContents().getData()).optJSONArray("addressList");
 					mContent = new ListEntry();
-					for (int i = 0; i < array.length(); i++)
+					for (int i = 0; array != null && i < array.length(); i++)
 					{
 						// A non-object element yields null and throws on the next field read.
 						JSONObject obj = array.optJSONObject(i);

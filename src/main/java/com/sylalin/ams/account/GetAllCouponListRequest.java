@@ -143,11 +143,11 @@ public class GetAllCouponListRequest extends DefaultAmsRequest
 			{
 				try
 				{
-					// A missing "couponList" makes the array null and throws NullPointerException
-					// in the loop.
+					// A missing or null "couponList" makes the array null and leaves the list
+					// empty.
 					JSONArray array = new JSONObject(getBaseContents().getData()).optJSONArray("couponList");
 
-					for (int i = 0; i < array.length(); i++)
+					for (int i = 0; array != null && i < array.length(); i++)
 					{
 
 						Coupon data = new Coupon();

@@ -123,8 +123,8 @@ public class GetProfileOfTimerByDayRequest extends DefaultAmsRequest {
             mPageListData.setDayTime(jsonObject.optLong("dayTime"));
 
 
-            // This empty list is what finally gets stored as the meals: the setClockInOfMeals call
-            // below replaces the three-slot list built from "clockInOfMeals".
+            // Stays empty when "clockInOfMeals" is absent; otherwise it takes the three-slot list
+            // built from "clockInOfMeals".
             ArrayList<String> clockInOfMeals = new ArrayList<String>();
             //get clockInOfMeals json string
             if(jsonMeals!=null){
@@ -137,7 +137,7 @@ public class GetProfileOfTimerByDayRequest extends DefaultAmsRequest {
                 clockMeals.add(lunch==null?"":lunch.toString());
                 JSONObject dinner = jsonMeals.optJSONObject("dinner");
                 clockMeals.add(dinner==null?"":dinner.toString());
-                mPageListData.setClockInOfMeals(clockMeals);
+                clockInOfMeals = clockMeals;
             }
 
             if(jsonSport!=null){
@@ -159,7 +159,7 @@ public class GetProfileOfTimerByDayRequest extends DefaultAmsRequest {
                 mPageListData.setPhotoWallUrl(photoWallUrl);
             }
 
-            // Runs after the meals block, so every entry ends up with an empty meals list.
+            // Stores the meals list, which is empty only when "clockInOfMeals" is absent.
             mPageListData.setClockInOfMeals(clockInOfMeals);
 
             JSONObject jsonWeight = jsonObject.optJSONObject("clockInOfWeight");

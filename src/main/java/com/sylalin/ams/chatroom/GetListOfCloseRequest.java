@@ -114,10 +114,10 @@ public class GetListOfCloseRequest extends DefaultAmsRequest {
                         closeClassData.setSurplusCount(json.optInt("surplusCount"));
 
                         ArrayList<CoachData> memberList = new ArrayList<CoachData>();
-                        // A class without "memberList" gives null here, and the length call then
-                        // throws an uncaught NullPointerException.
+                        // A class without "memberList" gives null here and gets an empty
+                        // member list.
                         JSONArray memberListJson = json.optJSONArray("memberList");
-                        for (int j = 0; j < memberListJson.length(); j++) {
+                        for (int j = 0; memberListJson != null && j < memberListJson.length(); j++) {
                             CoachData coachData = new CoachData();
                             JSONObject coachJson = memberListJson.getJSONObject(j);
                             // userid is read as an int. Ids that are not numeric become 0.

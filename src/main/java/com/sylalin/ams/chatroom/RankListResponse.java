@@ -10,9 +10,11 @@ import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.utils.system.DateUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,7 +68,7 @@ public class RankListResponse extends GetBaseResponse {
 
 						// Keeps one decimal place, e.g. 2.36 becomes "2.4" and then 2.4; zero,
 						// negative or NaN losses become 0.
-						DecimalFormat decimalFormat = new DecimalFormat("#.#");
+						DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
 						rankUser.lossWeight = lossWeight > 0 ? Double.valueOf(decimalFormat.format(lossWeight)).doubleValue() : 0;
 
 						if (!jsonObject.isNull("distance")) //距离排行

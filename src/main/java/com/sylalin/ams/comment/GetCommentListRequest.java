@@ -93,6 +93,9 @@ public class GetCommentListRequest extends DefaultAmsRequest {
 							item.setCommentId(dataJson.optInt("id"));
 							JSONObject commentJson = dataJson
 									.optJSONObject("commentUser");
+							if (commentJson == null) {
+								commentJson = new JSONObject();
+							}
 
 							User u = new User();
 							u.setUserId(commentJson.optString("userid"));

@@ -114,7 +114,7 @@ public class GetDakaInfoOfClassRequest extends DefaultAmsRequest {
 		 */
 		private void getDakaRecord(JSONArray array) {
 			ListEntry dakaRecords = new ListEntry();
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				JSONObject jsonObject = array.optJSONObject(i);
 				DakaRecord dakaRecord = new DakaRecord();
 				dakaRecord.setUserId(jsonObject.optString("user_id"));
@@ -168,7 +168,7 @@ public class GetDakaInfoOfClassRequest extends DefaultAmsRequest {
 		 */
 		private void getNoDaka(JSONArray array) {
 			ListEntry noDakas = new ListEntry();
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				JSONObject jsonObject = array.optJSONObject(i);
 				DakaRecord dakaRecord = new DakaRecord();
 				// This list uses the key "userid", while the record list above uses "user_id".

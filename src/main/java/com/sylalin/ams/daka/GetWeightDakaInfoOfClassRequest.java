@@ -155,9 +155,13 @@ public class GetWeightDakaInfoOfClassRequest extends DefaultAmsRequest {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject jsonObject = array.optJSONObject(i);
 				WeightDakaData dakaRecord = new WeightDakaData();
-				// Float.valueOf needs a numeric string: a missing "dakaWeight" gives "", which
-				// throws NumberFormatException.
-				dakaRecord.setWeight(Float.valueOf(jsonObject.optString("dakaWeight")));
+				// Float.valueOf needs a numeric string: a missing or empty "dakaWeight" is
+				// taken as 0.
+				if(TextUtils.isEmpty(jsonObject.optString("dakaWeight"))){
+					dakaRecord.setWeight(0.0f);
+				}else{
+					dakaRecord.setWeight(Float.valueOf(jsonObject.optString("dakaWeight")));
+				}
 				dakaRecord.setDay(jsonObject.optString("day"));
 				
 				User user = new User();

@@ -15,8 +15,8 @@ public class OrderPackCreateRequest extends DefaultAmsRequest
 {
 	private HashMap<String, String> postData;
 	/**
-	 * Static, so it is shared by every instance; a second setData before the first response is
-	 * parsed switches how that response is read.
+	 * Static, so it is shared by every instance; the response is read from the fields it
+	 * carries rather than from this value.
 	 */
 	private static int mOpType;
 	public void setData(int opType, String ids, int payFrom, int num)
@@ -92,16 +92,17 @@ public class OrderPackCreateRequest extends DefaultAmsRequest
 				try
 				{
 					JSONObject json = new JSONObject(getBaseContents().getData());
-					// 1: created together with payment, 2: order pack only
-					if(mOpType == 1)
+					// 1: created together with payment, 2: order pack only; each response carries
+					// the fields of its own mode
+					if(json.has("payFrom") || json.has("payData"))
 					{
 						mContent.setPayFrom(json.optInt("payFrom"));
 						mContent.setPayData(json.optString("payData"));
 					}
-					else
+					if(json.has("packId") || json.has("packNo"))
 					{
-						// In mode 2 only the pack id and number are read, and payment fields stay
-						// at their defaults.
+						// The pack id and number are read when present; fields the response lacks
+						// stay at their defaults.
 						mContent.setPackId(json.optInt("packId"));
 						mContent.setPackNo(json.optString("packNo"));
 					}

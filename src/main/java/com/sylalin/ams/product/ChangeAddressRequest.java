@@ -125,6 +125,7 @@ public class ChangeAddressRequest extends DefaultAmsRequest {
                     content.setPostageTotal(parentJsonObject.optString("postageTotal"));
                     content.setCouponCount(parentJsonObject.optInt("couponCount"));
                 } catch (JSONException e) {
+                    mIsSuccess = false;
                     e.printStackTrace();
                 }
             }

@@ -158,9 +158,8 @@ public class GetBuyProductListRequest extends DefaultAmsRequest {
                 }
                 contents.setPriceTables(priceTables);
             }
-            // has() is true even for a JSON null value, in which case attrValsJsonObject is null
-            // and the next line throws NullPointerException.
-            if(json.has("attrVals")){
+            // Only an object value is parsed; a JSON null or any other value is skipped.
+            if(json.optJSONObject("attrVals") != null){
                 JSONObject attrValsJsonObject = json.optJSONObject("attrVals");
                 if(attrValsJsonObject.has("first") && attrValsJsonObject.optJSONObject("first") != null){
                     OrderAttrsData orderAttrsData = new OrderAttrsData();
@@ -206,9 +205,8 @@ public class GetBuyProductListRequest extends DefaultAmsRequest {
             }
             contents.setTip(json.optString("tip"));
             contents.setRules(json.optString("rules"));
-            // If the value is present but not an array, optJSONArray returns null and
-            // parseAppreciationProduce throws NullPointerException on the length call.
-            if(json.has("appreciationProduct")){
+            // Only an array value is parsed; a JSON null or any other value is skipped.
+            if(json.optJSONArray("appreciationProduct") != null){
                 contents.setAppreciationDatas(parseAppreciationProduce(json.optJSONArray("appreciationProduct")));
             }
             return contents;

@@ -99,9 +99,8 @@ public class GetListsOfOrderPack extends DefaultAmsRequest {
 					contents.setPage(json.optInt("page"));
 					contents.setAllPage(json.optInt("pages"));
 
-					// optJSONArray returns null when the key is missing, and the length call below
-					// then throws a NullPointerException, which the JSONException handler does not
-					// catch.
+					// optJSONArray returns null when the key is missing, in which case the loop
+					// below adds no packs and contents gets an empty list.
 					JSONArray orderPackList = json.optJSONArray("orderPackList");
 
 					ListEntry listEntry = new ListEntry();
@@ -109,7 +108,7 @@ public class GetListsOfOrderPack extends DefaultAmsRequest {
 					// All packs are collected into one ListEntry and set on contents only after
 					// the loop, so a JSONException part way through leaves contents without any
 					// list.
-					for (int i = 0; i < orderPackList.length(); i++) {
+					for (int i = 0; orderPackList != null && i < orderPackList.length(); i++) {
 
 						UserCenterData mUserCenterData = new UserCenterData();
 						JSONObject orderObject = orderPackList.getJSONObject(i);

@@ -71,7 +71,8 @@ public class PackInfoRequest extends DefaultAmsRequest {
 	public static final class PackInfoResponse extends GetBaseResponse {
 
 		/**
-		 * Starts true. Only a nonzero status or a JSONException turns it false.
+		 * Starts true. Only a nonzero status, a JSONException or a price that is not a number turns
+		 * it false.
 		 */
 		private boolean mIsSuccess = true;
 		private OrderBaseInfoData infoData;//已支付的数据类
@@ -110,6 +111,9 @@ public class PackInfoRequest extends DefaultAmsRequest {
 						pareWillPay(data);
 					}
 				} catch (JSONException e) {
+					mIsSuccess = false;
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					mIsSuccess = false;
 					e.printStackTrace();
 				}

@@ -170,7 +170,7 @@ public class PsOrderInfoRequest extends DefaultAmsRequest {
                         contents.setPriceTables(priceTables);
                     }
 
-                    if (json.has("attrVals")) {
+                    if (json.has("attrVals") && null != json.optJSONObject("attrVals")) {
 
                         JSONObject attrValsObj = json.optJSONObject("attrVals");
 
@@ -361,12 +361,10 @@ public class PsOrderInfoRequest extends DefaultAmsRequest {
                                     }
 
                                     if (firstPriceAgent.equals(skuPriceData.getPriceAgent())) {
-                                        isTheFirstSame = true;
                                         break;
                                     } else {
-                                        // A mismatch is not final; the next value whose price
-                                        // equals the reference sets the flag back to true, so only
-                                        // the last compared value decides.
+                                        // A mismatch is final; a later value whose price equals
+                                        // the reference leaves the flag false.
                                         isTheFirstSame = false;
                                         break;
                                     }
@@ -397,7 +395,6 @@ public class PsOrderInfoRequest extends DefaultAmsRequest {
                                     }
 
                                     if (secondPriceAgent.equals(skuPriceData.getPriceAgent())) {
-                                        isTheSecondSame = true;
                                         break;
                                     } else {
                                         isTheSecondSame = false;
@@ -440,7 +437,7 @@ public class PsOrderInfoRequest extends DefaultAmsRequest {
                         contents.setPriceMarketRange(priceRange);
                     }
 
-                    if (json.has("appreciationProduct")) {
+                    if (json.has("appreciationProduct") && null != json.optJSONArray("appreciationProduct")) {
                         //欣赏产品相关信息的解析
                         parseAppreciationProduce(json.optJSONArray("appreciationProduct"));
                     }
@@ -451,8 +448,8 @@ public class PsOrderInfoRequest extends DefaultAmsRequest {
         }
 
         /**
-         * Builds the appreciation-product list. The caller only checks has(), so an explicit JSON
-         * null here passes a null array.
+         * Builds the appreciation-product list. The caller passes only a non-null array, so an
+         * explicit JSON null never reaches here.
          */
         private void parseAppreciationProduce(JSONArray json) {
             ArrayList<Appreciation> appreciationDatas = new ArrayList<Appreciation>();

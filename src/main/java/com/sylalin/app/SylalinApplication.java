@@ -98,6 +98,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipInputStream;
 
 import okhttp3.OkHttpClient;
@@ -205,10 +206,10 @@ public class SylalinApplication extends App {
                 @Override
                 public void onResult(int isSuccess, Object data) {
                     callback.callBack();
-                    // The list size is read through a cast before the instanceof check below, so a
-                    // non-empty result that is not a list would throw at this point. Null and an
+                    // The list size is read only when the result is a list; any other non-null
+                    // result goes on to the error toast below. Null and an
                     // empty list both show the "no unopened classes" toast.
-                    if (data != null && ((ArrayList<CloseClassData>) data).size() != 0) {
+                    if (data != null && (!(data instanceof ArrayList) || ((ArrayList<CloseClassData>) data).size() != 0)) {
                         if (isSuccess == 0 && data instanceof ArrayList) {
                             Intent intent = new Intent(context, PickClassActivity.class);
                             Bundle bundle = new Bundle();
@@ -363,7 +364,7 @@ public class SylalinApplication extends App {
                 zip = true;
             } catch (IOException ez) {
                 try {
-                    is = getInstance().getAssets().open(newDbPath + ".gz");
+                    is = new GZIPInputStream(getInstance().getAssets().open(newDbPath + ".gz"));
                 } catch (IOException egz) {
                     Logger.e("Missing " + assetDatabaseFolder + "/ file (or .zip, .gz archive) in assets, or target folder not writable");
                     return;

@@ -178,8 +178,10 @@ public class PounchClockMenuFragment extends BaseFragment {
         // set first, so the response to that reload does not post another range event back.
         if (event.getmType() != REQUEST_TYPE) {
             isFirstRequest = true;
-            // The adapter is not cleared here, so the records from this response are appended
-            // after the rows already in the list.
+            // The adapter is cleared and the title and header rows re-added, so the records from
+            // this response replace the rows already in the list.
+            mEntryAdapter.clear();
+            initListViewData();
             setRequestDate(event.getTimeMaxValue());
         }
 

@@ -338,7 +338,7 @@ public class PounchClockSportFragment extends BaseFragment implements OnClickLis
 					jsonEntry.put("type", data.getType());
 					jsonEntry.put("groupId", mGroupId);
 					jsonEntry.put("sportId", data.getSportId());
-					jsonEntry.put("userSportId", data.getUserid());
+					jsonEntry.put("userSportId", data.getUserSportId());
 					jsonEntry.put("name", data.getName());
 					jsonEntry.put("caloric", data.getCaloric());
 					jsonEntry.put("beginTime", DateUtils.getCurrentTime());
@@ -423,12 +423,13 @@ public class PounchClockSportFragment extends BaseFragment implements OnClickLis
 			// subtracted. For example, a total of 90 minutes and 500 calories minus a 30-minute,
 			// 200-calorie record leaves 60 and 300.
 			int totaltime = Integer.valueOf(mData.getTotolTime());
-			int totalCalor = Integer.valueOf(mData.getTotolCaloric());
+			int totalCalor = TextUtils.isEmpty(mData.getTotolCaloric()) ? 0 : Integer.valueOf(mData.getTotolCaloric());
 			if (data.getId().equals(mDakSprtRecord.getId())) {
 				mEntryAdapterSport.remove(data);
 				String surplusTime = String.valueOf(totaltime - Integer.valueOf(data.getSportTime()));
 
-				String surplusCalor = String.valueOf(totalCalor - Integer.valueOf(data.getCaloric()));
+				String surplusCalor = TextUtils.isEmpty(mData.getTotolCaloric()) ? mData.getTotolCaloric()
+						: String.valueOf(totalCalor - Integer.valueOf(data.getCaloric()));
 				mData.setTotolTime(surplusTime);
 				mData.setTotolCaloric(surplusCalor);
 				setSportInfo(mData);

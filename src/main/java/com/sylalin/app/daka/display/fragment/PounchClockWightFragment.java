@@ -243,8 +243,8 @@ public class PounchClockWightFragment extends BaseFragment {
         float todayWeight;
         float lastWeight;
 
-        // Avatar is skipped when the view or user data is missing, but the weight lines below
-        // still dereference the current user data and throw if it is null.
+        // Avatar is skipped when the view or user data is missing; missing user data shows the
+        // weight lines below as having no record.
         if (mIconUser != null && data.getmCurrentUserDakaData() != null) {
 
             if (data.getmCurrentUserDakaData().getUser() != null) {
@@ -254,8 +254,8 @@ public class PounchClockWightFragment extends BaseFragment {
 
         }
 
-        todayWeight = data.getmCurrentUserDakaData().getWeight();
-        lastWeight = data.getmCurrentUserDakaData().getLastWeight();
+        todayWeight = data.getmCurrentUserDakaData() != null ? data.getmCurrentUserDakaData().getWeight() : 0;
+        lastWeight = data.getmCurrentUserDakaData() != null ? data.getmCurrentUserDakaData().getLastWeight() : 0;
         float weightTl = todayWeight - lastWeight;
 
 

@@ -350,13 +350,14 @@ public class AddSportRecordActivity extends BaseFragmentActivity implements View
                 if (groupId.equals("0")) {
                     group = GroupFunctionRepository.getLastestGroups();
                 }
+                final String recordGroupId = groupId.equals("0") ? (group == null ? "0" : String.valueOf(group
+                        .getGroupId())) : groupId;
 
                 // Guards against a second submit while a request is pending. The flag is cleared
                 // in the callback whether the request succeeds or fails.
                 if (!isCommiting) {
                     isCommiting = true;
-                    DakaManager.createSport(type, groupId.equals("0") ? (group == null ? "0" : String.valueOf(group
-                            .getGroupId())) : groupId, sportId, userSportId, name, caloric, beginTime, sportTime, mShare,
+                    DakaManager.createSport(type, recordGroupId, sportId, userSportId, name, caloric, beginTime, sportTime, mShare,
                             MessageUtils.getAppMsgId(), new RequestListener() {
 
                                 @Override
@@ -369,7 +370,7 @@ public class AddSportRecordActivity extends BaseFragmentActivity implements View
                                                 // each returned record before it is saved.
                                                 aSp.setCaloric(Integer.valueOf(caloric));
                                                 aSp.setType(Integer.valueOf(type));
-                                                aSp.setGroupId(Long.valueOf(groupId));
+                                                aSp.setGroupId(Long.valueOf(recordGroupId));
                                                 aSp.setBeginTime(beginTime);
                                                 aSp.setSportTime(Integer.valueOf(sportTime));
                                                 aSp.setType(0);

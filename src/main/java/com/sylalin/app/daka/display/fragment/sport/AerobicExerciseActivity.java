@@ -121,8 +121,8 @@ public class AerobicExerciseActivity extends BaseFragmentActivity implements Vie
 	private void setupTabView() {
 		if (null == mFragmentManager) {
 			mFragmentManager = getSupportFragmentManager();
-			// Runs once, on first setup only, yet the remove transaction built there is never
-			// committed, so restored fragments stay attached and are found again by tag.
+			// Runs once, on first setup only, and removes any restored fragments before the
+			// tabs are created again.
 			clearFragments();
 		}
 		// Only the first two tab classes are listed here, so only those receive onFocus and
@@ -268,10 +268,11 @@ public class AerobicExerciseActivity extends BaseFragmentActivity implements Vie
 		for(Class<?> fClass :mFragmentArray){
 			SubSportFragment fragment = (SubSportFragment)mFragmentManager.findFragmentByTag(fClass.getName());
 			if(null != fragment){
-				fragment.onDestroy();
 				fragmentTransaction.remove(fragment);
 			}
 		}
+		fragmentTransaction.commit();
+		mFragmentManager.executePendingTransactions();
 	}
 
 	@Override

@@ -56,6 +56,7 @@ public class TabCommentSportFragment extends SubSportFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initBroadcast();
     }
     
     @Override
@@ -95,6 +96,7 @@ public class TabCommentSportFragment extends SubSportFragment implements View.On
     
     @Override
     public void onDestroy() {
+        getActivity().unregisterReceiver(receiver);
         super.onDestroy();
     }
     

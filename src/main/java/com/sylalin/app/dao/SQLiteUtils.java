@@ -146,6 +146,11 @@ public class SQLiteUtils {
 	 * @return
 	 */
 	public synchronized static MessageList queryBeforeMessage(Context context,MessageList.Message message, int number){
+		if(message == null){
+			MessageList emptyList = new MessageList();
+			emptyList.setMsgList(new ListEntry());
+			return emptyList;
+		}
 		// 默认的时间上界是当前秒数加上与服务器的时间差。例如 currentTimeMillis 为 5,000,000 毫秒、时间差为 30 时，结果为 "5030"。
 		String createTime = String.valueOf((System.currentTimeMillis())/1000L + PsPushUserData.getServerDifferenceTime(context).longValue());
 		DataBaseHelper helper = DataBaseHelper.getInstanse(context, "reyuxian_db");
@@ -184,6 +189,11 @@ public class SQLiteUtils {
 	 * @return
 	 */
 	public synchronized static MessageList queryBeforePrivateMessage(Context context,MessageList.Message message, int number){
+		if(message == null){
+			MessageList emptyList = new MessageList();
+			emptyList.setMsgList(new ListEntry());
+			return emptyList;
+		}
 		// 与群聊版本不同，这里的默认上界不加服务器时间差。
 		String createTime = String.valueOf((System.currentTimeMillis())/1000L);
 		DataBaseHelper helper = DataBaseHelper.getInstanse(context, "reyuxian_db");
@@ -386,6 +396,7 @@ public class SQLiteUtils {
 		msg.setCreate_time(messageCursor.getLong(messageCursor.getColumnIndex("create_time")));
 		// group_id 取的是 messageId 列的值。
 		msg.setGroup_id(messageCursor.getString(messageCursor.getColumnIndex("messageId")));
+		msg.setSession_id(messageCursor.getString(messageCursor.getColumnIndex("session_id")));
 		msg.setAppMsgId(messageCursor.getString(messageCursor.getColumnIndex("app_msg_id")));
 		msg.setShowCreateTime(Utility.formatTime(msg.getCreate_time()));
 		msg.setMessageType(messageCursor.getInt(messageCursor.getColumnIndex("ispic")));
@@ -1170,9 +1181,9 @@ public class SQLiteUtils {
 	}
 	
 	/**
-	 * 这个方法没有 synchronized，也会进入库操作。删除时按当前用户和 app_msg_id 匹配。
+	 * 删除时按当前用户和 app_msg_id 匹配。
 	 */
-	public static void deleteMessage(Context context,MessageList.Message message){
+	public synchronized static void deleteMessage(Context context,MessageList.Message message){
 		if(message != null){
 			DataBaseHelper helper = DataBaseHelper.getInstanse(context, "reyuxian_db");
 			SQLiteDatabase db = helper.getWritableDatabase();

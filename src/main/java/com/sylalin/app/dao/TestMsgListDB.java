@@ -14,11 +14,10 @@ public class TestMsgListDB {
 	}
 	
 	/**
-	 * The loop stops at i > 0, so entry 0 of the incoming page is never inserted. The remaining
-	 * entries are inserted at index 0 from last to first.
+	 * The entries of the incoming page are inserted at index 0 from last to first.
 	 */
 	public void addBefore(MessageList entry){
-		for(int i = entry.getMsgList().getEntries().size() - 1; i > 0; i--){
+		for(int i = entry.getMsgList().getEntries().size() - 1; i >= 0; i--){
 			list.inSet(0, entry.getMsgList().getEntries().get(i));
 		}
 	}

@@ -135,8 +135,7 @@ public class SquareData extends Entry {
     }
 
     /**
-     * Compares squareId only. hashCode is not overridden, so hash-based sets and maps may keep two
-     * equal posts as separate entries.
+     * Compares squareId only. hashCode is derived from squareId as well, so equal posts hash alike.
      */
     @Override
     public boolean equals(Object data) {
@@ -147,6 +146,11 @@ public class SquareData extends Entry {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return squareId;
     }
 
     /**

@@ -926,6 +926,9 @@ public class MessageHandler {
 		EventBus.getDefault().post(deleteEvent);
 
 		Groups groups = GroupFunctionRepository.getGroupForId(msg.getGroupId());
+		if (groups == null) {
+			return;
+		}
 		database.Message lastMsg = MessageFunctionRepository.getLastMessageByGroupId(msg.getGroupId());
 		if (lastMsg == null) {
 			groups.setLastMsgId(0L);
@@ -969,13 +972,12 @@ public class MessageHandler {
 
 							data.setHtmlData(htmlData);
 							data.setContent(MessageUtils.createHtmlDate2Json(htmlData));
-
-							receiveMsg(data);
 						}
 					}
 				} catch (Exception e) {
 					StatisticsUtils.recordLog("matchUrlToAppFail data: " + dataStr + "   Exception: " + e.getMessage());
 				}
+				receiveMsg(data);
 			}
 
 			@Override

@@ -138,9 +138,10 @@ public class ShowImageFragment extends Fragment implements AdapterView.OnItemSel
                     albumDatas.clear();
                     albumDatas.addAll(buckets);
                     albumDataArrayAdapter.notifyDataSetChanged();
-                    AlbumData currentAlbum = buckets.get(0);
-                    // The first album is loaded straight away, so the grid is filled before any
-                    // spinner selection arrives.
+                    int selected = spAlbums.getSelectedItemPosition();
+                    AlbumData currentAlbum = buckets.get(selected >= 0 && selected < buckets.size() ? selected : 0);
+                    // The album shown in the spinner is loaded straight away, so the grid is filled
+                    // before any spinner selection arrives.
                     loadBucketId(currentAlbum.getAlbumId());
                 }
             }

@@ -133,9 +133,11 @@ public class CenterListViewAdapter extends BaseAdapter implements View.OnClickLi
             viewHolder.userIcon.setImageURI(Uri.parse(bowenModel.getAvatar()));
         else
             viewHolder.userIcon.setImageURI(ImageResUtils.getResourceUri(UserPropertiesUtils.getUserDefaultAvatarRes(0)));
-        // With no picture URL the recycled view keeps the previous row's image.
+        // With no picture URL the recycled view's previous image is cleared.
         if (!TextUtils.isEmpty(bowenModel.getPicurl()))
             viewHolder.bigIcon.setImageURI(Uri.parse(bowenModel.getPicurl()));
+        else
+            viewHolder.bigIcon.setImageURI((Uri) null);
 
         viewHolder.userName.setText(bowenModel.getRealname());
         viewHolder.time.setText(bowenModel.getCreatetime());

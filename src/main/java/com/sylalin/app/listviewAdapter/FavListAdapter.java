@@ -352,11 +352,13 @@ public class FavListAdapter extends BaseAdapter implements View.OnClickListener,
 	 * @param barClass
 	 */
 	private void setBarData(FavModel favModel, FavBarClass barClass) {
-		// The avatar is only loaded for http(s) addresses. Otherwise the previous image stays, so
-		// a recycled row can keep an earlier user's avatar.
+		// The avatar is only loaded for http(s) addresses. Otherwise the image is cleared, so a
+		// recycled row does not keep an earlier user's avatar.
 		if (!TextUtils.isEmpty(favModel.getAvater())
 				&& favModel.getAvater().startsWith("http")) {
 			ImageLoader.display(barClass.circleAvatar, favModel.getAvater());
+		} else {
+			barClass.circleAvatar.setImageDrawable(null);
 		}
 		barClass.userName.setText(favModel.getName());
 		// A user type of 0 hides the badge with INVISIBLE rather than GONE, so the space stays
@@ -555,6 +557,8 @@ public class FavListAdapter extends BaseAdapter implements View.OnClickListener,
 				&& replyContent.getAvater().startsWith("http")) {
 			ImageLoader.display(contentClass.circleReplyAvatar,
 					replyContent.getAvater());
+		} else {
+			contentClass.circleReplyAvatar.setImageDrawable(null);
 		}
 		contentClass.recycleUserName.setText(replyContent.getName());
 	}

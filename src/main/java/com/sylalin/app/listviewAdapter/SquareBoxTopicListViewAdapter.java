@@ -338,6 +338,10 @@ public class SquareBoxTopicListViewAdapter extends BaseAdapter implements View.O
             userType.setVisibility(View.GONE);
         }
 
+        pointLayout.setVisibility(View.GONE);
+        pointView.setVisibility(View.GONE);
+        hitNum.setVisibility(View.VISIBLE);
+        eyesView.setVisibility(View.VISIBLE);
         switch (data.getType()) {
             // Meal-photo item: it shows the like count and a coloured "#三餐打卡#" tag with the meal
             // name.
@@ -385,7 +389,7 @@ public class SquareBoxTopicListViewAdapter extends BaseAdapter implements View.O
                 break;
 
             // Types 4 to 6 show the title only. The counter is set but then hidden along with the
-            // eye icon, and other cases do not make them visible again.
+            // eye icon; both are shown again before each bind.
             case 4:
             case 5:
             case 6:
@@ -483,7 +487,7 @@ public class SquareBoxTopicListViewAdapter extends BaseAdapter implements View.O
         int size = list.size();
         // Parity must be read before the shift, because shifting changes the last row's right
         // data.
-        boolean odd = isOdd();
+        boolean odd = position != size - 1 && isOdd();
         for(int i = position; i < size; i++) {
             ReviewBoxTopicModel data = list.get(i);
             int preNum = i + 1;

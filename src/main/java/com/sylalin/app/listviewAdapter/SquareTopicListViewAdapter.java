@@ -272,6 +272,8 @@ public class SquareTopicListViewAdapter extends BaseAdapter implements View.OnCl
         {
             if (!TextUtils.isEmpty(user.getAvatar())) {
                 commentDynamicViewHolder.leftUserIcon.setImageURI(Uri.parse(user.getAvatar()));
+            } else {
+                commentDynamicViewHolder.leftUserIcon.setImageURI((Uri) null);
             }
             commentDynamicViewHolder.leftUserName.setText(user.getRealname());
             // A user type of 0 hides the badge. Any other value shows the drawable chosen by
@@ -304,6 +306,8 @@ public class SquareTopicListViewAdapter extends BaseAdapter implements View.OnCl
         {
             if (!TextUtils.isEmpty(user.getAvatar())) {
                 commentDynamicViewHolder.rightUserIcon.setImageURI(Uri.parse(user.getAvatar()));
+            } else {
+                commentDynamicViewHolder.rightUserIcon.setImageURI((Uri) null);
             }
 
             commentDynamicViewHolder.rightUserName.setText(user.getRealname());

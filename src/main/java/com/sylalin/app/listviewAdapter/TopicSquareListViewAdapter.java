@@ -1046,7 +1046,7 @@ public class TopicSquareListViewAdapter extends BaseAdapter implements
 
 			commentDaRenViewHolder.leftUserIconType.setVisibility(View.GONE);
 
-			if (TextUtils.isEmpty(topicData.getPicurl())) {
+			if (!TextUtils.isEmpty(topicData.getPicurl())) {
 				if (!TextUtils.isEmpty(topicData.getPicurl())) {
 					commentDaRenViewHolder.leftBigIcon.setImageURI(Uri
 							.parse(topicData.getPicurl()));
@@ -1079,7 +1079,7 @@ public class TopicSquareListViewAdapter extends BaseAdapter implements
 
 			commentDaRenViewHolder.rightUserIconType.setVisibility(View.GONE);
 
-			if (TextUtils.isEmpty(topicData.getPicurl())) {
+			if (!TextUtils.isEmpty(topicData.getPicurl())) {
 				if (!TextUtils.isEmpty(topicData.getPicurl())) {
 					commentDaRenViewHolder.rightBigIcon.setImageURI(Uri
 							.parse(topicData.getPicurl()));
@@ -1605,7 +1605,7 @@ public class TopicSquareListViewAdapter extends BaseAdapter implements
 		int size = list.size();
 		// The odd flag must be read before the loop, because the loop changes the last row's right
 		// cell and isOdd() looks at exactly that cell.
-		boolean odd = isOdd();
+		boolean odd = position < size - 1 && isOdd();
 
 		// Each row takes the next row's left item as its own right item, and the next row's right
 		// item moves to its left. Two per row are kept until the end, so every item after the

@@ -255,9 +255,9 @@ public class MapSportRecordActivity extends BaseFragmentActivity implements View
             } else {
                 // 之后的点，累计后减去第 i-4 个点的值
                 doubleDistance[i] = doubleDistance[i - 1]
-                        + Math.abs(AMapUtils.calculateLineDistance(point.get(i - 1), point.get(i))) - doubleDistance[i - 4];
-                offTime[i] = offTime[i - 1] + (int) ((pointTime.get(i) - pointTime.get(i - 1)) * 1000) - offTime[i - 4];
-                colorList.add(getperHsbValue((offTime[i] / doubleDistance[i]) / 60));
+                        + Math.abs(AMapUtils.calculateLineDistance(point.get(i - 1), point.get(i)));
+                offTime[i] = offTime[i - 1] + (int) ((pointTime.get(i) - pointTime.get(i - 1)) * 1000);
+                colorList.add(getperHsbValue(((offTime[i] - offTime[i - 4]) / (doubleDistance[i] - doubleDistance[i - 4])) / 60));
             }
         }
         return colorList;

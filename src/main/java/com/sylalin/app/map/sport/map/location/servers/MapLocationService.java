@@ -250,7 +250,7 @@ public class MapLocationService extends Service implements
 			}.getType();
 
 			// partPoint holds exclusive end indices, e.g. [5, 12] splits points into 0..4 and
-			// 5..11; points after the last pause are not included when pauses exist.
+			// 5..11; points after the last pause are stored as a final segment.
 			if (partPoint.size() > 0) {
 				for (int i = 0; i < partPoint.size(); i++) {
 					if (i == 0) {
@@ -264,6 +264,11 @@ public class MapLocationService extends Service implements
 								arrayList);
 						outList.add(list);
 					}
+				}
+				int last = partPoint.get(partPoint.size() - 1);
+				if (arrayList.size() > last) {
+					outList.add(DataUtils.getPartOfArrayList(last,
+							arrayList.size() - 1, arrayList));
 				}
 			} else {
 				outList.add(arrayList);
@@ -848,6 +853,7 @@ public class MapLocationService extends Service implements
 
 		timer = null;
 		task = null;
+		mapCountDownTimer = null;
 
 		mapLocationEvent = null;
 		mapTimeEvent = null;

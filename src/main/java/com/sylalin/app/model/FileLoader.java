@@ -56,7 +56,7 @@ public final class FileLoader {
     /** Fetches the URL into the file; a partial file is removed. */
     static boolean download(String url, File target) {
         HttpURLConnection conn = null;
-        File part = new File(target.getPath() + ".part");
+        File part = new File(target.getPath() + "." + Thread.currentThread().getId() + ".part");
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(15000);

@@ -366,10 +366,10 @@ public class PsDeviceInfo
         else
         {
             String strBuffer[] = str.split(":");
-            if (strBuffer.length == 2)
+            if (strBuffer.length == 2 && strBuffer[1].length() >= 3)
             {
                 // Needs exactly one colon, and the part after it must be at least 3 characters
-                // long or substring throws; e.g. "os:5.0.1" yields "5.0".
+                // long, else "unknown" is returned; e.g. "os:5.0.1" yields "5.0".
                 return strBuffer[1].substring(0, 3);
             }
             else

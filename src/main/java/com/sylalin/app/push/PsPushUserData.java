@@ -1004,7 +1004,6 @@ public class PsPushUserData {
 		PsPushUserDao.getInstance().setData(KEY_CHAT_ROOM_ID, account.getRoomId());
 		PsPushUserDao.getInstance().setData(KEY_YR_TOKEN, account.getYR_TOKEN());
 		PsPushUserDao.getInstance().setData(KEY_SERVICE_RANK_STATUS, account.getServiceRankStatus());
-		DefaultHeader.getInstance().setYrToken(account.getYR_TOKEN()).setUserId(account.getUser().getUserId());
 		if (account.getUser() != null) {
 			User user = account.getUser();
 			saveUserProfile(user);
@@ -1017,6 +1016,8 @@ public class PsPushUserData {
 			PsPushUserDao.getInstance().setData(KEY_PASSPORT_EMAIL, passPort.getEmail());
 			PsPushUserDao.getInstance().setData(KEY_ACCOUNT, passPort.getEmail());
 		}
+		DefaultHeader.getInstance().setYrToken(account.getYR_TOKEN())
+				.setUserId(account.getUser() != null ? account.getUser().getUserId() : getUserId());
 	}
 
 	public static int getServiceRankStatus() {

@@ -225,6 +225,7 @@ public class MessagePingService extends Service {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_RESTART_CONNECT:
+				mHasRestartMessageAlreadyBeenSent = false;
 				if (!mIsCloseService && !ConnectionManager.isConnected()) {
 					stopTimer();
 					startTimer();
@@ -695,6 +696,8 @@ public class MessagePingService extends Service {
 			EventBus.getDefault().post(event);
 			Groups groups = GroupFunctionRepository.getGroupForId(msgData
 					.getGroupId());
+			if (groups == null)
+				return;
 			database.Message lastMsg = MessageFunctionRepository
 					.getLastMessageByGroupId(msgData.getGroupId());// 得到最后一条
 			if (lastMsg == null) {
@@ -818,7 +821,7 @@ public class MessagePingService extends Service {
 							data.setHtmlData(htmlData);
 							data.setContent(MessageUtils
 									.createHtmlDate2Json(htmlData));
-							receiveMsg(data);
+							MessageFunctionRepository.insertOrUpdateMsg(data);
 						}
 					}
 
@@ -950,7 +953,8 @@ public class MessagePingService extends Service {
 					e.printStackTrace();
 					Logger.saveLogTest("ReceiverMsg Exception: " + e.getMessage());
 				} finally{
-					mHasRestartMessageAlreadyBeenSent = false;
+					if (!mHandler.hasMessages(MSG_RESTART_CONNECT))
+						mHasRestartMessageAlreadyBeenSent = false;
 				}
 			}
 		}).start();

@@ -181,7 +181,9 @@ public class ShareAction {
                 // The picture is scaled to a fixed 150x150, ignoring aspect ratio, and the
                 // full-size bitmap is recycled once the scaled copy exists.
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                bmp.recycle();
+                if (thumbBmp != bmp) {
+                    bmp.recycle();
+                }
                 msg.setThumbImage(thumbBmp);
             }
             msg.description = shareContent.getContent();
@@ -217,7 +219,9 @@ public class ShareAction {
             Bitmap bmp = BitmapFactory.decodeFile(shareContent.getPic());
             if(bmp != null) {
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                bmp.recycle();
+                if (thumbBmp != bmp) {
+                    bmp.recycle();
+                }
                 msg.setThumbImage(thumbBmp);
             }
             msg.description = shareContent.getContent();

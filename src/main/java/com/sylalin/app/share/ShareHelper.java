@@ -228,7 +228,7 @@ public class ShareHelper {
 				width = bmp.getWidth();
 				height = bmp.getHeight();
 				// scale the thumbnail so its longer side is at most 300 px
-				if (height > width && height > 300) {
+				if (height >= width && height > 300) {
 					temp = height;
 					height = 300;
 					// Keeps the aspect ratio with integer math: 600x800 becomes 225x300.
@@ -244,9 +244,11 @@ public class ShareHelper {
 			Bitmap thumbBmp = null;
 			if (bmp != null) {
 				thumbBmp = Bitmap.createScaledBitmap(bmp, width, height, true);
-				// The source bitmap is recycled after scaling even though imgObject was built from
-				// it just before.
-				bmp.recycle();
+				// The source bitmap is recycled after scaling, unless scaling returned it, even though
+				// imgObject was built from it just before.
+				if (thumbBmp != bmp) {
+					bmp.recycle();
+				}
 				msg.setThumbImage(thumbBmp);
 			}
 
@@ -273,7 +275,9 @@ public class ShareHelper {
 			if (webBmp != null) {
 				// Web thumbnails are forced to 150x150 whatever the source aspect ratio.
 				Bitmap thumbWebBmp = Bitmap.createScaledBitmap(webBmp, 150, 150, true);
-				webBmp.recycle();
+				if (thumbWebBmp != webBmp) {
+					webBmp.recycle();
+				}
 				msg.setThumbImage(thumbWebBmp);
 			}
 			break;

@@ -353,7 +353,12 @@ public abstract class MessageReceiveActivity extends BaseFragmentActivity implem
 	 * slot in imgMsg is filled, the whole array is sent in order.
 	 */
 	public void setMsgPics(List<Message> mesgList) {
-		Message[] imgMsg = new Message[mesgList.size()];
+		int imgCount = 0;
+		for (Message m : mesgList) {
+			if (m.getMsgType() == 1 || m.getMsgType() == 23)
+				imgCount++;
+		}
+		Message[] imgMsg = new Message[imgCount];
 		int sortId = 0;
 		for (Message message : mesgList) {
 			if (message.getMsgType() == 5 && message.getProductData() != null) {
@@ -700,7 +705,9 @@ public abstract class MessageReceiveActivity extends BaseFragmentActivity implem
 			public void run() {
 				if (i < img.length) {
 					L.d("发送图片：" + i + "  img.length" + img.length);
-					sendMessageRequest(img[i]);
+					if (img[i].getMsgStatus() != -1) {
+						sendMessageRequest(img[i]);
+					}
 					mHandler.postDelayed(this, 1000);
 				}
 

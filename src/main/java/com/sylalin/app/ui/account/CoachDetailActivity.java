@@ -185,10 +185,14 @@ public class CoachDetailActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Reads coachUser without a null check, so this event must not arrive before the first coach
-	 * info response has been stored.
+	 * Applies only once coach info has arrived and only when the edited user is the coach on
+	 * screen.
 	 */
 	public void onEventMainThread(EditUserProfileEvent event) {
+		if (coachUser == null
+				|| !event.getUser().getUserId().equals(String.valueOf(coachUser.getUserid()))) {
+			return;
+		}
 		userName.setText(event.getUser().getRealName());
 		iconSex.setImageResource(UserPropertiesUtils.getUserSexRes(event
 				.getUser().getSex()));
@@ -320,6 +324,9 @@ public class CoachDetailActivity extends BaseFragmentActivity implements
 				.beginTransaction();
 		if (coachUser != null && coachUser.getIsSendBowen() > 0) {
 			tabFragment1.setVisibility(View.VISIBLE);
+			tabFragment2.setVisibility(View.VISIBLE);
+			llFragment.setVisibility(View.VISIBLE);
+			pullToRefreshScrollView.setMode(isCancelRefresh ? Mode.DISABLED : Mode.PULL_FROM_END);
 			fragmentTransaction.show(tabCoachInfoFragment);
 			fragmentTransaction.hide(tabCoachRecentClassFragment);
 		} else {

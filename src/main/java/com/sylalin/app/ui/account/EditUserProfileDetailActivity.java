@@ -89,13 +89,13 @@ public class EditUserProfileDetailActivity extends BaseFragmentActivity
 		EventBus.getDefault().register(this);
 		mLocationManager = (LocationManager) this
 				.getSystemService(LOCATION_SERVICE);
-		// initView dereferences mUser before the null check below, so a missing user has to be
+		// initView dereferences mUser, so a missing user has to be
 		// caught before initView is reached.
 		mUser = PsPushUserData.getUser();
-		initView();
 		if (mUser == null) {
 			finish();
 		} else {
+			initView();
 			setData(mUser);
 		}
 	}
@@ -214,15 +214,14 @@ public class EditUserProfileDetailActivity extends BaseFragmentActivity
 		}else{
 			mTvAge.setText("- -");
 		}
-		// Height and target weight must be non-null, since equals and Float.valueOf run on them
-		// without a check. "0" and 0 are shown as "- -".
-		if(height.equals("0")){
+		// A missing height or target weight, like "0" and 0, is shown as "- -".
+		if(height == null || height.equals("0")){
 			mTvHeight.setText("- -");
 		}else{
 			mTvHeight.setText(height + "CM");
 		}
 		
-		if(Float.valueOf(targetWeight) == 0){
+		if(TextUtils.isEmpty(targetWeight) || Float.valueOf(targetWeight) == 0){
 			mTvWeight.setText("- -");
 		}else{
 			mWeightInfoLayout.setClickable(false);

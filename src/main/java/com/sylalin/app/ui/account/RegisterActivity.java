@@ -153,9 +153,9 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 			
 			@Override
 			public void onResult(int isSuccess, Object data) {
-				// A login result with null data does nothing, so the loading indicator stays
-				// visible.
-				if (data != null) {
+				// A successful login result with null data does nothing, so the loading indicator
+				// stays visible.
+				if (data != null || isSuccess != 0) {
 					if (isSuccess == 0) {
 						getProfileRequest(userId);
 					} else {

@@ -168,6 +168,10 @@ public class UserDetailActivity extends BaseFragmentActivity implements View.OnC
             // later overwrites the displayed fields with server data.
             mUser = (User) getIntent().getSerializableExtra("renyuxian.intent.extra.user");
         }
+        // Without the extra the page shows the logged-in user.
+        if (mUser == null) {
+            mUser = PsPushUserData.getUser();
+        }
         initView();
         if (mUser != null) {
             setBaseData(mUser);

@@ -342,12 +342,15 @@ public class UserDetailOrderActivity extends BaseFragmentActivity implements Vie
         // onTabSelected.
         isFirst = false;
         // When the intent has extras, the tab comes from the redirect extra, which defaults to
-        // ORDER_TYPE_ALL. Loading is then left to onTabSelected. Without extras, the request is
-        // sent directly.
+        // ORDER_TYPE_ALL. In both cases the request is sent directly, and mCurrentType is set
+        // first so the tab selection does not send a second one.
         if (this.getIntent().getExtras() != null) {
             mType = this.getIntent().getExtras().getInt("com.sylalin.app.intent.extra.redirect.tab.order", -1);
+            mCurrentType = mType;
             setLine(mType);
+            userCenterRequest(mType, mNextPage);
         } else {
+            mCurrentType = mType;
             setLine(mType);
             userCenterRequest(mType, mNextPage);
         }

@@ -503,7 +503,7 @@ public class CoachEditInfoActivity extends BaseFragmentActivity implements View.
     /**
      * Refuses to submit while any cell is still uploading. The brief must be non-empty, and at
      * least one qualification row must have text. keyWords is rebuilt on every attempt. The
-     * request listener finishes the activity whatever the result.
+     * request listener finishes the activity only when the save succeeds.
      */
     private void commit() {
         if (uploadPicturesSuccessful()) {
@@ -529,7 +529,11 @@ public class CoachEditInfoActivity extends BaseFragmentActivity implements View.
                     @Override
                     public void onResult(int isSuccess, Object data) {
                         dismissLoading();
-                        finish();
+                        if (isSuccess == 0) {
+                            finish();
+                        } else {
+                            SylalinToast.toastShow("提交失败,请重试!");
+                        }
                     }
                 });
                
@@ -542,19 +546,20 @@ public class CoachEditInfoActivity extends BaseFragmentActivity implements View.
     ArrayList<String> keyWords = new ArrayList<String>(); 
 
     /**
-     * A cell counts as pending while its progress flag is set. That flag is set when an upload
-     * starts and cleared in both the success and failure paths.
+     * A cell counts as pending while its progress flag is set, and as failed while its small
+     * icon is set. The progress flag is set when an upload starts and cleared in both the
+     * success and failure paths.
      */
     private boolean uploadPicturesSuccessful() {
         for (Entry entry : mEntryAdapter.getListEntry().getEntries()) {
             PhotoClass info = (PhotoClass)entry;
-            if (info.isShowProgress() || info.isShowProgress()) {
+            if (info.isShowProgress() || info.isShowSmallIcon()) {
                 return false;
             }
         }
         for (Entry entry : mEntryAdapterFour.getListEntry().getEntries()) {
             PhotoClass info = (PhotoClass)entry;
-            if (info.isShowProgress() || info.isShowProgress()) {
+            if (info.isShowProgress() || info.isShowSmallIcon()) {
                 return false;
             }
         }
@@ -724,13 +729,14 @@ public class CoachEditInfoActivity extends BaseFragmentActivity implements View.
         UploadManager.uploadCertificateImage(imgPath,new RequestListener() {
             @Override
             public void onResult(int isSuccess, Object data) {
+                int index = finishedBefore(type == TYPE_QUALICATION ? mEntryAdapterFour : mEntryAdapter, photoClass);
                 if (isSuccess == 0) {
                     UploadingImageRequest.UploadingImageContents contents = (UploadingImageRequest.UploadingImageContents)data;
                     String url = contents.getShow();
                     if (type == TYPE_QUALICATION) {
-                        mImageList.add(url);
+                        mImageList.add(index, url);
                     } else if (type == TYPE_BEAUTY) {
-                        mImageBeauty.add(url);
+                        mImageBeauty.add(index, url);
                     }
                     photoClass.setIsShowProgress(false);
                     photoClass.setIsShowSmallIcon(false);
@@ -738,9 +744,9 @@ public class CoachEditInfoActivity extends BaseFragmentActivity implements View.
                     photoClass.setIsShowProgress(false);
                     photoClass.setIsShowSmallIcon(true);
                     if (type == TYPE_QUALICATION) {
-                        mImageList.add(photoClass.getNetIconUrl());
+                        mImageList.add(index, photoClass.getNetIconUrl());
                     } else if (type == TYPE_BEAUTY) {
-                        mImageBeauty.add(photoClass.getNetIconUrl());
+                        mImageBeauty.add(index, photoClass.getNetIconUrl());
                     }
                 }
                 Message message = new Message();
@@ -748,6 +754,19 @@ public class CoachEditInfoActivity extends BaseFragmentActivity implements View.
                 mHandle.sendMessage(message);
             }
         });
+    }
+
+    private int finishedBefore(EntryAdapter adapter, PhotoClass photoClass) {
+        int index = 0;
+        for (Entry entry : adapter.getListEntry().getEntries()) {
+            if (entry == photoClass) {
+                break;
+            }
+            if (!((PhotoClass) entry).isShowProgress()) {
+                index++;
+            }
+        }
+        return index;
     }
     
     /**

@@ -147,8 +147,12 @@ public class CocahLoginFragment extends BaseFragment implements
                     SylalinApplication.getInstance().setupDatabase(
                         userAccount.getUser().getUserId());
                     WeightRepository.clearWeight();
-                    getActivity().finish();
-                    StartupAPI.gotoLoft(getActivity(), 0L);
+                    Activity activity = getActivity();
+                    if (activity != null)
+                    {
+                        activity.finish();
+                        StartupAPI.gotoLoft(activity, 0L);
+                    }
                 }
                 else
                 {

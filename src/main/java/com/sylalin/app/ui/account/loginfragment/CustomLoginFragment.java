@@ -281,8 +281,12 @@ public class CustomLoginFragment extends BaseFragment implements
                     Account userAccount = (Account) data;
                     SylalinApplication.getInstance().setupDatabase(userAccount.getUser().getUserId());
                     WeightFunctionRepository.deleteAllWeightData();
-                    getActivity().finish();
-                    StartupAPI.gotoLoft(getActivity(), 0L);
+                    Activity activity = getActivity();
+                    if (activity != null)
+                    {
+                        activity.finish();
+                        StartupAPI.gotoLoft(activity, 0L);
+                    }
                 }
                 else
                 {
@@ -526,8 +530,12 @@ public class CustomLoginFragment extends BaseFragment implements
                         // 杀死app应清楚此标识
                         PsPushUserData.setIsSynchronizeWeightData(false);
                         WeightFunctionRepository.deleteAllWeightData();
-                        getActivity().finish();
-                        StartupAPI.gotoLoft(getActivity(), 0L);
+                        Activity activity = getActivity();
+                        if (activity != null)
+                        {
+                            activity.finish();
+                            StartupAPI.gotoLoft(activity, 0L);
+                        }
                     }
                 }
                 else

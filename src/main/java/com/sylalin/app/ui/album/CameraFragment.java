@@ -36,6 +36,22 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
     private File mPhotoFile;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            mPhotoFile = new File(savedInstanceState.getString("photo_file"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mPhotoFile != null) {
+            outState.putString("photo_file", mPhotoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_album_camera, container, false);
         view.findViewById(R.id.btn_take_photo).setOnClickListener(this);

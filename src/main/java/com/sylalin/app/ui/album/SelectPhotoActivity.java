@@ -329,11 +329,11 @@ public class SelectPhotoActivity extends BaseFragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnsure:
-			// The confirm button is disabled before the fast-click check and is never re-enabled
-			// here. The screen is expected to finish or move on to clipping.
-			btnsure.setClickable(false);
-			btnsure.setEnabled(false);
+			// The confirm button is disabled once the fast-click check passes and is never
+			// re-enabled here. The screen is expected to finish or move on to clipping.
 			if (!ClickUtils.isFastClick()) {
+				btnsure.setClickable(false);
+				btnsure.setEnabled(false);
 				Logger.e("clickable: "+btnsure.isClickable() +"  enabled: "+btnsure.isEnabled());
 				submit();
 			}
@@ -363,8 +363,8 @@ public class SelectPhotoActivity extends BaseFragmentActivity implements
 	/**
 	 * The cropped path from the album page is sent back under the image-path extra. The type maps
 	 * mType to a result code: timerSign gives -1, sign and message give 5, regist_img_frist gives
-	 * 6, regist_img_second gives 7, and avatar goes on to clipping instead. switch on a String
-	 * throws NullPointerException when mType is null.
+	 * 6, regist_img_second gives 7, and avatar goes on to clipping instead. A null mType is
+	 * treated as an unknown type.
 	 */
 	private void submit() {
 		showLoading();
@@ -380,7 +380,7 @@ public class SelectPhotoActivity extends BaseFragmentActivity implements
 
 		// An unknown type leaves type at -1, so nothing is returned and the screen stays open with
 		// the loading view shown.
-		switch (mType) {
+		switch (mType == null ? "" : mType) {
 		case "sign":
 			type = 1;
 			break;

@@ -57,15 +57,16 @@ public class MyEditText extends EditText {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean isConsume = false;
 		Drawable drawableRight = this.getCompoundDrawables()[DRAWABLE_RIGHT];
-		// Every ACTION_DOWN is consumed here without calling super. Only later events of the
-		// gesture reach EditText's own handling.
+		// Every ACTION_DOWN is passed to EditText's own handling and then reported as consumed,
+		// so the rest of the gesture is delivered here.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// The hit zone is the drawable's width plus 7dp of slack. It fires only when both a
 			// right drawable and a listener are set.
 			if (drawableRight != null && mRightListener != null
-					&& event.getRawX() + ScreenUtils.dip2px(7) >= (getRight() - drawableRight.getBounds().width())) {
+					&& event.getX() + ScreenUtils.dip2px(7) >= (getWidth() - drawableRight.getBounds().width())) {
 				mRightListener.onDrawableRightClick(this);
 			}
+			super.onTouchEvent(event);
 			isConsume = true;
 		} else {
 			isConsume = super.onTouchEvent(event);

@@ -638,6 +638,7 @@ public class BrowserActivity extends BaseFragmentActivity implements View.OnClic
 			   Intent bowenIntent = new Intent(BrowserActivity.this,SquareTopicDetailActivity.class);
 			   bowenIntent.putExtra("artical_id_string",url.substring(length));//截取文章id
 			   startActivity(bowenIntent);
+			   result = true;
 			   break;
 		   //进入博文话题列表界面
 		   case 11:
@@ -645,12 +646,14 @@ public class BrowserActivity extends BaseFragmentActivity implements View.OnClic
 			   Intent bownListIntent = new Intent(BrowserActivity.this,SquareTopiclActivity.class);
 			   bownListIntent.putExtra("topic_id", url.substring(length));//截取话题id
 			   startActivity(bownListIntent);
+			   result = true;
 			   break;
 			case 12:
 				length = "renyuxian://jumpToBox?id=".length();
 				Intent boxIntent = new Intent(BrowserActivity.this,SquareBoxModelActivity.class);
 				boxIntent.putExtra("topic_id", url.substring(length));//截取boxid
 				startActivity(boxIntent);
+				result = true;
 				break;
 			default:
 				break;

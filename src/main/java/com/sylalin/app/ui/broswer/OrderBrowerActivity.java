@@ -286,7 +286,13 @@ public class OrderBrowerActivity extends Activity implements View.OnClickListene
                                 break;
                             case GOTO_TOPIC:
                                 Map<String, String> topicMap = StringUtils.URLRequest(url);
-                                SylalinApplication.getInstance().gotoTopicDetailActivity(Integer.valueOf(topicMap.get("topicId")));
+                                int topicId;
+                                try {
+                                    topicId = Integer.valueOf(topicMap.get("topicId"));
+                                } catch (NumberFormatException e) {
+                                    break;
+                                }
+                                SylalinApplication.getInstance().gotoTopicDetailActivity(topicId);
                                 break;
                             case GOTO_SPECIAL:
                                 Map<String, String> specialMap = StringUtils.URLRequest(url);
@@ -303,7 +309,12 @@ public class OrderBrowerActivity extends Activity implements View.OnClickListene
                                 break;
                             case GOTO_ORDERDETAIL:
                                 Map<String, String> orderMap = StringUtils.URLRequest(url);
-                                int packId = Integer.valueOf(orderMap.get("packId"));
+                                int packId;
+                                try {
+                                    packId = Integer.valueOf(orderMap.get("packId"));
+                                } catch (NumberFormatException e) {
+                                    break;
+                                }
                                 Intent intent = new Intent(OrderBrowerActivity.this, OrderPackInfoActivity.class);
                                 intent.putExtra("com.sylalin.app.intent.extra.packid", packId);
                                 intent.putExtra("com.sylalin.app.intent.order.from.userdetail", true);

@@ -106,7 +106,7 @@ public class ProductBrowserActivity extends BaseFragmentActivity implements View
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(R.layout.activity_product_broswer);
-        if (Build.VERSION.SDK_INT >= 9)
+        if (Build.VERSION.SDK_INT >= 17)
         {
             jsInterfaceSupported = true;
         }
@@ -335,13 +335,13 @@ public class ProductBrowserActivity extends BaseFragmentActivity implements View
         BrowserData data = AppUtils.parseBrowserUrl(url);
         if (data.getAction().equals("close"))
         {
-            if (data.getParams().get("is_pay").equals("1"))
+            if ("1".equals(data.getParams().get("is_pay")))
             {
                 setResult(RESULT_OK, new Intent());
                 finish();
                 return true;
             }
-            else if (data.getParams().get("is_pay").equals("0"))
+            else if ("0".equals(data.getParams().get("is_pay")))
             {
                 finish();
                 return true;
@@ -481,7 +481,7 @@ public class ProductBrowserActivity extends BaseFragmentActivity implements View
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback)
         {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, !isPaymentUrl(origin), false);
         }
     }
 

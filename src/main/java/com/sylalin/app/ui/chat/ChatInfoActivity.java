@@ -440,7 +440,7 @@ public class ChatInfoActivity extends BaseFragmentActivity implements SelectionL
 						// The group is saved for any recognised choice, but the list refresh and
 						// GroupAssistantEvent go out only when the type actually changed from
 						// preType.
-						if (!preType.equals(event.getDestinationType())) {
+						if (!event.getDestinationType().equals(preType)) {
 							Message message = MessageFunctionRepository.getLastMessageByGroupId(group.getGroupId());
 							// Rebuilds the group's list entry from its latest message so the list
 							// reflects the new assistant type.

@@ -253,6 +253,8 @@ public class RankFragment extends SubLoftFragment implements SelectionListener<E
         mRankListview.setLayoutManager(new LinearLayoutManager(getActivity()));
         mEntryAdapter = new RankClassAdapter();
         mRankListview.setAdapter(mEntryAdapter);
+        isLoadData = false;
+        isLoad = false;
 
     }
 

@@ -56,6 +56,8 @@ import database.User;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import utan.renyuxian.R;
 
@@ -161,7 +163,7 @@ public class ShareMenuDakaActivity extends BaseFragmentActivity implements
 		// Calories are rounded to one decimal only to decide whether anything is shown; e.g.
 		// "0.04" rounds to 0 and the label shows just the meal name, while "0.05" or more shows
 		// the raw caloric string.
-		DecimalFormat df = new DecimalFormat("#.#");
+		DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 		float cal = DataUtils.transformatFloat(caloric);
 		cal = Float.valueOf(df.format(cal));
 		// Types other than 1, 2 or 3 leave the description text as laid out.
@@ -294,8 +296,9 @@ public class ShareMenuDakaActivity extends BaseFragmentActivity implements
 		String conent = "";
 		if (editContent != null) {
 			conent = editContent.getText().toString();
-			// Whitespace-only input counts as empty. menuType is only updated on this path; text
-			// the user typed keeps the menuType from before, which starts as the first meal.
+			// Whitespace-only input counts as empty. menuType follows the meal type whether or not
+			// the user typed text; other types keep the first meal.
+			menuType = message.getDakaType() == 2 ? "中餐" : message.getDakaType() == 3 ? "晚餐" : "早餐";
 			if (TextUtils.isEmpty(conent.trim())) {
 				switch (message.getDakaType()) {
 				case 1:

@@ -152,16 +152,15 @@ public class ProCityPicker extends LinearLayout {
 									.getJSONArray("cityList");
 							// A province with no cities is skipped here and again when its city
 							// list is added, so province_list and city_map_list stay in step.
-							// province_list_code.add(i, ...) uses the JSON index, though, so a
-							// skipped province before a later one makes that index larger than the
-							// list and add throws IndexOutOfBoundsException.
+							// province_list_code is appended alongside province_list, so it stays
+							// in step as well.
 							if (jsonArrayCity.length() != 0) {
 								ProInfo proInfo = new ProInfo();
 								proInfo.setId(jsonObjectPro.optString("id"));
 								proInfo.setProName(jsonObjectPro
 										.optString("name"));
 								province_list.add(proInfo);
-								province_list_code.add(i,
+								province_list_code.add(
 										jsonObjectPro.optString("name"));
 							}
 
@@ -229,6 +228,7 @@ public class ProCityPicker extends LinearLayout {
 		// return.
 		cityPicker.setData(citycodeUtil.getCity(city_map_list
 				.get(DEFAULT_PROVINCE_INDEX)));
+		provinceId = province_list.get(DEFAULT_PROVINCE_INDEX).getId();
 
 		int citySize = city_map_list.get(DEFAULT_PROVINCE_INDEX).size();
 		if (citySize >= 5) {

@@ -373,7 +373,6 @@ public class SignActivity extends BaseFragmentActivity implements View.OnClickLi
     public void gotoNotice() {
         Intent intent = new Intent();
         intent.setClass(SignActivity.this, NoticeActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("renyuxian.intent.extra.chatroom.groupid", mGroupId);
         startActivityForResult(intent, GO_NOTICE_REQUEST);
     }

@@ -176,7 +176,9 @@ public class AtSomeoneActvity extends BaseFragmentActivity implements View.OnCli
         if (traners.size() > 0) {
 
             setEntryAdapterData(mTranersEntryAdatper, traners);
+            mTranersView.setAdapter(null);
             mTranersView.addHeaderView(mTranersHeaderView);
+            mTranersView.setAdapter(mTranersEntryAdatper);
         } else {
 
             mTranersView.removeHeaderView(mTranersHeaderView);
@@ -184,7 +186,9 @@ public class AtSomeoneActvity extends BaseFragmentActivity implements View.OnCli
 
         if (students.size() > 0) {
             setEntryAdapterData(mStudentsEntryAdapter, students);
+            mStudentsView.setAdapter(null);
             mStudentsView.addHeaderView(mStudentsHeaderView);
+            mStudentsView.setAdapter(mStudentsEntryAdapter);
         } else {
             mStudentsView.removeHeaderView(mStudentsHeaderView);
         }

@@ -100,11 +100,10 @@ public class SystemMessageActivity extends BaseFragmentActivity implements
 							}
 							break;
 						case 5:
-							// The jump type is auto-unboxed in the comparison below, so a null
-							// jump type throws instead of falling through to the link branch.
+							// A null jump type falls through to the link branch.
 							Integer type=sysMsg.getJumpType();
 
-							if(type==1){
+							if(type!=null && type==1){
 								if(!TextUtils.isEmpty(sysMsg.getProductId())){
 									SylalinApplication.getInstance().gotoProductDetail(sysMsg.getProductId());
 								}
@@ -355,8 +354,7 @@ public class SystemMessageActivity extends BaseFragmentActivity implements
 	 }
 	
 	/**
-	 * Orders newest first. It never returns 0, so equal create times still order differently
-	 * depending on argument order, which can break the Comparator contract.
+	 * Orders newest first. Equal create times compare as 0.
 	 */
 	public class CreateTimeComparator implements Comparator<Entry> {
 		public int compare(Entry o1, Entry o2) {
@@ -365,8 +363,10 @@ public class SystemMessageActivity extends BaseFragmentActivity implements
 			SystemMessage objectTwo = (SystemMessage) o2;
 			if (objectOne.getCreateTime() < objectTwo.getCreateTime())
 				return 1;
-			else
+			else if (objectOne.getCreateTime() > objectTwo.getCreateTime())
 				return -1;
+			else
+				return 0;
 		}
 	}
 	@Override

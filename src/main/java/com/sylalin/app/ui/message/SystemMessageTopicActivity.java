@@ -198,7 +198,7 @@ public class SystemMessageTopicActivity extends BaseFragmentActivity implements
 		} else {
 			mLlNull.setVisibility(View.GONE);
 		}
-		// Newest first; the comparator below never returns 0.
+		// Newest first; equal create times compare as equal.
 		Collections.sort(list, new CreateTimeComparator());
 
 		for (SystemMessage sysMsg : list) {
@@ -261,8 +261,7 @@ public class SystemMessageTopicActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Orders by create time, newest first; it never returns 0, so equal times break the Comparator
-	 * contract.
+	 * Orders by create time, newest first; equal times return 0.
 	 */
 	public class CreateTimeComparator implements Comparator<Entry> {
 		public int compare(Entry o1, Entry o2) {
@@ -271,8 +270,10 @@ public class SystemMessageTopicActivity extends BaseFragmentActivity implements
 			SystemMessage objectTwo = (SystemMessage) o2;
 			if (objectOne.getCreateTime() < objectTwo.getCreateTime())
 				return 1;
-			else
+			else if (objectOne.getCreateTime() > objectTwo.getCreateTime())
 				return -1;
+			else
+				return 0;
 		}
 	}
 }

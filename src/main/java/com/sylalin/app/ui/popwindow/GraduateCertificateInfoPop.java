@@ -43,6 +43,8 @@ import com.ixnefen.sdk.bitmapeditor.element.ImageElement;
 import com.ixnefen.sdk.bitmapeditor.element.TextElement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import utan.renyuxian.R;
 
@@ -121,8 +123,14 @@ public class GraduateCertificateInfoPop extends PopupWindow implements
 			@Override
 			protected void onNewResultImpl(Bitmap bitmap) {
 				if (bitmap == null) {
-					SylalinToast.toastShow("毕业证加载失败");
-					dismiss();
+					handler.post(new Runnable() {
+
+						@Override
+						public void run() {
+							SylalinToast.toastShow("毕业证加载失败");
+							dismiss();
+						}
+					});
 					return;
 				}
 				// Composing, saving and starting the upload all happen on the callback thread;
@@ -147,10 +155,10 @@ public class GraduateCertificateInfoPop extends PopupWindow implements
 					@Override
 					public void run() {
 						progressBar.setVisibility(View.GONE);
+						SylalinToast.toastShow("毕业证加载失败");
+						dismiss();
 					}
 				});
-				SylalinToast.toastShow("毕业证加载失败");
-				dismiss();
 			}
 
 		}, CallerThreadExecutor.getInstance());
@@ -300,7 +308,8 @@ public class GraduateCertificateInfoPop extends PopupWindow implements
 		if (burnWeight - temp == 0) {
 			burnWeightStr = String.valueOf(temp);
 		} else {
-			DecimalFormat df = new DecimalFormat("#.#");
+			DecimalFormat df = new DecimalFormat("#.#",
+					DecimalFormatSymbols.getInstance(Locale.US));
 			burnWeight = Float.valueOf(df.format(burnWeight));
 			burnWeightStr = String.valueOf(burnWeight);
 		}

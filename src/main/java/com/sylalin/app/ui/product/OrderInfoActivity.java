@@ -205,9 +205,18 @@ public class OrderInfoActivity extends BaseFragmentActivity implements View.OnCl
 
         @Override
         public void onClick(View v) {
-            // parseInt throws if the field is empty or not numeric. The quantity is kept within 1
+            // A tap is ignored until the order info has loaded or while the field is empty or not
+            // numeric. The quantity is kept within 1
             // to 999: a step past either bound is undone and a toast is shown.
-            int num=Integer.parseInt(mEtProductNum.getText().toString());
+            if (mData == null) {
+                return;
+            }
+            int num;
+            try {
+                num=Integer.parseInt(mEtProductNum.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.btn_minus:
                     num--;
@@ -498,7 +507,7 @@ public class OrderInfoActivity extends BaseFragmentActivity implements View.OnCl
                 startActivity(intent);
                 break;
 		case R.id.btn_pay:
-			// The loading bar is hidden here only on the missing-address path. On the payment path
+			// The loading bar is hidden here only on the missing-address and bad-quantity paths. On the payment path
 			// it stays visible until the screen finishes.
 			mLoading.setVisibility(View.VISIBLE);
             ErrorLogUtils.getInstance().recordTrace(3, getClass().getName(), "去付款,商品ID:" + mOrderId);
@@ -510,9 +519,14 @@ public class OrderInfoActivity extends BaseFragmentActivity implements View.OnCl
 				SylalinApplication.getInstance().gotoSetAddress(this);
 			} else {
 
-				// The result is discarded. The call only makes a non-numeric quantity throw before
-				// payment starts.
-				Integer.parseInt(mEtProductNum.getText().toString());
+				// The result is discarded. The call only stops payment for a non-numeric quantity
+				// before payment starts.
+				try {
+					Integer.parseInt(mEtProductNum.getText().toString());
+				} catch (NumberFormatException e) {
+					mLoading.setVisibility(View.GONE);
+					break;
+				}
 				if(mRbAlipay.isChecked()){
                     ErrorLogUtils.getInstance().recordTrace(3, getClass().getName(), "支付宝支付");
 					// Alipay is chosen when its radio button is checked. Any other state falls

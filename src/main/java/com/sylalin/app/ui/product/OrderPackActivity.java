@@ -231,8 +231,8 @@ public class OrderPackActivity extends PayBaseFragmentActivity {
 
     /**
      * Each entry is also appended to productsModels and hdCommodityInfos, which are not cleared
-     * here, so calling this again after an address change adds the same products to those lists a
-     * second time.
+     * here, so a caller that calls this again after an address change must clear those lists
+     * first.
      */
     private void setOrderListData(ListEntry infoList) {
         for (Entry entry : infoList.getEntries()) {
@@ -563,6 +563,7 @@ public class OrderPackActivity extends PayBaseFragmentActivity {
 
                     // Failed products are still added to the list so the user can see which items
                     // cannot be bought at the chosen address.
+                    hasLoseProduct = false;
                     if (failProduct != null) {
                         if (failProduct.getProductList().getEntries().size() > 0) {
                             hasLoseProduct = true;
@@ -573,12 +574,14 @@ public class OrderPackActivity extends PayBaseFragmentActivity {
 
                     }
 
-                    // The adapter is emptied before setOrderListData refills it, otherwise items
-                    // from the previous address would be shown twice.
+                    // The adapter and request lists are emptied before setOrderListData refills
+                    // them, otherwise items from the previous address would appear twice.
                     if (mEntryAdapter != null) {
                         mEntryAdapter.clear();
                         mEntryAdapter.notifyDataSetChanged();
                     }
+                    productsModels.clear();
+                    hdCommodityInfos.clear();
 
                     setOrderListData(listEntry);
 

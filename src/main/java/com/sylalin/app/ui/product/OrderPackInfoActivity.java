@@ -723,6 +723,16 @@ public class OrderPackInfoActivity extends PayBaseFragmentActivity {
 		return list;
 	}
 
+	private int getCurrentInstalmentStatus() {
+		if (orderProductModel != null) {
+			return orderProductModel.getInstalmentOrderStatus();
+		}
+		if (orderBaseInfoData != null) {
+			return orderBaseInfoData.getInstalmentOrderStatus();
+		}
+		return 0;
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -733,7 +743,7 @@ public class OrderPackInfoActivity extends PayBaseFragmentActivity {
 			case R.id.btn_pay_now:
 				// Status 3 means the order was sent back for changes, so the pay button opens that
 				// dialog instead of paying.
-				if (orderProductModel.getInstalmentOrderStatus() == 3) {//返回待修改去修改
+				if (getCurrentInstalmentStatus() == 3) {//返回待修改去修改
 					getAllCallRecordsDialog(1);
 				} else {
 					// The request codes here differ from the getPayFrom mapping: 2 is Alipay, 3 is
@@ -754,7 +764,7 @@ public class OrderPackInfoActivity extends PayBaseFragmentActivity {
 				break;
 
 			case R.id.order_hd_change_pay:
-				if (orderProductModel.getInstalmentOrderStatus() == 3) {//返回待修改
+				if (getCurrentInstalmentStatus() == 3) {//返回待修改
 
 					// Reopens this same screen with hd_pay set to 0. The new instance then treats
 					// the order as status 0 and selects Alipay. This instance is closed.
@@ -773,13 +783,14 @@ public class OrderPackInfoActivity extends PayBaseFragmentActivity {
 
 				// The status dialog is shown only for statuses other than 0 and 1. Status 3 reuses
 				// the change-info dialog instead.
-				if (orderProductModel.getInstalmentOrderStatus() != 0 && orderProductModel.getInstalmentOrderStatus() != 1) {
+				if (getCurrentInstalmentStatus() != 0 && getCurrentInstalmentStatus() != 1) {
 
-					if (orderProductModel.getInstalmentOrderStatus() == 3) {//返回待修改去修改
+					if (getCurrentInstalmentStatus() == 3) {//返回待修改去修改
 						getAllCallRecordsDialog(1);
 					} else {
 
-						DialogUtils.showDialog(this, "分期付款", orderProductModel.getInstalmentOrderIntro(), new DialogInterface.OnClickListener() {
+						String intro = orderProductModel != null ? orderProductModel.getInstalmentOrderIntro() : orderBaseInfoData.getInstalmentOrderIntro();
+						DialogUtils.showDialog(this, "分期付款", intro, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 

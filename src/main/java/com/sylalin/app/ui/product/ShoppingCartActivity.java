@@ -285,8 +285,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity implements View.O
 							productOrder.getSecondAttrId().intValue(), productOrder.getAppreciationJson());
 					po.setCheckStatus(productOrder.getCheckStatus());
 					ProductOrderRepository.insertOrUpdate(po);
-					// Tells the next all-check click to skip the select-all loop, since this click
-					// came from a single row rather than the all-check box.
+					// Records that this click came from a single row rather than the all-check box.
 					mNotAllCheck = true;
 					selectAll();
 				} else if (action.equals("com.sylalin.app.intent.action.order.longclick")) {
@@ -334,9 +333,9 @@ public class ShoppingCartActivity extends BaseFragmentActivity implements View.O
 			num = 0;
 			allSelectNum = 0;
 			ErrorLogUtils.getInstance().recordTrace(3, getClass().getName(), "全选");
-			// The loop runs only while mNotAllCheck is false, so after a single-item check toggle
-			// this pass marks nothing and just resets the flag and recomputes totals.
-			for (int i = 0; i < mEntryAdapter.getCount() && !mNotAllCheck; i++) {
+			// The loop runs over every row regardless of mNotAllCheck; the flag is then reset and
+			// totals recomputed.
+			for (int i = 0; i < mEntryAdapter.getCount(); i++) {
 				ProductOrder item = (ProductOrder) mEntryAdapter.getItem(i);
 
 				// Selection is capped at 10 items; once 10 are checked, every later row is
@@ -367,6 +366,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity implements View.O
 					mEntryAdapter.notifyDataSetChanged();
 				}
 			}
+			selectAll();
 		}
 	}
 

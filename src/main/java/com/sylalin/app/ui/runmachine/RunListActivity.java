@@ -65,7 +65,7 @@ public class RunListActivity extends BaseFragmentActivity implements View.OnClic
 	private ItemRunFirstSport mFirstSport;
 	private RunSportData mFirstRunSportData; 
 	/**
-	 * Set from the first run of every loaded page, including later pages.
+	 * Set from the first run of the first loaded page.
 	 */
 	private long lastSportId = 0;
 	/**
@@ -113,7 +113,11 @@ public class RunListActivity extends BaseFragmentActivity implements View.OnClic
 	}
 
     private void setData(List<RunSportData> datas) {
-    	// An empty page hides the whole list, including runs already loaded by earlier pages.
+    	// An empty later page leaves the runs already loaded in place.
+    	if (datas.size() <= 0 && mFirstRunSportData != null) {
+    		return;
+    	}
+    	// An empty first page hides the whole list.
     	if (datas.size() <= 0) {
     		mPullToRefreshScrollView.setVisibility(View.GONE);
     		mNoDataTip.setVisibility(View.VISIBLE);
@@ -123,13 +127,15 @@ public class RunListActivity extends BaseFragmentActivity implements View.OnClic
     		mPullToRefreshScrollView.setVisibility(View.VISIBLE);
     		mNoDataTip.setVisibility(View.GONE);
     		mFirstSport.setSelectionListener(this);
-    		// Element 0 goes to the header item and is then removed, so the adapter holds only the
-    		// rest; this mutates the list passed in.
-    		mFirstSport.populate(datas.get(0));
-    		mFirstRunSportData = datas.get(0);
-    		lastSportId = datas.get(0).getSportId();
-    		mFirstSport.setVisibility(View.VISIBLE);
-    		datas.remove(0);
+    		// On the first page, element 0 goes to the header item and is then removed, so the
+    		// adapter holds only the rest; this mutates the list passed in.
+    		if (mFirstRunSportData == null) {
+    			mFirstSport.populate(datas.get(0));
+    			mFirstRunSportData = datas.get(0);
+    			lastSportId = datas.get(0).getSportId();
+    			mFirstSport.setVisibility(View.VISIBLE);
+    			datas.remove(0);
+    		}
     		// Only runs below the header are checked against the local database.
     		for (RunSportData sportData : datas) {
     			compareToDb(sportData);
@@ -140,9 +146,9 @@ public class RunListActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void getPrvRunRecord() {
-    	// The offset counts adapter rows only, so the header run is not counted; for example,
-    	// after a first page of 20 runs the adapter holds 19 and the next request starts at 19.
-    	ThirdInterfaceManager.getPrvRunRecordRequest(pageNum, mSportAdapter.getItemCount(),new RequestListener() {
+    	// The offset counts adapter rows plus the header run; for example, after a first page
+    	// of 20 runs the adapter holds 19 and the next request starts at 20.
+    	ThirdInterfaceManager.getPrvRunRecordRequest(pageNum, mSportAdapter.getItemCount() + (mFirstRunSportData != null ? 1 : 0),new RequestListener() {
     		@Override
     		public void onResult(int isSuccess, Object data) {
     			dismissLoading();
@@ -168,6 +174,9 @@ public class RunListActivity extends BaseFragmentActivity implements View.OnClic
 			finish();
 			break;
 		case R.id.iv_refresh:
+			mFirstRunSportData = null;
+			mSportAdapter = new RunSportAdapter();
+			mListView.setAdapter(mSportAdapter);
 			showLoading();
 			getPrvRunRecord();
 			break;

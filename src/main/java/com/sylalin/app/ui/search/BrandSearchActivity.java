@@ -170,6 +170,7 @@ public class BrandSearchActivity extends BaseFragmentActivity implements
 		// commit() writes synchronously, so the stored history is updated before this method
 		// returns.
 		editor.commit();
+		myAdapter.notifyDataSetChanged();
 	}
 
 	/**

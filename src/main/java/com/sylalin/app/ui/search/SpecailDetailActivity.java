@@ -352,9 +352,9 @@ public class SpecailDetailActivity extends BaseFragmentActivity {
                     imgBanner.setVisibility(View.VISIBLE);
                     imgBanner.setImageURI(Uri.parse(onsaleData.getPicurlDetail()));
                     // The strip is shown only for more than one category. Its height is added to
-                    // the content padding only when it is visible. getCategorys() must be non-null
-                    // here, although it is null-checked further down.
-                    if (data.getCategorys().size() <= 1) {
+                    // the content padding only when it is visible. A null category list counts
+                    // as no categories.
+                    if (data.getCategorys() == null || data.getCategorys().size() <= 1) {
                         layoutCategorys.setVisibility(View.GONE);
                         height = imgBanner.getLayoutParams().height;
                     } else {
@@ -366,7 +366,7 @@ public class SpecailDetailActivity extends BaseFragmentActivity {
                     top = imgBanner.getLayoutParams().height;
                 } else {
                     imgBanner.setVisibility(View.GONE);
-                    if (data.getCategorys().size() <= 1) {
+                    if (data.getCategorys() == null || data.getCategorys().size() <= 1) {
                         layoutCategorys.setVisibility(View.GONE);
                         height = 0;
                     } else {
@@ -376,7 +376,7 @@ public class SpecailDetailActivity extends BaseFragmentActivity {
                     top = 0;
                 }
                 layoutMallContent.setPadding(0, height, 0, 0);
-                if (data.getCategorys().size() > 1) {
+                if (data.getCategorys() != null && data.getCategorys().size() > 1) {
                     setCategorysData(data.getCategorys());
                     productCategorysAdapter.add(data.getCategorys());
                 }

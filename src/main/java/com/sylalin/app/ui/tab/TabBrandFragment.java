@@ -323,6 +323,8 @@ public class TabBrandFragment extends LoftFragment implements SelectionListener<
 
                     if (localOrder == null) {
                         localOrder = order;
+                    } else {
+                        localOrder.setProductNum(localOrder.getProductNum() + order.getProductNum());
                     }
                     // Every row sent to the order page is marked checked, so it is selected there.
                     localOrder.setCheckStatus("ischecked");

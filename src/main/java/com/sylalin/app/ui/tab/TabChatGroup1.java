@@ -189,6 +189,10 @@ public class TabChatGroup1 extends LoftFragment implements View.OnClickListener,
 
 		lvMessageList.setLayoutManager(new FullyLinearLayoutManager(getActivity()));
 		mDelDialog = new CustomDialog(getActivity(), new DialogDelete(getActivity()));
+		btnSocketNotInit.setOnClickListener(this);
+		btnServiceRank.setOnClickListener(this);
+		messageListSearchLayout.setOnClickListener(this);
+		tvChatRoomListTitle.setOnLongClickListener(this);
 
 	}
 
@@ -231,8 +235,8 @@ public class TabChatGroup1 extends LoftFragment implements View.OnClickListener,
 	/**
 	 * Assigns the row view class by type. Type 2 is the join-class row, type 3 the group-chat row,
 	 * and everything else is a chat-room row, or a not-open row when groupStatus is 1. The type
-	 * check runs after the assistant check, so it overwrites the assistant view name whenever a
-	 * type is set. A null groupType throws during unboxing.
+	 * check runs only for entries that are not the assistant. A null groupType throws during
+	 * unboxing.
 	 */
 	private void getGroupList(List<Object> groupsList) {
 		if (groupsList != null) {
@@ -241,8 +245,7 @@ public class TabChatGroup1 extends LoftFragment implements View.OnClickListener,
 					Groups groups = (Groups)mGroup;
 					if(!TextUtils.isEmpty(groups.getGroupAssistantType()) && groups.getGroupAssistantType().equals("1")){
 						groups.setViewName(ItemGroupAssistantView.class.getName());
-					}
-					if (groups.getGroupType().intValue() ==2){
+					}else if (groups.getGroupType().intValue() ==2){
 						groups.setViewName(ItemJoinClassView.class.getName());
 					}else if(groups.getGroupType().intValue() == 3){
 						groups.setViewName(ItemChatRoomGroupChatView.class.getName());

@@ -131,15 +131,22 @@ public class TabCoachDetail extends LoftFragment implements SelectionListener<En
 		if (getActivity() == null) {
 			return;
 		}
-		fragmentManager = getActivity().getSupportFragmentManager();
+		fragmentManager = getChildFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		// mUserid is already set here, because initView runs before initFragment in onCreateView
 		// and assigns it from PsPushUserData.
-		tabCoachInfoFragment = TabCoachInfoFragment.newInstance(mUserid);
+		tabCoachInfoFragment = (TabCoachInfoFragment) fragmentManager.findFragmentByTag("tabCoachInfo");
+		if (tabCoachInfoFragment == null) {
+			tabCoachInfoFragment = TabCoachInfoFragment.newInstance(mUserid);
+			fragmentTransaction.add(R.id.contentFragment, tabCoachInfoFragment, "tabCoachInfo");
+		}
 		tabCoachInfoFragment.settabCoachInfoFragmentListener(this);
-		tabCoachRecentClassFragment = TabCoachRecentClassFragment.newInstance(mUserid);
-		fragmentTransaction.add(R.id.contentFragment, tabCoachInfoFragment);
-		fragmentTransaction.add(R.id.contentFragment, tabCoachRecentClassFragment);
+		tabCoachRecentClassFragment = (TabCoachRecentClassFragment) fragmentManager
+				.findFragmentByTag("tabCoachRecentClass");
+		if (tabCoachRecentClassFragment == null) {
+			tabCoachRecentClassFragment = TabCoachRecentClassFragment.newInstance(mUserid);
+			fragmentTransaction.add(R.id.contentFragment, tabCoachRecentClassFragment, "tabCoachRecentClass");
+		}
 		fragmentTransaction.hide(tabCoachInfoFragment);
 		fragmentTransaction.hide(tabCoachRecentClassFragment);
 		fragmentTransaction.commit();
@@ -225,7 +232,7 @@ public class TabCoachDetail extends LoftFragment implements SelectionListener<En
 		iconSex.setImageResource(UserPropertiesUtils.getUserSexRes(event.getUser().getSex()));
 		tabUserName.setText(event.getUser().getRealName());
 		if (!TextUtils.isEmpty(event.getUser().getAvatar())
-				&& !event.getUser().getAvatar().equals(coachUser.getAvatar())) {
+				&& (coachUser == null || !event.getUser().getAvatar().equals(coachUser.getAvatar()))) {
 			iconUser.setImageURI(Uri.parse(event.getUser().getAvatar()));
 		}
 	}
@@ -235,7 +242,7 @@ public class TabCoachDetail extends LoftFragment implements SelectionListener<En
 	 */
 	public void onEventMainThread(UserSetRemarkEvent setRemarkEvent) {
 		User user = setRemarkEvent.getUser();
-		if (user.getUserId().equals(String.valueOf(coachUser.getUserid()))) {
+		if (coachUser != null && user.getUserId().equals(String.valueOf(coachUser.getUserid()))) {
 			coachUser.setRemarkName(user.getRemarkName());
 			userName.setText(TextUtils.isEmpty(coachUser.getRemarkName()) ? coachUser.getRealname() : user
 					.getRemarkName());

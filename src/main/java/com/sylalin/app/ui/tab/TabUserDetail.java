@@ -559,9 +559,8 @@ public class TabUserDetail extends LoftFragment implements
 			if (mIndex == TAB_CENTER_TIMER || mIndex == TAB_CENTER_RYQUAN || mIndex == TAB_CENTER_PHOTO_WALL) {
 				currentIndex = mIndex;
 			}
-			// The order tab has no fragment. Report-class (4) still calls showFragment, and since
-			// no index matches 4, every fragment is hidden.
-			if (mIndex != TAB_CENTER_ORDER) {
+			// The order and report-class tabs have no fragment, so the shown fragment is kept.
+			if (mIndex != TAB_CENTER_ORDER && mIndex != TAB_CENTER_RPORT) {
 				showFragment(mIndex);
 			}
 			setCurrentTab(mIndex);
@@ -854,9 +853,13 @@ public class TabUserDetail extends LoftFragment implements
 
 	/**
 	 * mUser keeps the locally cached object and takes only publishWords from the server copy.
+	 * When nothing was cached, the server copy becomes mUser.
 	 */
 	private void setData(User user) {
 
+		if (mUser == null) {
+			mUser = user;
+		}
 		setBaseData(user);
 		mUser.setPublishWords(user.getPublishWords());
 		setPublishWords(user.getPublishWords());

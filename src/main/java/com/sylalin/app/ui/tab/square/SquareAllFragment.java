@@ -15,15 +15,11 @@ public class SquareAllFragment extends SquareBaseFragment {
     private static SquareAllFragment fragment = null;
 
     /**
-     * Returns one shared instance held in a static field, so every caller gets the same fragment
-     * object once it exists.
+     * Returns a new fragment instance on each call, so a recreated activity never receives a
+     * fragment tied to an earlier activity.
      */
     public static SquareAllFragment newInstance() {
-        if (fragment == null) {
-            fragment = new SquareAllFragment();
-        }
-
-        return fragment;
+        return new SquareAllFragment();
     }
 
     @Override

@@ -311,13 +311,13 @@ public class TopicBaseAdapter extends BaseAdapter
     }
     
     /**
-     * The failure callback indexes the list with the position from bind time. If the row has been
-     * recycled, or the list cleared before the download fails, this can put the wrong default
-     * avatar on the row or go out of bounds.
+     * The failure callback uses the comment captured at bind time, and it does nothing if the row
+     * has since been rebound or the list no longer holds that comment at this position.
      */
     private void setUserPhoto(final ViewHolder holder,final int position)
     {
-        ImageLoader.display(holder.userPhoto, list.get(position).getAvatar(), new ImageLoader.DownLoadBitmapListener()
+        final TopicCommentData data = list.get(position);
+        ImageLoader.display(holder.userPhoto, data.getAvatar(), new ImageLoader.DownLoadBitmapListener()
         {
 
             @Override
@@ -328,9 +328,13 @@ public class TopicBaseAdapter extends BaseAdapter
             @Override
             public void onDownLoadFailed(String path, Bitmap bmp)
             {
+                if (holder.position != position || position >= list.size() || list.get(position) != data)
+                {
+                    return;
+                }
                 holder.userPhoto.setImageBitmap(ImageUtils
                         .getRoundedCornerBitmap(
-                                BitmapFactory.decodeResource(mContext.getResources(), UserPropertiesUtils.getUserDefaultAvatarRes(list.get(position).getUserSex())),
+                                BitmapFactory.decodeResource(mContext.getResources(), UserPropertiesUtils.getUserDefaultAvatarRes(data.getUserSex())),
                                 30));
             }
 

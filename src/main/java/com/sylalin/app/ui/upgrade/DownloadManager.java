@@ -90,7 +90,10 @@ public class DownloadManager {
      */
     public ProgressModel querryDownloadStatus() {
         String statu = "没有该项下载";
-        // The cursor is kept in a field and is never closed in this class.
+        // The cursor is kept in a field; the previous one is closed before each new query.
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
         cursor = downloadManager.query(query);
         if (cursor != null && cursor.moveToFirst()) {
             int columIndex = cursor.getColumnIndex(android.app.DownloadManager.COLUMN_STATUS);

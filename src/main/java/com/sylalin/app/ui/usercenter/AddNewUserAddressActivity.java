@@ -357,7 +357,10 @@ public class AddNewUserAddressActivity extends BaseFragmentActivity implements
                         // when an address was passed in the intent.
                         if (cityPicker.provinceId.equals("")
                                 || cityPicker.cityId.equals("")) {
-                            if (!TextUtils.isEmpty(mUserAddress.getProName())){
+                            if (mUserAddress == null) {
+                                SylalinToast
+                                .toastShow(R.string.edit_user_info_address_error_hint);
+                            } else if (!TextUtils.isEmpty(mUserAddress.getProName())){
                                 if (mCurrentProvince.equals(mUserAddress.getProName())) {
                                     if (!TextUtils.isEmpty(mUserAddress.getCityName())){
                                         if(mCurrentCity.equals(mUserAddress.getCityName())){

@@ -44,6 +44,8 @@ public class TabCenterRyQuan extends SubLoftFragment {
         View view = inflater.inflate(R.layout.tab_center_list, container, false);
         MyListView listView = (MyListView) view.findViewById(R.id.lv_center_list);
         mEntryAdapter = new EntryAdapter(getActivity());
+        mLastId = 0;
+        mIsEnd = false;
         listView.setAdapter(mEntryAdapter);
         listView.setFocusable(false);
         request();

@@ -41,6 +41,8 @@ import database.Weight;
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import utan.renyuxian.R;
 
@@ -154,7 +156,7 @@ public class ShareTiZhongActivity extends Activity implements
 
     //计算第一次到最后一次称重的差值并乘以2
     private void getPersionBurnWeight() {
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         float firstWeightValue = 0;
         float lastWeightValue = 0;
         // A weight passed in the intent replaces the newest stored record as the end point; the
@@ -176,8 +178,8 @@ public class ShareTiZhongActivity extends Activity implements
         // The drop is doubled, e.g. first 60.0 and last 58.7 give (60.0 - 58.7) * 2 = 2.6. A gain
         // yields a negative value, and a missing record counts as 0.
         burnWeight = (firstWeightValue - lastWeightValue) * 2;
-        // Float.valueOf parses the formatted text, so this assumes DecimalFormat uses '.' as the
-        // decimal separator; a locale with ',' would make the parse throw.
+        // Float.valueOf parses the formatted text, so DecimalFormat is given US symbols to always
+        // use '.' as the decimal separator, whatever the device locale.
         burnWeight = Float.valueOf(df.format(burnWeight));
     }
 

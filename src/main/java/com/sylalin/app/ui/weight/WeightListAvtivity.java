@@ -68,9 +68,9 @@ public class WeightListAvtivity extends BaseFragmentActivity implements View.OnC
         if (datas == null) {
             datas = new ArrayList<>();
         }
-        // When the database has nothing for that day, the passed record is shown, so the list is
-        // never empty; it can hold a null entry if none was passed.
-        if (datas.size() == 0) {
+        // When the database has nothing for that day, the passed record is shown, if one was
+        // passed.
+        if (datas.size() == 0 && mBodyData != null) {
             datas.add(mBodyData);
         }
         return datas;
@@ -97,8 +97,13 @@ public class WeightListAvtivity extends BaseFragmentActivity implements View.OnC
             Weight bodyData = (Weight) item;
             deleteWeightRecord(bodyData);
             // The local row is found again by its server weight id so that it is deleted by its
-            // database id; this fails if no local row matches.
-            WeightRepository.deleteWeightWithId(WeightFunctionRepository.getWeightByWeightId(bodyData.getWeightId().intValue()).getId());
+            // database id; nothing is deleted locally if no local row matches.
+            if (bodyData.getWeightId() != null) {
+                Weight localData = WeightFunctionRepository.getWeightByWeightId(bodyData.getWeightId().intValue());
+                if (localData != null) {
+                    WeightRepository.deleteWeightWithId(localData.getId());
+                }
+            }
         }
 
     }

@@ -393,11 +393,11 @@ public class WeightMachineActivity extends BaseFragmentActivity implements
 				String time = sdf.format(dt);
 				mData.setTime(time);
 				User user = PsPushUserData.getUser();
-				// The height is parsed as an int here but as a float below, so a height such as
-				// "170.5" throws at this check. Worked example: 70 kg at 175 cm gives 70 / (1.75 ×
+				// The height is parsed as a float here and below, so a height such as
+				// "170.5" is accepted. Worked example: 70 kg at 175 cm gives 70 / (1.75 ×
 				// 1.75) ≈ 22.857, which the "#.#" pattern formats as "22.9".
 				if (!TextUtils.isEmpty(user.getHeight())
-						&& Integer.parseInt(user.getHeight()) != 0) {
+						&& Float.parseFloat(user.getHeight()) != 0) {
 					DecimalFormat df = new DecimalFormat("#.#");
 					float height = Float.parseFloat(user.getHeight());
 					float bmi = Float.valueOf(weight)
@@ -468,29 +468,29 @@ public class WeightMachineActivity extends BaseFragmentActivity implements
 					@Override
 					public void onResult(int isSuccess, Object data) {
 						// Zero means success, and data is then the server's weight id. The local
-						// copy is built from mData when the response arrives, not from bodyData. A
-						// reading that replaces mData in the meantime would be stored under this
+						// copy is built from the uploaded bodyData, so a reading that replaces
+						// mData in the meantime is not stored under this
 						// id.
 						if (isSuccess == 0) {
 							int weightId = (Integer) data;
 							Weight weight = new Weight();
 							weight.setUserId(PsPushUserData.getUserId());
-							weight.setWeight(mData.getWeight());
+							weight.setWeight(bodyData.getWeight());
 							weight.setWeightId(weightId);
 							Logger.e("weightId: " + weightId);
-							weight.setAge(mData.getAge());
-							weight.setBf(mData.getBf());
-							weight.setBmi(mData.getBmi());
-							weight.setBmr(mData.getBmr());
-							weight.setBone(mData.getBone());
-							weight.setInFat(mData.getInFat());
-							weight.setMuscle(mData.getMuscle());
-							weight.setRyfitIndex(mData.getRyfitIndex());
-							weight.setSex(mData.getSex());
-							weight.setSfat(mData.getSfat());
-							weight.setWater(mData.getWater());
-							weight.setBodyAge(mData.getBodyAge());
-							weight.setTime(mData.getTime());
+							weight.setAge(bodyData.getAge());
+							weight.setBf(bodyData.getBf());
+							weight.setBmi(bodyData.getBmi());
+							weight.setBmr(bodyData.getBmr());
+							weight.setBone(bodyData.getBone());
+							weight.setInFat(bodyData.getInFat());
+							weight.setMuscle(bodyData.getMuscle());
+							weight.setRyfitIndex(bodyData.getRyfitIndex());
+							weight.setSex(bodyData.getSex());
+							weight.setSfat(bodyData.getSfat());
+							weight.setWater(bodyData.getWater());
+							weight.setBodyAge(bodyData.getBodyAge());
+							weight.setTime(bodyData.getTime());
 							WeightFunctionRepository.insertOrUpdate(weight);
 						}
 					}

@@ -200,9 +200,9 @@ public class AudioUtils {
 		ItemMessageMainView itemView = null;
 		Class<?> clsItemViewClass;
 		try {
-			// Uses the view name of the previous message, not of the argument; returns null if
+			// Uses the view name of the argument; returns null if
 			// loading or construction fails.
-			clsItemViewClass = Class.forName(mLastMessage.getViewName());
+			clsItemViewClass = Class.forName(message.getViewName());
 			Class<ItemMessageView> mItemMessageViewClass = (Class<ItemMessageView>) clsItemViewClass;
 			ItemMessageView mView = mItemMessageViewClass.getDeclaredConstructor(Context.class, AttributeSet.class).newInstance(
 					mContext, null);
@@ -217,7 +217,7 @@ public class AudioUtils {
 		LayoutCollectionAudioView itemView = null;
 		Class<?> clsItemViewClass;
 		try {
-			clsItemViewClass = Class.forName(mLastMessage.getViewName());
+			clsItemViewClass = Class.forName(message.getViewName());
 			Class<LayoutCollectionAudioView> mItemMessageViewClass = (Class<LayoutCollectionAudioView>) clsItemViewClass;
 			itemView = mItemMessageViewClass.getDeclaredConstructor(Context.class, AttributeSet.class).newInstance(
 					mContext, null);

@@ -912,9 +912,8 @@ public class WeightUtils {
 	}
 	
 	/**
-	 * Moves the date by index months by setting MONTH directly. A lenient calendar carries
-	 * overflow into the year, and a day that does not exist in the target month spills into the
-	 * following month.
+	 * Moves the date by index months with Calendar.add. Overflow carries into the year, and a day
+	 * that does not exist in the target month is clamped to that month's last day.
 	 */
 	public static String getCurrentDate(String currentDate, int index){
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
@@ -923,7 +922,7 @@ public class WeightUtils {
 		try {
 			Date newDate = df.parse(currentDate);
 			calendar.setTime(newDate);
-			calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH)+index);
+			calendar.add(Calendar.MONTH, index);
 			newDate = calendar.getTime();
 			newDateString = df.format(newDate);
 		} catch (Exception e) {

@@ -101,14 +101,15 @@ public class ParseDataUtils {
             }
         }
         if (!TextUtils.isEmpty(url)) { // 其他
-            // This catches every plain http URL, so the WeChat and 163 checks below are never
-            // reached for a full-match URL. Only https URLs, or URLs with characters outside the
-            // class, can fall through.
+            // This catches every plain http URL except WeChat and Tencent links, so the 163 check
+            // below is never reached for a full-match URL. Only https URLs, WeChat or Tencent
+            // links, or URLs with characters outside the class, can fall through.
             String checkByDisplayUrl = "http://[a-zA-Z0-9+&@#/%?=~_\\-|!:,\\.;]*[a-zA-Z0-9+&@#/%=~_|]";
             Pattern p2 = Pattern.compile(checkByDisplayUrl);
             Matcher m2 = p2.matcher(url);
             if (m2.find()) {
-                if (m2.group(0).equals(url)) {
+                if (m2.group(0).equals(url) && !url.startsWith("http://mp.weixin.qq.com/")
+                        && !url.startsWith("http://info.3g.qq.com/")) {
                     return 1;
                 }
             }
@@ -181,11 +182,14 @@ public class ParseDataUtils {
             }
             Element elementImag = htmlDoc.select("[class=fn-info-img]").first();
             if (elementImag != null) {
-                // Assumes the image container holds an element with src; otherwise first() returns
-                // null and this line throws NullPointerException. abs:src resolves only when the
-                // document has a base URI, and Jsoup.parse(html) sets none.
-                String firstUrl = elementImag.select("[src]").first().attr("abs:src");
-                htmlData.setImageUrl(firstUrl);
+                // When the image container holds no element with src, no image URL is set.
+                // abs:src resolves only when the document has a base URI, and Jsoup.parse(html)
+                // sets none.
+                Element elementSrc = elementImag.select("[src]").first();
+                if (elementSrc != null) {
+                    String firstUrl = elementSrc.attr("abs:src");
+                    htmlData.setImageUrl(firstUrl);
+                }
             }
             htmlData.setUrl(url);
         }

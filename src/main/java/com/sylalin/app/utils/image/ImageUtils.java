@@ -94,7 +94,8 @@ public final class ImageUtils {
 
     /** The picture scaled to the given width, keeping its proportions. */
     public static Bitmap composeBitmap(String path, int width) {
-        Bitmap src = getBitmapFromFile(new File(path), width * 2, Integer.MAX_VALUE / 4);
+        Bitmap src = getBitmapFromFile(new File(path), width > 0 ? width * 2 : Integer.MAX_VALUE / 4,
+                Integer.MAX_VALUE / 4);
         if (src == null || width <= 0) {
             return src;
         }

@@ -640,11 +640,11 @@ public class DateUtils {
      * @return
      */
     public static Boolean isFuture(String str) {
-        // In this overload the month in the text is fed as monthOfYear and is still incremented
-        // below. So "2015-07-05" is compared as 20150805.
+        // In this overload the month in the text is 1-12, so it is turned into monthOfYear 0-11
+        // before being incremented below. So "2015-07-05" is compared as 20150705.
         String[] strs = str.split("-");
         int year = Integer.valueOf(strs[0]);
-        int monthOfYear = Integer.valueOf(strs[1]);
+        int monthOfYear = Integer.valueOf(strs[1]) - 1;
         int dayOfMonth = Integer.valueOf(strs[2]);
 
         SimpleDateFormat sYearDateFormat = new SimpleDateFormat("yyyy", Locale.getDefault());

@@ -70,7 +70,7 @@ public class UrlUtils {
     /**
      * 太阳之声 文章URL
      */
-    public static final String TYPE_BOWEN_ARTICLE = " renyuxian://jumpToArticle?id";
+    public static final String TYPE_BOWEN_ARTICLE = "renyuxian://jumpToArticle?id";
     /**
      * 太阳之声 文章列表URL
      */

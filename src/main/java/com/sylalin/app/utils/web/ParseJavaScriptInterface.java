@@ -56,6 +56,12 @@ public class ParseJavaScriptInterface {
         mWebServerWord.setShareTitle(shareTitle);
         mWebServerWord.setShareContent(shareContent);
         mWebServerWord.setShareUrl(shareUrl);
+        if (TextUtils.isEmpty(sharePic)) {
+            if (listner != null) {
+                listner.onResult(mWebServerWord);
+            }
+            return;
+        }
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(sharePic))
                 .setProgressiveRenderingEnabled(true).build();

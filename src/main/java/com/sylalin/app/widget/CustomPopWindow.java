@@ -36,9 +36,17 @@ public class CustomPopWindow {
 		mMenuPopupWindow.setFocusable(false);
 		mMenuPopupWindow.setOutsideTouchable(false);
 		mMenuPopupWindow.setAnimationStyle(resource);
-		// getHeight is the requested height, WRAP_CONTENT (-2) here unless changed, so the window
-		// is placed at ypos + 2 rather than above ypos.
-		int myYPos = ypos - mMenuPopupWindow.getHeight();
+		// getHeight is the requested height, WRAP_CONTENT (-2) here unless changed, so the content
+		// is measured to place the window above ypos.
+		int popupHeight = mMenuPopupWindow.getHeight();
+		if (popupHeight < 0) {
+			View contentView = mMenuPopupWindow.getContentView();
+			contentView.measure(
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			popupHeight = contentView.getMeasuredHeight();
+		}
+		int myYPos = ypos - popupHeight;
 		mMenuPopupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, 0,
 				myYPos);
 		mMenuPopupWindow.update();

@@ -139,6 +139,7 @@ public class CustomUFOImageView extends ImageView {
 
     // 开始动画
     public void startUpAnimation(){
+        setVisibility(View.VISIBLE);
         startAnimation(upAnimation);
         // This is set after startAnimation, which is fine only because the end listener fires
         // later on the UI thread.

@@ -12,8 +12,10 @@ import com.sylalin.app.utils.system.ScreenUtils;
 import com.sylalin.app.widget.base.RotateAnimation;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import utan.renyuxian.R;
 
@@ -96,7 +98,7 @@ public class ItemLoadingView extends LinearLayout implements RotateAnimation.Int
 
     @Override
     public void interpolatedTime(float interpolatedTime) {
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 
         // Time rounded to one decimal counts as the midpoint when it reads 0.5, which matches
         // several frames; isChangeRes lets only the first one swap the icon.

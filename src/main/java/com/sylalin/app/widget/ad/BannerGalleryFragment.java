@@ -187,8 +187,10 @@ public class BannerGalleryFragment extends Fragment implements Populatable<Entry
         if (mData != null) {
             mData.clear();
         }
-        // listViews is only set in onActivityCreated, so destroying the fragment before that point
-        // throws NullPointerException here.
-        listViews.clear();
+        // listViews is only set in onActivityCreated, so it is still null if the fragment is
+        // destroyed before that point.
+        if (listViews != null) {
+            listViews.clear();
+        }
     }
 }

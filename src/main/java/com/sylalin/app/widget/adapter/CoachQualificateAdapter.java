@@ -39,14 +39,15 @@ public class CoachQualificateAdapter extends RecyclerView.Adapter<CoachQualifica
         if (qualificate.startsWith("http")) {
             viewHolder.imgQualificate.setImageURI(Uri.parse(qualificate));
 
-            // Only the matching view is made visible, and the other is never hidden again. A
-            // recycled holder can therefore show both views, depending on what the layout sets as
-            // the default.
+            // Only the matching view is made visible, and the other is hidden, so a recycled
+            // holder never shows both views, whatever the layout sets as the default.
             viewHolder.imgQualificate.setVisibility(View.VISIBLE);
+            viewHolder.tvQualificate.setVisibility(View.GONE);
         } else {
             viewHolder.tvQualificate.setText("·" + qualificate);
 
             viewHolder.tvQualificate.setVisibility(View.VISIBLE);
+            viewHolder.imgQualificate.setVisibility(View.GONE);
         }
     }
 

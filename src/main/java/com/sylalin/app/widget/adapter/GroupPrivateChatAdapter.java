@@ -53,8 +53,8 @@ public class GroupPrivateChatAdapter extends RecyclerView.Adapter {
             stringBuffer.append(",");
         }
         // Drops the final comma, for example "Ann,Bo," becomes "Ann,Bo". An empty receiver list
-        // gives substring(0, -1), which throws.
-        holder.tvReceivers.setText(stringBuffer.substring(0, stringBuffer.length() - 1));
+        // gives an empty string.
+        holder.tvReceivers.setText(stringBuffer.substring(0, Math.max(0, stringBuffer.length() - 1)));
 
         // Both content views are hidden first, so a recycled holder does not keep the previous
         // row's content. Types other than 0 (text) and 1 (image URL) show no content.

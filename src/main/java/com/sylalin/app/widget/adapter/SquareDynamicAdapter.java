@@ -323,6 +323,7 @@ public class SquareDynamicAdapter extends
 			mPointsLayout = (RelativeLayout) contentView.findViewById(R.id.image_point);
 			// The image layout is sized to imageHeight and registered as the first entry of mRls,
 			// which addImagePoint reads.
+			imageHeight = contentView.getResources().getDisplayMetrics().widthPixels;
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mImgLayout.getLayoutParams();
 			params.height = imageHeight;
 			mImgLayout.setLayoutParams(params);

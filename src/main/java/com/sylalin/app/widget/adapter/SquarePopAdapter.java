@@ -42,10 +42,12 @@ public class SquarePopAdapter extends
 	public void onBindViewHolder(SquarePopViewHolder viewHolder, int position) {
 		final SquareBaseInfoData baseInfoData = mDatas.get(position);
 
-		// An empty avatar leaves the recycled view showing the previous user's picture.
+		// An empty avatar clears the picture left on the recycled view by the previous user.
 		if (!TextUtils.isEmpty(baseInfoData.getAvatar())) {
 			viewHolder.imgPopAvatar.setImageURI(Uri.parse(baseInfoData
 					.getAvatar()));
+		} else {
+			viewHolder.imgPopAvatar.setImageURI((Uri) null);
 		}
 		// The user type is mapped to a local drawable resource and loaded through a resource URI.
 		viewHolder.imgPopUserType.setImageURI(ImageResUtils

@@ -36,9 +36,11 @@ public class SquareTopicAdapter extends
 	public void onBindViewHolder(SquareTopicViewHolder viewHolder, int position) {
 		final SquareBaseInfoData baseInfoData = mDatas.get(position);
 
-		// If the icon is empty, the recycled image keeps the previous topic's picture.
+		// If the icon is empty, the recycled image is cleared.
 		if (!TextUtils.isEmpty(baseInfoData.getIcon())) {
 			viewHolder.imgView.setImageURI(Uri.parse(baseInfoData.getIcon()));
+		} else {
+			viewHolder.imgView.setImageURI((Uri) null);
 		}
 
 		// Only the image is clickable. It passes the currently bound topic to the callback.

@@ -126,14 +126,14 @@ public class WeightDaKaSharePagerAdapter extends PagerAdapter {
 		dataSource.subscribe(new BaseBitmapDataSubscriber() {
 			@Override
 			protected void onNewResultImpl(Bitmap bitmap) {
-				// A null bitmap triggers no background download at all, so the pages keep their
-				// spinner and stay blank. Only onFailureImpl falls back to rendering without an
-				// avatar.
+				// A null bitmap still starts the background downloads, which then render without
+				// an avatar, as onFailureImpl does.
+				String path = "";
 				if (bitmap != null) {
-					String path = ImageUtils.saveProductBitmapToFile("avatar", bitmap);
-					for (int i = 0; i < imageNum; i++) {
-						downLoadImage(imageUrl.get(i), i,path);
-					}
+					path = ImageUtils.saveProductBitmapToFile("avatar", bitmap);
+				}
+				for (int i = 0; i < imageNum; i++) {
+					downLoadImage(imageUrl.get(i), i,path);
 				}
 			}
 

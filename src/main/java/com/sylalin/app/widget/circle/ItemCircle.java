@@ -233,12 +233,13 @@ public class ItemCircle extends LinearLayout implements Populatable<Entry>, Sele
         mCircleName.setText(TextUtils.isEmpty(dataCircle.getUserInfo().getRemarkName()) 
                     ? dataCircle.getUserInfo().getRealName() : dataCircle.getUserInfo().getRemarkName());
         // Type 0 hides the badge with INVISIBLE, not GONE, so the name row keeps its width;
-        // nothing here sets it VISIBLE again for a reused row.
+        // other types set it VISIBLE again for a reused row.
         if (dataCircle.getUserInfo().getUserType() != 0) {
             Drawable userTypeDrawable = getResources().getDrawable(
                     UserPropertiesUtils.getUserTypeRes(dataCircle.getUserInfo().getUserType()));
             userTypeDrawable.setBounds(0, 0, userTypeDrawable.getMinimumWidth(), userTypeDrawable.getMinimumHeight());
             mCircleType.setImageDrawable(userTypeDrawable);
+            mCircleType.setVisibility(View.VISIBLE);
         }
         else {
             mCircleType.setVisibility(INVISIBLE);
@@ -280,6 +281,7 @@ public class ItemCircle extends LinearLayout implements Populatable<Entry>, Sele
                 commentedUserTypeDrawable.setBounds(0, 0, commentedUserTypeDrawable.getMinimumWidth(), 
                         commentedUserTypeDrawable.getMinimumHeight());
                 mCommentedUserType.setImageDrawable(commentedUserTypeDrawable);
+                mCommentedUserType.setVisibility(View.VISIBLE);
             }
             else {
                 mCommentedUserType.setVisibility(INVISIBLE);

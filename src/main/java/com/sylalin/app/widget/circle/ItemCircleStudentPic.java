@@ -304,8 +304,10 @@ public class ItemCircleStudentPic extends RelativeLayout implements View.OnClick
 			return true;
 		}
 		/* 长按点赞 */
-		if(mDoZanInter!=null)
+		if(mDoZanInter!=null) {
 			mDoZanInter.onlongToZan();
+			return true;
+		}
 		return false;
 	}
 	/* -------------------- 点赞接口  -------------------------------- */

@@ -130,7 +130,7 @@ public class TwinklePointView extends LinearLayout implements View.OnClickListen
     /**
      * Counts the non-empty values among content and calorie to pick a layout. When both are empty,
      * nothing is shown and no animation starts. When only calorie is set, type one is still used
-     * and it displays the empty content.
+     * and it displays the calorie.
      */
     public void setContentView(CircleData.ImagePoints data) {
         String content = data.getContent();
@@ -148,7 +148,7 @@ public class TwinklePointView extends LinearLayout implements View.OnClickListen
 
         // If num is 0, both layouts keep the visibility they already had.
         if (num == 1) {
-            showView(1, content, colorie);
+            showView(1, TextUtils.isEmpty(content) ? colorie + "kcal/100g" : content, colorie);
         } else if (num == 2) {
             showView(2, content, colorie);
         }

@@ -96,15 +96,21 @@ public class ItemCollectionView extends LinearLayout implements Populatable<Entr
 
     private void setData(CollectionData data) {
         // The avatar is loaded only when the value begins with "http". Otherwise the image view
-        // keeps whatever it showed before, which matters when views are reused.
+        // is cleared, which matters when views are reused.
         if (!TextUtils.isEmpty(data.getUser().getAvatar())
                 && data.getUser().getAvatar().startsWith("http")) {
             ImageLoader.display(mAvatar, data.getUser().getAvatar());
+        } else {
+            // Asking for no picture also keeps a load still under way for the previous user
+            // from showing it.
+            ImageLoader.display(mAvatar, null);
+            mAvatar.setImageDrawable(null);
         }
         mRealName.setText(data.getUser().getRealName());
-        // A userType of 0 hides the badge. Nothing sets it back to VISIBLE, so a reused view stays
-        // hidden even for later typed users.
+        // A userType of 0 hides the badge. Any other type shows it again, so a reused view is
+        // correct for later typed users.
         if (data.getUser().getUserType() != 0) {
+            mUserType.setVisibility(View.VISIBLE);
             Drawable userTypeDrawable = getResources().getDrawable(
                     UserPropertiesUtils.getUserTypeRes(data.getUser().getUserType()));
             userTypeDrawable.setBounds(0, 0, userTypeDrawable.getMinimumWidth(),

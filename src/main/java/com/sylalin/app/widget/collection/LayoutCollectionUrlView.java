@@ -75,16 +75,21 @@ public class LayoutCollectionUrlView extends LinearLayout implements
 	}
 
 	private void setData(CollectionData data) {
-		// With no HtmlData the row keeps whatever image and text it showed before.
+		// With no HtmlData the row's image and text are cleared.
 		if (data.getHtmlData() != null) {
 			HtmlData htmlData = data.getHtmlData();
-			// An empty image URL leaves the previous image in place rather than clearing it.
+			// An empty image URL clears the previous image.
 			if (!TextUtils.isEmpty(htmlData.getImageUrl())) {
 				ImageLoader.display(mUrlImage, htmlData.getImageUrl());
+			} else {
+				mUrlImage.setImageDrawable(null);
 			}
 
 			mUrlContent.setText(TextUtils.isEmpty(htmlData.getTitle()) ? htmlData
 					.getContent() : htmlData.getTitle());
+		} else {
+			mUrlImage.setImageDrawable(null);
+			mUrlContent.setText(null);
 		}
 	}
 

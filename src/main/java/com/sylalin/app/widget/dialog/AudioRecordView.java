@@ -286,6 +286,7 @@ public class AudioRecordView extends RelativeLayout implements
 		// The timer is reset even when nothing was sent, so the next too-short check starts from
 		// zero.
 		recodeTime = 0.0f;
+		mVoicePath = null;
 		return;
 	}
 
@@ -424,9 +425,10 @@ public class AudioRecordView extends RelativeLayout implements
 		int max_rc_X = btn_rc_X + mRecordView.getWidth();
 		float X = event.getX();
 		float Y = event.getY();
-		// Inside or outside is judged from the event's local coordinates. Y is compared with the
-		// window X of the view's right edge, and X has no upper bound.
-		if (X > 0 && Y > 0 && Y < max_rc_X) {
+		// Inside or outside is judged from the event's local coordinates against the view's
+		// width and height.
+		if (X > 0 && X < mRecordView.getWidth() && Y > 0
+				&& Y < mRecordView.getHeight()) {
 			return true;
 		}
 		return false;

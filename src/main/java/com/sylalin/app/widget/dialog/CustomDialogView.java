@@ -482,6 +482,7 @@ public class CustomDialogView extends LinearLayout implements
             mLlGroupAssistant.setVisibility(View.VISIBLE);
         } else {
             mLlGroupAssistant.setVisibility(View.GONE);
+            mLlFounch.setVisibility(View.VISIBLE);
             // msgType 0 offers copy. Reply is offered only for messages that are not your own, not
             // private, and sent to a user whose type is not 0.
             if (data.getMsgType().intValue() == 0) {

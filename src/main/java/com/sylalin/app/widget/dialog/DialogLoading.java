@@ -15,8 +15,10 @@ import com.sylalin.app.widget.Populatable;
 import com.sylalin.app.widget.base.RotateAnimation;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import utan.renyuxian.R;
 
@@ -99,7 +101,7 @@ public class DialogLoading extends RelativeLayout implements Populatable<Entry>,
     public void interpolatedTime(float interpolatedTime) {
         // Rounds to one decimal so the check below hits 0.5 for any time in roughly 0.45..0.55,
         // not just the exact value.
-        final DecimalFormat df = new DecimalFormat("#.#");
+        final DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
         final Float time = Float.valueOf(df.format(interpolatedTime));
         if(time == 0.5f && isChangeRes == false) {            
             // The flag blocks further swaps from the other frames that round to 0.5 in the same

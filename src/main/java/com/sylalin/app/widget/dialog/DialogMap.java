@@ -21,6 +21,8 @@ import com.sylalin.app.widget.base.RotateAnimation;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import utan.renyuxian.R;
 
@@ -110,7 +112,7 @@ public class DialogMap extends Dialog implements RotateAnimation.InterpolatedTim
 
     @Override
     public void interpolatedTime(float interpolatedTime) {
-        final DecimalFormat df = new DecimalFormat("#.#");
+        final DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
         final Float time = Float.valueOf(df.format(interpolatedTime));
         // Rounding to one decimal makes several frames match; the flag keeps it to one swap until
         // the 500 ms reset.

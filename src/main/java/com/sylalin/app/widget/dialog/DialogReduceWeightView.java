@@ -94,9 +94,15 @@ public class DialogReduceWeightView extends LinearLayout implements Populatable<
         switch (v.getId()) {
             case R.id.xbtn_show_commit:
                 if(!TextUtils.isEmpty(mWeight)){
-                    // Non-numeric text such as "." throws here. Values above 100 are rejected with
+                    // Non-numeric text such as "." is rejected with a toast. Values above 100 are rejected with
                     // a toast.
-                    float weight = Float.valueOf(mWeight);
+                    float weight;
+                    try {
+                        weight = Float.valueOf(mWeight);
+                    } catch (NumberFormatException e) {
+                        SylalinToast.toastShow(getResources().getString(R.string.input_reduce_weight_num));
+                        return;
+                    }
                     if(weight > 100) {
                         SylalinToast.toastShow(getResources().getString(R.string.reduce_input_fail));
                         return;

@@ -104,7 +104,9 @@ public class DialogShareGraphicView extends LinearLayout implements
 
 			// A click on rl_share skips the switch and sends the intent with an empty action and
 			// no picture set.
-			intent.setAction(mAction);
+			if (intent != null) {
+				intent.setAction(mAction);
+			}
 			if (mData.getIntent() != null) {
 				String shareType = mData
 						.getIntent()

@@ -99,7 +99,13 @@ public class DialogSharePreviewView extends LinearLayout implements
 		public void onClick(View v) {
 			// mData, mShareParams and mListener must be set first; the click listeners are
 			// attached only at the end of setData, so clicks before populate do nothing.
+			if (mShareParams == null) {
+				return;
+			}
 			Intent intent = mData.getIntent();
+			if (intent == null) {
+				intent = new Intent();
+			}
 			String mAction = "";
 			switch (v.getId()) {
 			case R.id.xbtn_preview_commit:

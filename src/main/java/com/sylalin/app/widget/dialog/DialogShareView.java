@@ -135,14 +135,14 @@ public class DialogShareView extends FrameLayout implements Populatable<ChatItem
         if (index == DIALOG_SHARE) {
             mShareDialog = new DialogShare(getContext());
             mShareDialog.setSelectionListener(mShareListener);
-            // The share list comes from configuration, not from data; data is used only by the
-            // weight view.
+            // The share list comes from configuration, not from data; the weight view loads the
+            // newest weight records itself.
             mShareDialog.populate(ShareConfig.getShareItems(getContext(), "ALL_ONLY_SHARE"));
             addView(mShareDialog);
         } else if (index == DIALOG_SHARE_WEIGHT) {
             mShareWeightView = new DialogShareWeightView(getContext());
             mShareWeightView.setSelectionListener(mShareListener);
-            mShareWeightView.populate(data);
+            mShareWeightView.populate(null);
             addView(mShareWeightView);
         }
     }

@@ -42,7 +42,9 @@ import database.User;
 import database.Weight;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import utan.renyuxian.R;
@@ -216,7 +218,7 @@ public class DialogShareWeightView extends LinearLayout implements Populatable<E
 		tvdate.setText(" " + formateTime);
 		// Each value is kg × 2 rounded to one decimal. Example: last 70, this 69.5 gives
 		// reduceWeight (70 − 69.5) × 2 = 1.0; target 60 gives reduce2Target 19.0.
-		DecimalFormat df = new DecimalFormat("#.#");
+		DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 		// 本次称的体重值
 		float thisWeight = weight == null ? 0 : weight.getWeight();
 		// 上次称的体重值

@@ -127,8 +127,12 @@ public class JumpToast {
 			mContainer.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					mWindowManager.removeView(mContainer);
-					mContainer.setVisibility(View.VISIBLE);
+					if (mContainer.getVisibility() == View.INVISIBLE) {
+						if (mContainer.getParent() != null) {
+							mWindowManager.removeView(mContainer);
+						}
+						mContainer.setVisibility(View.VISIBLE);
+					}
 				}
 			}, 500);
 		}
@@ -175,6 +179,13 @@ public class JumpToast {
     	}
     	
         mTv.setText(msg);
+        // Ends the invisible layout pass from init early so this message is shown.
+        if (mContainer.getVisibility() == View.INVISIBLE) {
+            if (mContainer.getParent() != null) {
+                mWindowManager.removeView(mContainer);
+            }
+            mContainer.setVisibility(View.VISIBLE);
+        }
         // While an earlier message is still on screen, only the text changes and no new animation
         // starts.
         if (mContainer.getParent() == null) {

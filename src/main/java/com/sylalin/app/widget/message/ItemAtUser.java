@@ -61,6 +61,7 @@ public class ItemAtUser extends RelativeLayout implements Populatable<Entry>, Vi
 		// A user with an empty avatar string has the avatar view hidden. With a non-empty one, the
 		// default placeholder for their sex is shown.
 		if (!TextUtils.isEmpty(user.getAvatar())) {
+			mIvAvatar.setVisibility(View.VISIBLE);
 			mIvAvatar.getHierarchy().setPlaceholderImage(UserPropertiesUtils.getUserDefaultAvatarRes(user.getSex()));
 		} else {
 			mIvAvatar.setVisibility(View.GONE);

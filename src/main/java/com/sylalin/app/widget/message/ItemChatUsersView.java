@@ -61,20 +61,24 @@ public class ItemChatUsersView extends LinearLayout implements Populatable<Entry
 		// valid http URL is given.
 		mAvatarView.getHierarchy().setPlaceholderImage(
 				UserPropertiesUtils.getUserDefaultAvatarRes(user.getSex()));
-		// Only http or https values are loaded; otherwise the previous image of a recycled row may
-		// remain.
+		// Only http or https values are loaded; otherwise the image is cleared so the placeholder
+		// shows on a recycled row.
 		if (!TextUtils.isEmpty(user.getAvatar()) && user.getAvatar().startsWith("http"))
 			mAvatarView.setImageURI(Uri.parse(user.getAvatar()));
+		else
+			mAvatarView.setImageURI((Uri) null);
 		// The current user always sees their real name; others show the remark name when set.
 		// getUserId() must not be null.
 		if(user.getUserId().equals(PsPushUserData.getUserId()))
 			mRealNameView.setText(user.getRealName());
 		else
 			mRealNameView.setText(TextUtils.isEmpty(user.getRemarkName()) ? user.getRealName() : user.getRemarkName());
-		// Type 0 hides the badge, but nothing makes it visible again for other types on a recycled
-		// row.
+		// Type 0 hides the badge; other types make it visible again on a recycled row.
 		if (user.getUserType() != 0)// 显示用户类型标识
+		{
 			mUserTypeView.setImageResource(UserPropertiesUtils.getUserTypeRes(user.getUserType()));
+			mUserTypeView.setVisibility(View.VISIBLE);
+		}
 		else
 			mUserTypeView.setVisibility(View.INVISIBLE);
 	}

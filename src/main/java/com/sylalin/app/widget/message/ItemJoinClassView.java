@@ -49,8 +49,8 @@ public class ItemJoinClassView extends LinearLayout implements
 
 	@Override
 	public void populate(Entry data) {
-		// mData is kept only so the click can attach an intent to it; a row never populated would
-		// throw on click.
+		// mData is kept only so the click can attach an intent to it; a row never populated
+		// ignores clicks.
 		if (data != null) {
 			mData = (Groups) data;
 			setData();
@@ -79,7 +79,7 @@ public class ItemJoinClassView extends LinearLayout implements
 
 	@Override
 	public void onClick(View v) {
-		if (mListener != null) {
+		if (mListener != null && mData != null) {
 			// The join action is reported against the populated Groups entry.
 			Intent intent = new Intent("renyuxian.intent.action.join.class.default");
 			mData.setIntent(intent);

@@ -111,21 +111,32 @@ public class ItemMessageView extends LinearLayout implements Populatable<Entry>,
 	}
 	
 	private void setData(Message data) {
-		// The "new messages" divider shows the time and tip text but leaves child visibilities
-		// from the row's earlier use unchanged.
+		// The "new messages" divider shows the time and tip text and hides every child layout
+		// and the unread marker from the row's earlier use.
 		if (data.isNewType()) {
 			mTimeLayout.setVisibility(View.VISIBLE);
 			mRlSystemInfo.setVisibility(View.VISIBLE);
+			mNewMessageView.setVisibility(View.GONE);
+			mRlLeft.setVisibility(View.GONE);
+			mRlRight.setVisibility(View.GONE);
+			mRlWeightDaka.setVisibility(View.GONE);
+			mRlSportDaka.setVisibility(View.GONE);
+			mRlReportView.setVisibility(View.GONE);
+			mRlSetpDaka.setVisibility(View.GONE);
 			mTvTime.setText(data.getShowTime());
 			mTvSystemInfo.setText(getResources().getString(R.string.message_new_type_tips));
 		} else {
 			// Messages from user id "10014" are shown as centred system text with no time and no
-			// bubble; typed rows are not hidden on this path.
+			// bubble; typed rows are hidden as well.
 			if (data.getUser() != null && data.getUser().getUserId().equals("10014")) {
 				mTimeLayout.setVisibility(View.GONE);
 				mRlSystemInfo.setVisibility(View.VISIBLE);
 				mRlLeft.setVisibility(View.GONE);
 				mRlRight.setVisibility(View.GONE);
+				mRlWeightDaka.setVisibility(View.GONE);
+				mRlSportDaka.setVisibility(View.GONE);
+				mRlReportView.setVisibility(View.GONE);
+				mRlSetpDaka.setVisibility(View.GONE);
 				mTvSystemInfo.setText(data.getContent());
 			} else {
 				if (data.getIsShowTime()) {

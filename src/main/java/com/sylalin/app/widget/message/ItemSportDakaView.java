@@ -61,7 +61,7 @@ public class ItemSportDakaView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * Rows without a sport record keep their previous texts and click wiring.
+     * Rows without a sport record have their texts cleared and no click wiring.
      */
     private void setData(DakaData.ChatNotice data) {
         SportRecord model = data.getSportRecord();
@@ -76,6 +76,12 @@ public class ItemSportDakaView extends LinearLayout implements View.OnClickListe
                 mIvThreeDot.setVisibility(View.VISIBLE);
             }
             mRlLayout.setOnClickListener(this);
+        } else {
+            mTvRealName.setText("");
+            mTvSportName.setText("");
+            mTvSportTime.setText("");
+            mTvSportCalore.setText("");
+            mRlLayout.setOnClickListener(null);
         }
     }
 

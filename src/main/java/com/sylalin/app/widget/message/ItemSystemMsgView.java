@@ -104,6 +104,10 @@ public class ItemSystemMsgView extends LinearLayout implements Populatable<Entry
             mRedPoint.setVisibility(VISIBLE);
         }
         mSysMsgName.setText(data.getTitle());
+        mOldPostage.setVisibility(View.GONE);
+        mNewPostage.setVisibility(View.GONE);
+        mTips.setVisibility(View.GONE);
+        mSysMsgImageView.setImageURI((Uri) null);
         switch (data.getType()) {
             case POSTAGE:
                 mOldPostage.setVisibility(View.VISIBLE);
@@ -201,9 +205,8 @@ public class ItemSystemMsgView extends LinearLayout implements Populatable<Entry
             mData.setIntent(new Intent("renyuxian.intent.action.system..message.detail.onlongclick"));
             mListener.onSelectionChanged(mData, true);
         }
-        // Returning false leaves the long press unconsumed, so the normal long-click handling
-        // still runs.
-        return false;
+        // Returning true consumes the long press, so onClick does not also fire on release.
+        return true;
     }
 
 }

@@ -66,6 +66,9 @@ public class ItemNoticeView extends LinearLayout implements Populatable<Entry>,
 	public void populate(Entry data) {
 		if (data != null) {
 			// The entry must be a Notice; any other Entry type throws ClassCastException here.
+			if (mData != data) {
+				mRedTipView.setVisibility(View.VISIBLE);
+			}
 			mData = (Notice) data;
 			setData(mData);
 			mNoticeView.setOnClickListener(this);

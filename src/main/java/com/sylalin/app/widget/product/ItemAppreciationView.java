@@ -78,12 +78,13 @@ public class ItemAppreciationView extends LinearLayout implements Populatable<En
             tvmoney.setText(mData.getPrice());
             // A status outside 0 to 2 leaves the checkbox as the previous row left it.
             if (mData.getChooseStatus() == DEFAULT_CHOOSEED) {
+                chview.setVisibility(View.VISIBLE);
                 chview.setChecked(false);
             } else if (mData.getChooseStatus() == DEFAULT_CHOOSEED_CAN_CANCLE) {
+                chview.setVisibility(View.VISIBLE);
                 chview.setChecked(true);
             } else if (mData.getChooseStatus() == DEFAULT_CHOOSEED_NO_CANCLE) {
-                // Status 2 only hides the checkbox; the other branches never show it again, so a
-                // reused view stays hidden.
+                // Status 2 only hides the checkbox; the other branches show it again on reuse.
                 chview.setVisibility(View.GONE);
             }
             tvdescription.setText(mData.getInfo());

@@ -202,8 +202,8 @@ public class ItemOrderDetailMessage extends LinearLayout implements Populatable<
 					+ infoList.getLogisticBillingNo());
 		}
 
-		// Hidden first so every branch below starts from hidden; no branch makes it visible again.
-		layoutHdPayState.setVisibility(View.GONE);
+		// Shown first; the shipped checks and the final else hide it again.
+		layoutHdPayState.setVisibility(View.VISIBLE);
 		if(infoList.getInstalmentOrderStatus() == 1){ 
 			//审批中
 			textHdPayState.setText(R.string.hd_review);

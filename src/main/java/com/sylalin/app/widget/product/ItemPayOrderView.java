@@ -122,6 +122,8 @@ public class ItemPayOrderView extends LinearLayout implements
 			if("first".equals(infoList.getModePosition())){
 				modeTitleTextView.setVisibility(View.VISIBLE);
 				modeTitleTextView.setText(infoList.getModeTitle());
+			}else{
+				modeTitleTextView.setVisibility(View.GONE);
 			}
 			loseProduct.setVisibility(View.VISIBLE);
 		}else{

@@ -289,6 +289,9 @@ public class ItemShoppingCartView extends RelativeLayout implements
 			}
 			break;
 		case R.id.rl_minus:
+			if (TextUtils.isEmpty(mEtPrice.getText())) {
+				break;
+			}
 			int num_mins = Integer.parseInt(mEtPrice.getText().toString());
 			num_mins = num_mins - 1;
 			// The quantity stays within MIN_NUM..MAX_NUM (1..999); a step past either bound is
@@ -299,6 +302,9 @@ public class ItemShoppingCartView extends RelativeLayout implements
 			}
 			break;
 		case R.id.btn_plus:
+			if (TextUtils.isEmpty(mEtPrice.getText())) {
+				break;
+			}
 			int num_plus = Integer.parseInt(mEtPrice.getText().toString());
 			num_plus = num_plus + 1;
 			if (num_plus <= MAX_NUM) {

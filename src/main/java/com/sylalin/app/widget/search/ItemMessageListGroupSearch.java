@@ -159,9 +159,10 @@ public class ItemMessageListGroupSearch extends LinearLayout implements
 			}
 		}
 		String res = builder.toString();
-		// Cuts off the trailing comma; if no member name matches there is no comma and lastIndexOf
-		// returns -1, so substring throws.
-		return res.substring(0, res.lastIndexOf(","));
+		// Cuts off the trailing comma; if no member name matches there is no comma and the text is
+		// returned as it is.
+		int lastComma = res.lastIndexOf(",");
+		return lastComma < 0 ? res : res.substring(0, lastComma);
 	}
 
 	/**
@@ -201,9 +202,11 @@ public class ItemMessageListGroupSearch extends LinearLayout implements
 		// 把文字最后的搜索字段着色
 		operTextStartIndex = text.lastIndexOf(token);
 		operTextIndex = text.indexOf(specifiedTexts, operTextStartIndex);
-		styledText.setSpan(new ForegroundColorSpan(color), operTextIndex,
-				operTextIndex + sTextLength,
-				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		if (operTextIndex >= 0) {
+			styledText.setSpan(new ForegroundColorSpan(color), operTextIndex,
+					operTextIndex + sTextLength,
+					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		}
 		return styledText;
 	}
 

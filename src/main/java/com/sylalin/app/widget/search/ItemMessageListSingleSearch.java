@@ -88,18 +88,17 @@ public class ItemMessageListSingleSearch extends LinearLayout implements
 	 */
 	public SpannableStringBuilder getSpecifiedTextsColor(String text,
 			String specifiedTexts, int color) {
-		// Colours only the first occurrence; a name without the search text gives start -1 and
-		// setSpan throws.
+		// Colours only the first occurrence; a name without the search text is left
+		// uncoloured.
 		int sTextLength = specifiedTexts.length();
 		String temp = text;
-		int start = 0;
-		// start is 0 here, so this test always passes.
-		if (start != -1) {
-			start = temp.indexOf(specifiedTexts);
-		}
+		int start = temp.indexOf(specifiedTexts);
 		SpannableStringBuilder styledText = new SpannableStringBuilder(text);
-		styledText.setSpan(new ForegroundColorSpan(color), start, start
-				+ sTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		// Colour only when the search text was found.
+		if (start != -1) {
+			styledText.setSpan(new ForegroundColorSpan(color), start, start
+					+ sTextLength, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		}
 		return styledText;
 	}
 

@@ -50,9 +50,9 @@ public class ItemSquareTopic extends RelativeLayout implements
 
 	@Override
 	public void onClick(View v) {
-		if (mListener != null) {
+		if (mListener != null && mData != null) {
 			// The intent is set on the shared data just before each click is reported. A click
-			// after a non-topic populate leaves mData null here.
+			// while mData is still null is ignored.
 			mData.setIntent(new Intent(
 					"utan.renyuxian.intent.action.square.topic"));
 			mListener.onSelectionChanged(mData, true);

@@ -267,13 +267,14 @@ public class ItemSquareTypeSignWithCoachComment extends LinearLayout implements 
                         }
                     });
             mCommentCoachName.setText(commentOfCoach.getCommentUser().getRealName());
-            // User type 0 means no type badge. The INVISIBLE view is never made VISIBLE again in
-            // the other branch, so a recycled row keeps it hidden.
+            // User type 0 means no type badge. Any other type shows the badge again, so a
+            // recycled row does not keep it hidden.
             if (commentOfCoach.getCommentUser().getUserType() != 0) {
                 Drawable userTypeDrawable = getResources().getDrawable(
                         UserPropertiesUtils
                                 .getUserTypeRes(commentOfCoach.getCommentUser().getUserType()));
                 mCommentCoachType.setImageDrawable(userTypeDrawable);
+                mCommentCoachType.setVisibility(View.VISIBLE);
             } else {
                 mCommentCoachType.setVisibility(View.INVISIBLE);
             }
@@ -396,6 +397,7 @@ public class ItemSquareTypeSignWithCoachComment extends LinearLayout implements 
                         UserPropertiesUtils.getUserTypeRes(data.getUserInfo().getUserType()));
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 mCircleType.setImageDrawable(drawable);
+                mCircleType.setVisibility(View.VISIBLE);
             } else {
                 mCircleType.setVisibility(View.INVISIBLE);
             }
@@ -406,13 +408,14 @@ public class ItemSquareTypeSignWithCoachComment extends LinearLayout implements 
             mCircleSex.setImageDrawable(drawableSex);
 
             // A missing or unparsable weight hides the weight row and shows 0; a parse that
-            // succeeds never makes the row visible again. A value above 0 gets the plus label, 0
+            // succeeds makes the row visible again. A value above 0 gets the plus label, 0
             // or below gets minus. The number is the absolute value rounded to one decimal, e.g.
             // -2.46 shows the minus label and 2.5.
             float weightLost = 0;
             try {
                 String weightLostString = data.getUserInfo().getWeight();
                 weightLost = Float.parseFloat(weightLostString);
+                mCircleWeightLost.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 mCircleWeightLost.setVisibility(View.GONE);
             }

@@ -93,6 +93,7 @@ public class ItemCoachGroupInfo extends LinearLayout implements Populatable<Entr
 			// avatars.
 			mLlStarAvatar.removeAllViews();
 			if(mData.getUsers().size() != 0){
+				mLlStarTopLayout.setVisibility(View.VISIBLE);
 				for(User user : mData.getUsers()){
 					View view = View.inflate(getContext(), R.layout.item_coach_star_student_avatar, null);
 					SimpleDraweeView sdv = (SimpleDraweeView) view.findViewById(R.id.iv_pic);
@@ -105,8 +106,8 @@ public class ItemCoachGroupInfo extends LinearLayout implements Populatable<Entr
 					mLlStarAvatar.addView(view);
 				}
 			}else{
-				// The star layout is hidden when there are no users but is never shown again here,
-				// so a reused cell stays hidden. getUsers must not return null.
+				// The star layout is hidden when there are no users and shown again when a later
+				// bind has users. getUsers must not return null.
 				mLlStarTopLayout.setVisibility(View.GONE);
 			}
 		}

@@ -104,6 +104,7 @@ public class ItemLogisticsInfomation extends LinearLayout implements
                 getString(R.string.user_center_order_type_send))) {
             rlLogisticsMsg.setVisibility(View.VISIBLE);
             llLogisticsDelivered.setVisibility(View.VISIBLE);
+            tvPicking.setVisibility(View.GONE);
 
             tvLogisticsDelivered.setVisibility(View.VISIBLE);
             tvLogisticsSource.setText(String.format(getResources()
@@ -113,9 +114,10 @@ public class ItemLogisticsInfomation extends LinearLayout implements
                             .getString(R.string.logistics_message_number),
                     mUserCenterData.getLogisticsNumber()));
         } else {
-            // Visibilities are only ever set to VISIBLE in the send branch, so a reused row keeps
+            // Each branch sets the visibilities it depends on, so a reused row does not keep
             // whatever an earlier populate left shown.
             rlLogisticsMsg.setVisibility(View.GONE);
+            llLogisticsDelivered.setVisibility(View.GONE);
             tvPicking.setVisibility(View.VISIBLE);
         }
     }

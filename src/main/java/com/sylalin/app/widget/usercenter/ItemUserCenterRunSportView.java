@@ -194,6 +194,7 @@ public class ItemUserCenterRunSportView extends LinearLayout implements Populata
             case COMMENT_MODE:
                 mRunningMode.setVisibility(View.VISIBLE);
                 mRunningMode.setText("模式：普通模式");
+                mProgressContain.setVisibility(View.GONE);
                 break;
             // 定时
             case TIMING_MODE:
@@ -272,8 +273,8 @@ public class ItemUserCenterRunSportView extends LinearLayout implements Populata
             // setDataType makes it visible.
             mLLimg.setVisibility(View.GONE);
         } else {
-            // Indexes into imgDrawee, so more than two URLs throws IndexOutOfBoundsException.
-            for (int i = 0; i < imgArray.size(); i++) {
+            // Indexes into imgDrawee, so only as many URLs as there are slots are shown.
+            for (int i = 0; i < imgArray.size() && i < imgDrawee.size(); i++) {
                 imgDrawee.get(i).setVisibility(View.VISIBLE);
                 imgDrawee.get(i).setImageURI(Uri.parse(imgArray.get(i)));
             }

@@ -190,9 +190,10 @@ public class ItemUsercenterRenyuquan extends LinearLayout implements
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			mCircleType.setImageDrawable(drawable);
+			mCircleType.setVisibility(View.VISIBLE);
 		} else {
-			// Only this branch sets the visibility; the other branch never sets it back to
-			// visible, so a recycled row that was hidden here stays hidden.
+			// Both branches set the visibility, so a recycled row that was hidden here is shown
+			// again when the next entry needs the badge.
 			mCircleType.setVisibility(View.INVISIBLE);
 		}
 		Drawable drawable = getResources().getDrawable(UserPropertiesUtils.getUserSexRes(data.getUserInfo().getSex()));
@@ -230,6 +231,7 @@ public class ItemUsercenterRenyuquan extends LinearLayout implements
 				drawable1.setBounds(0, 0, drawable1.getMinimumWidth(),
 						drawable1.getMinimumHeight());
 				mCommentedUserType.setImageDrawable(drawable1);
+				mCommentedUserType.setVisibility(View.VISIBLE);
 			} else {
 				mCommentedUserType.setVisibility(View.INVISIBLE);
 			}

@@ -509,10 +509,10 @@ public class GetWeightInfoTuneWheel extends View
     private void countMoveEnd()
     {
         // On release, the leftover offset is rounded to the nearest tick so that the ruler snaps.
-        // The lower clamp here is 0 rather than mMinValue.
+        // The lower clamp here is mMinValue.
         int roundMove = Math.round(mMove / (mLineDivider * mDensity));
         mValue += roundMove;
-        mValue = mValue <= 0 ? 0 : mValue;
+        mValue = mValue <= mMinValue ? mMinValue : mValue;
 
         if (mValue > mMaxValue)
         {

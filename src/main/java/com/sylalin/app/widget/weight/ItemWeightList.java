@@ -94,7 +94,7 @@ public class ItemWeightList extends RelativeLayout implements Populatable<Entry>
 			mTimeView.setText(DateUtils.formatTime2HourMinute(data.getTime()));
 		}
 		// Long-press only arms the overlay for records whose user id matches the push user id. The
-		// listener is never removed, so a recycled row keeps it for other users' records.
+		// listener is cleared for other users' records, so a recycled row does not keep it.
 		if (data.getUserId().equals(PsPushUserData.getUserId())) {
 			mSubLayout.setOnLongClickListener(new OnLongClickListener() {
 				@Override
@@ -105,6 +105,8 @@ public class ItemWeightList extends RelativeLayout implements Populatable<Entry>
 					return false;
 				}
 			});
+		} else {
+			mSubLayout.setOnLongClickListener(null);
 		}
 		mDelView.setOnClickListener(new OnClickListener() {
 			@Override

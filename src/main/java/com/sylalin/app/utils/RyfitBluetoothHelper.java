@@ -25,6 +25,7 @@ import database.SaidUser;
 import database.Weight;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 
@@ -327,7 +328,8 @@ public class RyfitBluetoothHelper implements BluetoothOprationCallback {
         // Without a body-fat value the scale measured no impedance: the body values and the index
         // are not real, so the index stays empty and the screen asks to weigh again.
         if (Double.parseDouble(info.getBf()) > 0 && !TextUtils.isEmpty(info.getRyfitIndex())) {
-            weight.setRyfitIndex(new DecimalFormat("#.#").format(Double.parseDouble(info.getRyfitIndex())));
+            weight.setRyfitIndex(new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US))
+                    .format(Double.parseDouble(info.getRyfitIndex())));
             weight.setStatus(STATUS_SUCCESS);
         } else {
             weight.setRyfitIndex("");

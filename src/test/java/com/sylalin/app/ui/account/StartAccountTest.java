@@ -34,6 +34,7 @@ import com.sylalin.app.ui.tab.Loft;
 import com.sylalin.app.ui.upgrade.UpgradeVesionService;
 import com.sylalin.app.ui.weight.WeightGraphicActivity;
 import com.sylalin.app.ui.weight.WeightMachineActivity;
+import com.sylalin.app.utils.system.DateUtils;
 import com.sylalin.app.widget.base.SlipButton;
 import com.sylalin.db.repository.function.WeightFunctionRepository;
 
@@ -324,12 +325,14 @@ public class StartAccountTest {
         assertEquals("162", saved.getHeight());
         assertEquals("62", saved.getWeight());
         assertEquals("47", saved.getTarget_weight());
+        // the age page was left at the 22 it shows
+        assertEquals(22, DateUtils.getBirthday2Age(saved.getBirthday()));
         assertEquals("Mimi", ((TextView) info.findViewById(R.id.textMimiName)).getText().toString());
     }
 
     /**
-     * Opens the body-data screen from the classes tab, answers woman, 162 cm, 62 kg and a target
-     * of 47 kg, saves, and waits for the BMI panel: the screen.
+     * Opens the body-data screen from the classes tab, answers woman, 162 cm, 62 kg, a target
+     * of 47 kg and the age it opens at, saves, and waits for the BMI panel: the screen.
      */
     private Activity saveBodyData(Activity loft) {
         loft.findViewById(R.id.rl_tab01).performClick();

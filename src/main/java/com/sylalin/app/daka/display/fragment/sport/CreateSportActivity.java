@@ -222,7 +222,8 @@ public class CreateSportActivity extends BaseFragmentActivity implements View.On
         if (mGroupId.equals("0")) {
             groups = GroupFunctionRepository.getLastestGroups();
         }
-		DakaManager.createSport(type, mGroupId.equals("0") ? (null == groups ? "0" : String.valueOf(groups.getGroupId())) : mGroupId, sportId , userSportId, name,
+		final String recordGroupId = mGroupId.equals("0") ? (null == groups ? "0" : String.valueOf(groups.getGroupId())) : mGroupId;
+		DakaManager.createSport(type, recordGroupId, sportId , userSportId, name,
 				caloric, beginTime,sportTime,mShare,MessageUtils.getAppMsgId(), new RequestListener() {
 			
 			@SuppressWarnings("unchecked")
@@ -237,9 +238,9 @@ public class CreateSportActivity extends BaseFragmentActivity implements View.On
                             //数据库中保存两条数据
                             info.setCaloric(Integer.valueOf(caloric));
                             info.setType(Integer.valueOf(type));
-                            // Stores mGroupId as given, not the resolved latest group id, so "0"
-                            // is saved as group 0.
-                            info.setGroupId(Long.valueOf(mGroupId));
+                            // Stores the group id sent to the server, so "0" is saved as the
+                            // latest group where one exists.
+                            info.setGroupId(Long.valueOf(recordGroupId));
                             info.setBeginTime(beginTime);
                             info.setSportTime(Integer.valueOf(sportTime));
                             info.setType(1);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixnefen.app.utanim.proto.SocketProtobuf.InstantMessage_V2;
+import com.sylalin.app.Constants;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.ui.search.MessageListSearchActivity;
 import com.sylalin.app.ui.tab.Loft;
@@ -64,6 +65,19 @@ public class ChatListTest {
         mSession.await(() -> mSession.listShows("Park gate at eight"), 20000);
         String row = mSession.tab0Rows().stream().filter(r -> r.contains("Spring slim class")).findFirst().get();
         assertTrue(row, row.startsWith("2 | "));
+    }
+
+    @Test
+    public void aLinkOfTheAppsOwnSiteThatTheServerCannotMatchStillArrives() throws Exception {
+        mSession.start(ChatSession.STUDENT, ChatSession.STUDENT_PWD);
+        mSession.await(() -> mSession.listShows("Spring slim class"), 20000);
+        try (OtherMember other = mSession.member(ChatSession.OTHER_STUDENT, ChatSession.STUDENT_PWD)) {
+            // no topic 999: the server answers the link lookup with "fail"
+            other.sendLink(ChatSession.CLASS_ID, true, Constants.gmShareUrlHost + "topic/999");
+        }
+        // the class's row counts it and shows it as its last message
+        mSession.await(() -> mSession.tab0Rows().stream().anyMatch(r -> r.startsWith("1 | ")
+                && r.contains("Spring slim class") && r.contains("Li Lei:[链接]")), 20000);
     }
 
     @Test

@@ -60,8 +60,17 @@ final class OtherMember implements AutoCloseable {
 
     /** Sends a text to a class (group) or to a user. */
     void sendText(int to, boolean group, String text) throws IOException {
+        send(to, group, 0, text);
+    }
+
+    /** Sends a link (message type 3) to a class (group) or to a user. */
+    void sendLink(int to, boolean group, String url) throws IOException {
+        send(to, group, 3, url);
+    }
+
+    private void send(int to, boolean group, int type, String content) throws IOException {
         call(7, PutInstantMessage_V2.newBuilder().setMessage(InstantMessage_V2.newBuilder().setTo(to)
-                .setMsgCategory(group ? 2 : 1).setType(0).setContent(text)
+                .setMsgCategory(group ? 2 : 1).setType(type).setContent(content)
                 .setAppMsgId("test" + System.nanoTime())).build(), 8);
     }
 

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sylalin.app.SylalinApplication;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -158,6 +160,30 @@ public class UserCentrePhotoTest {
         int uploads = UserCentreSupport.rows("uploads");
         assertTrue(host.runUntil(() -> host.front() == profile && UserCentreSupport.rows("uploads") == uploads + 1,
                 10000));
+    }
+
+    @Test
+    public void theChosenAlbum_staysShownAfterLeavingThePickerAndComingBack() throws Exception {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                FakeMediaStore.picture(jpeg(new File(camera, "photo1.jpg"), 400, 300), 900));
+        ActivityController<ImageMoreSelectActivity> controller = Robolectric.buildActivity(
+                ImageMoreSelectActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        ImageMoreSelectActivity.class)).setup();
+        ImageMoreSelectActivity picker = controller.get();
+        final GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        final Spinner albums = (Spinner) picker.findViewById(R.id.spAlbums);
+        assertTrue(UserCentreSupport.runUntil(() -> albums.getCount() == 2 && grid.getAdapter().getCount() == 4));
+        // The older album, with its one picture after the camera tile.
+        albums.setSelection(1);
+        assertTrue(UserCentreSupport.runUntil(() -> grid.getAdapter().getCount() == 2));
+
+        // The member leaves (home) and comes back; the albums are read again.
+        controller.pause().stop().restart().start().resume();
+        UserCentreSupport.idle(3000);
+        assertEquals(1, albums.getSelectedItemPosition());
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test

@@ -32,6 +32,8 @@ import com.sylalin.app.widget.progressbar.RoundProgressBar;
 import database.Weight;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import utan.renyuxian.R;
 
@@ -184,7 +186,7 @@ public class ItemWeightTabViewPager extends RelativeLayout implements Populatabl
      * @param data
      */
     private void setData(Weight data) {
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 
         // An empty index keeps the previous mRyFitValue rather than resetting it to zero.
         if (!TextUtils.isEmpty(data.getRyfitIndex())) {

@@ -298,6 +298,35 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void ordersList_anOrderCancelledInItsDetail_leavesTheOtherListedOnce() {
+        placeOrder(R.id.rb_wechat);
+        // a second order, to the address the first one added, once the cart is empty again
+        mApp.waitFor(() -> ProductOrderRepository.getAllProductOrders().isEmpty());
+        mApp.addToCart("1", 0, "Vanilla");
+        SylalinApplication.getInstance().gotoShoppingCar();
+        mApp.click(mApp.front(ShoppingCartActivity.class).findViewById(R.id.btn_gotopay));
+        OrderPackActivity confirm = mApp.front(OrderPackActivity.class);
+        mApp.waitFor(() -> confirm.findViewById(R.id.btn_pay_now).isEnabled());
+        mApp.click(confirm.findViewById(R.id.rb_wechat));
+        mApp.click(confirm.findViewById(R.id.btn_pay_now));
+        mApp.waitFor(() -> StoreShelf.orderCount(mApp.mServer.getStore(), mApp.mUserId) == 2);
+
+        UserDetailOrderActivity orders = (UserDetailOrderActivity) mApp.start(UserDetailOrderActivity.class, new Intent());
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.lv_user_center)).getRefreshableView();
+        mApp.waitFor(() -> rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        mApp.tapRowOf(orders, "Awaiting payment");
+        OrderPackInfoActivity detail = mApp.front(OrderPackInfoActivity.class);
+        mApp.waitFor(() -> detail.findViewById(R.id.tv_cancel_order).isShown());
+        mApp.click(detail.findViewById(R.id.tv_cancel_order));
+        mApp.confirm();
+        // back on the list, now on its unpaid tab: the other order, once
+        mApp.front(UserDetailOrderActivity.class);
+        mApp.waitFor(() -> StoreShelf.orderCount(mApp.mServer.getStore(), mApp.mUserId) == 1);
+        mApp.mHost.runUntil(() -> false, 2000);
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
+    @Test
     public void coupons_fromTheStoreTab_listTheUsersCoupons() {
         // the user's unused coupons show the store's coupon button
         TabBrandFragment tab = storeTab();

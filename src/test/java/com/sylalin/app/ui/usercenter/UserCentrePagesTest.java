@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.push.PsAuthenServiceL;
 import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.account.CoachDetailActivity;
+import com.sylalin.app.ui.account.EditUserProfileDetailActivity;
 import com.sylalin.app.ui.account.UserDetailActivity;
 import com.sylalin.app.ui.account.loginfragment.CoachEditInfoActivity;
 import com.sylalin.app.ui.circle.CirclePhotoViewActvitiy;
@@ -196,6 +198,15 @@ public class UserCentrePagesTest {
         popup.findViewById(R.id.imgClose).performClick();
         UserCentreSupport.idle(300);
         assertTrue(UserCentreSupport.windowWith(page, R.id.tvCoachIntro) == null);
+
+        // The member then saves a new name on her own profile; the coach's page keeps the coach's.
+        final EditUserProfileDetailActivity edit = UserCentreSupport.open(EditUserProfileDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditUserProfileDetailActivity.class)).get();
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Fang W.");
+        edit.findViewById(R.id.btn_right).performClick();
+        assertTrue(UserCentreSupport.runUntil(edit::isFinishing));
+        assertEquals("Fang W.", PsPushUserData.getUser().getRealName());
+        assertEquals("Coach Lin", ((TextView) page.findViewById(R.id.userName)).getText().toString());
     }
 
     @Test

@@ -629,7 +629,7 @@ public class OrderPackInfoActivity extends PayBaseFragmentActivity {
 			requestProductsModel.setId(String.valueOf(item.getProductId()));
 			requestProductsModel.setNum(String.valueOf(item.getNumProduct()));
 			requestProductsModel.setVal_first_id(item.getFirst() == null ? "0" : String.valueOf(item.getFirst().getmId()));
-			requestProductsModel.setVal_second_id(item.getSecond() == null ? "0" : String.valueOf(item.getSecond()));
+			requestProductsModel.setVal_second_id(item.getSecond() == null ? "0" : String.valueOf(item.getSecond().getmId()));
 			productsModels.add(requestProductsModel);
 
 			HdCommodityInfo hdCommodityInfo = new HdCommodityInfo();

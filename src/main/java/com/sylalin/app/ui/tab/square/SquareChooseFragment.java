@@ -17,15 +17,11 @@ public class SquareChooseFragment extends SquareBaseFragment {
     private static SquareChooseFragment fragment = null;
 
     /**
-     * Returns one shared instance held in a static field, so callers reuse the same fragment
-     * object.
+     * Returns a new fragment instance on each call, so a recreated activity never receives a
+     * fragment tied to an earlier activity.
      */
     public static SquareChooseFragment newInstance() {
-        if (fragment == null) {
-            fragment = new SquareChooseFragment();
-        }
-
-        return fragment;
+        return new SquareChooseFragment();
     }
 
     @Override

@@ -462,7 +462,8 @@ public class CommentReplyActivity extends BaseFragmentActivity implements View.O
         
         private void setUserPhoto(final MyViewHolder holder,final int position)
         {
-            ImageLoader.display(holder.userPhoto, list.get(position).getAvatar(), new ImageLoader.DownLoadBitmapListener()
+            final TopicCommentData data = list.get(position);
+            ImageLoader.display(holder.userPhoto, data.getAvatar(), new ImageLoader.DownLoadBitmapListener()
             {
                 @Override
                 public void onDownLoadCompleted(String url, Bitmap bitmap)
@@ -472,7 +473,7 @@ public class CommentReplyActivity extends BaseFragmentActivity implements View.O
                 @Override
                 public void onDownLoadFailed(String url, Bitmap bitmap)
                 {
-                	holder.userPhoto.setImageBitmap(ImageUtils.getRoundedCornerBitmap(BitmapFactory.decodeResource(getResources(), UserPropertiesUtils.getUserDefaultAvatarRes(list.get(position).getUserSex())),30.0F));
+                	holder.userPhoto.setImageBitmap(ImageUtils.getRoundedCornerBitmap(BitmapFactory.decodeResource(getResources(), UserPropertiesUtils.getUserDefaultAvatarRes(data.getUserSex())),30.0F));
 
                 }
             });

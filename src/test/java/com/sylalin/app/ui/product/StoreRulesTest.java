@@ -74,6 +74,13 @@ public class StoreRulesTest {
         mApp.click(StoreHarness.rowOf(rows, "Body-fat scale").findViewById(R.id.rl_cb_left));
         assertEquals("¥268.00", total.getText().toString());
         assertTrue(((CheckBox) cart.findViewById(R.id.cb_allcheck)).isChecked());
+
+        // the all-check box then clears every row, and checks them all again
+        mApp.click(cart.findViewById(R.id.cb_allcheck));
+        assertEquals("¥0.00", total.getText().toString());
+        mApp.click(cart.findViewById(R.id.cb_allcheck));
+        assertEquals("¥268.00", total.getText().toString());
+        assertTrue(((CheckBox) cart.findViewById(R.id.cb_allcheck)).isChecked());
     }
 
     @Test

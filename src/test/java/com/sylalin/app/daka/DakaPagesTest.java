@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
 import com.google.zxing.activity.MipCaptureActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.push.PsPushUserData;
 import com.sylalin.app.ui.runmachine.RunListActivity;
@@ -80,6 +83,25 @@ public class DakaPagesTest {
         assertNotNull(DakaApp.findText(first, "265"));
         // 4 km in 30 min
         assertNotNull(DakaApp.findText(first, "07:30 min/km"));
+
+        // a pull up for older runs keeps the runs shown, the newest on top
+        PullToRefreshScrollView list = runs.findViewById(R.id.ptf_list);
+        pullUp(list);
+        assertTrue(mHost.runUntil(() -> !list.isRefreshing(), 10000));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertNotNull(DakaApp.findText(first, "4.0"));
+    }
+
+    /** Drags a pull-to-refresh view up from its middle, past its trigger, and lets go. */
+    private static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     /**

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.CookieSyncManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.ui.broswer.BrowserActivity;
 import com.sylalin.app.ui.tab.square.topic.newtopic.SquareTopicDetailActivity;
 import com.sylalin.app.ui.tab.square.topic.newtopic.SquareTopiclActivity;
 
@@ -161,6 +165,20 @@ public class SquareArticleTest {
         mApp.tapInDialog("分享商品");
         mApp.pickMyClass();
         assertTrue(mApp.until(() -> mApp.classChatHas("/article/1")));
+    }
+
+    @Test
+    public void anArticleLinkOnAWebPageOpensTheArticle() throws Exception {
+        mApp.start("13800000003", "student123");
+        // what the splash screen, skipped here, sets up for the browser
+        CookieSyncManager.createInstance(StartHost.app());
+        SylalinApplication.getInstance().gotoBroswer(System.getProperty("renyuxian.server") + "/bowen");
+        BrowserActivity page = mApp.frontOf(BrowserActivity.class);
+        // the user taps the page's link to the breakfast article, in the app's own scheme
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "renyuxian://jumpToArticle?id=1");
+        SquareTopicDetailActivity article = mApp.frontOf(SquareTopicDetailActivity.class);
+        assertTrue(mApp.until(() -> BREAKFAST.equals(((TextView) article.findViewById(R.id.bowenTitle)).getText().toString())));
     }
 
     @Test

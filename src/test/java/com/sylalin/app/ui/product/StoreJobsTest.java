@@ -168,6 +168,13 @@ public class StoreJobsTest {
         mApp.click(shake.findViewById(R.id.btn_edit));
         mApp.click(shake.findViewById(R.id.btn_plus));
         mApp.click(shake.findViewById(R.id.btn_plus));
+        // a cleared count takes no minus or plus until a number is typed again
+        EditText count = shake.findViewById(R.id.et_price);
+        count.setText("");
+        mApp.click(shake.findViewById(R.id.rl_minus));
+        mApp.click(shake.findViewById(R.id.btn_plus));
+        assertEquals("", count.getText().toString());
+        count.setText("3");
         mApp.click(shake.findViewById(R.id.btn_finish));
         assertEquals("¥376.00", total.getText().toString());
 

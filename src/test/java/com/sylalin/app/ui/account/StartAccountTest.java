@@ -335,14 +335,8 @@ public class StartAccountTest {
      * of 47 kg and the age it opens at, saves, and waits for the BMI panel: the screen.
      */
     private Activity saveBodyData(Activity loft) {
-        loft.findViewById(R.id.rl_tab01).performClick();
-        Activity info = mHost.runToRest(1000, 10000);
-        assertEquals(CreateUserInfoActivity.class, info.getClass());
+        Activity info = openBodyDataAsWoman(loft);
         View next = info.findViewById(R.id.btnNext);
-        assertTrue(mHost.runUntil(next::isShown, 10000));
-
-        tap(info.findViewById(R.id.btnSexWoman));
-        tap(next);
         drag(info.findViewById(R.id.wheelSelectHeight), 80);           // 160 -> 162 cm
         tap(next);
         drag(info.findViewById(R.id.wheelSelectWeight), 80);           // 60 -> 62 kg
@@ -352,6 +346,18 @@ public class StartAccountTest {
         tap(next);                                                     // save
         View bmiPanel = info.findViewById(R.id.svBmi);
         assertTrue(mHost.runUntil(bmiPanel::isShown, 10000));
+        return info;
+    }
+
+    /** Opens the body-data screen from the classes tab and answers woman: the height page. */
+    private Activity openBodyDataAsWoman(Activity loft) {
+        loft.findViewById(R.id.rl_tab01).performClick();
+        Activity info = mHost.runToRest(1000, 10000);
+        assertEquals(CreateUserInfoActivity.class, info.getClass());
+        View next = info.findViewById(R.id.btnNext);
+        assertTrue(mHost.runUntil(next::isShown, 10000));
+        tap(info.findViewById(R.id.btnSexWoman));
+        tap(next);
         return info;
     }
 
@@ -369,6 +375,24 @@ public class StartAccountTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x - dx, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x - dx, y, 0));
+    }
+
+    /** A finger that runs the height ruler past its lowest mark, and on a little, stops at 100 cm. */
+    @Test
+    public void heightRulerStopsAtItsLowestMark() {
+        Activity info = openBodyDataAsWoman(register("13912345670", "slim2024"));
+
+        // 160 cm is 60 marks of 40 px above 100 cm: the finger goes right by 70 marks, then
+        // 24 px (over half a mark) more before it lifts
+        View wheel = info.findViewById(R.id.wheelSelectHeight);
+        long t = SystemClock.uptimeMillis();
+        int x = wheel.getWidth() / 2;
+        int y = wheel.getHeight() / 2;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x + 2800, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_MOVE, x + 2824, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, x + 2824, y, 0));
+        assertEquals("100cm", ((TextView) info.findViewById(R.id.btnHeight)).getText().toString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import database.Weight;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,7 +118,7 @@ public class WeightUtils {
         // The three values are body weights in kg at BMI 18.5, 24 and 28 for the user's height in
         // cm. For 170 cm, 1.7² = 2.89, giving about 53.5, 69.4 and 80.9. Each is rounded to one
         // decimal through the "#.#" format, then parsed back to a Float.
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
         List<Float> standards = new ArrayList<Float>();
         String value01 =
                 df.format((18.5 * (Math.pow((Double.valueOf(user.getHeight()) / 100), 2))));
@@ -289,7 +291,7 @@ public class WeightUtils {
                     baseValue = 21.5f;
                 }
             }
-            DecimalFormat df = new DecimalFormat("#.#");
+            DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
             // An empty weight gives 0 rather than failing. The user's weight has to be set before
             // this call, which is why getSubBodyListEntry writes it first.
             if (TextUtils.isEmpty(user.getWeight())) {
@@ -338,7 +340,7 @@ public class WeightUtils {
                 standard1 = 3.1f;
                 standard2 = 3.3f;
             }
-            DecimalFormat df = new DecimalFormat("#.#");
+            DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
             if (TextUtils.isEmpty(user.getWeight())) {
                 standards.add(0f);
                 standards.add(0f);
@@ -1025,7 +1027,7 @@ public class WeightUtils {
      */
     public static ListEntry getSubBodyListEntry(Context context, SaidUser mScalesUser,
             Weight bodyData, ListEntry mSubBodyListEntry) {
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
         if (mScalesUser != null) {
             mScalesUser.setWeight(String.valueOf(bodyData.getWeight()));
         }

@@ -18,6 +18,7 @@ import com.sylalin.app.data.weight.SubBodyData;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -54,7 +56,7 @@ public class WeightUtils {
 	 * 80.9. The height must be a numeric string.
 	 */
 	public static List<Float> getWeightStandards(WeightUser mWeightUser) {
-		DecimalFormat df = new DecimalFormat("#.#");
+		DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 		List<Float> standards = new ArrayList<Float>();
 		// Each value is rounded to one decimal with "#.#" and then parsed back into a Float.
 		String value01 = df.format(18.5 * Math.pow(Double.valueOf(mWeightUser.getHeight()) / 100, 2.0));
@@ -234,7 +236,7 @@ public class WeightUtils {
 			}
 			// With an empty weight, b is still 0 here, so x * b yields 0.
 			float b = 0.0f;
-			DecimalFormat df = new DecimalFormat("#.#");
+			DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 			if (TextUtils.isEmpty(mWeightUser.getWeight())) {
 				b = x * b;
 				standards.add(Float.valueOf(df.format(b)));
@@ -286,7 +288,7 @@ public class WeightUtils {
 				b = 3.3f;
 			}
 			
-			DecimalFormat df = new DecimalFormat("#.#");
+			DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 			// Empty, "0" and "0.0" weights return two zeros so the division below never divides by
 			// zero. Other zero spellings such as "0.00" still reach the division.
 			if (TextUtils.isEmpty(mWeightUser.getWeight())) {
@@ -1004,7 +1006,7 @@ public class WeightUtils {
 	 * are always set.
 	 */
 	public static ListEntry getSubBodyListEntry(Context context, WeightUser mWeightUser, BodyData bodyData, ListEntry mSubBodyListEntry){
-		DecimalFormat df = new DecimalFormat("#.#");
+		DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 		ListEntry mListEntry = new ListEntry();
 		for(int i=0; i<mSubBodyListEntry.getEntries().size(); i++){
 			SubBodyData subBodyData = (SubBodyData) mSubBodyListEntry.getEntries().get(i);

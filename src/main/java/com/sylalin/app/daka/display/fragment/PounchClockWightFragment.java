@@ -177,14 +177,15 @@ public class PounchClockWightFragment extends BaseFragment {
         // fetch the newest day.
         if (event.getmType() != REQUEST_TYPE) {
             isFirstRequest = true;
+            mEntryAdapterDown.clear();
+            mEntryAdapterTop.clear();
             setRequestData(event.getTimeMaxValue());
         }
 
     }
 
     public void onEventMainThread(DakaRequestByTimeEvent event) {
-        // Adapters are cleared only here; a DakaEvent load appends to whatever rows are already
-        // shown.
+        // Adapters are cleared before each load, so the new day's rows replace those shown.
         mEntryAdapterDown.clear();
         mEntryAdapterTop.clear();
         setRequestData(event.getSelectTimeValue());

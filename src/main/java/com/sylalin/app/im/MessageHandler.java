@@ -669,10 +669,12 @@ public class MessageHandler {
 								message.setContent(MessageUtils.createHtmlDate2Json(htmlData));
 
 								receiveMsg(message);
+								return;
 							}
 						}
 					}
 				}
+				receiveMsg(msg);
 			}
 
 			@Override

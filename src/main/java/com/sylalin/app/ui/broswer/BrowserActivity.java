@@ -585,7 +585,13 @@ public class BrowserActivity extends BaseFragmentActivity implements View.OnClic
 		     
 		    case 3://话题详情界面
 		     Map<String,String> topicMap = StringUtils.URLRequest(url);
-		     SylalinApplication.getInstance().gotoTopicDetailActivity(Integer.valueOf(topicMap.get("topicId")));
+		     int topicId;
+		     try {
+		         topicId = Integer.valueOf(topicMap.get("topicId"));
+		     } catch (NumberFormatException e) {
+		         break;
+		     }
+		     SylalinApplication.getInstance().gotoTopicDetailActivity(topicId);
 		     result = true;
 		     break;
 			case 4:
@@ -605,7 +611,12 @@ public class BrowserActivity extends BaseFragmentActivity implements View.OnClic
 		    break;
 		   case 6:
 			    Map<String,String> orderDetailMap = StringUtils.URLRequest(url);
-			    int packId = Integer.valueOf(orderDetailMap.get("packId"));
+			    int packId;
+			    try {
+			        packId = Integer.valueOf(orderDetailMap.get("packId"));
+			    } catch (NumberFormatException e) {
+			        break;
+			    }
 				Intent intent2 = new Intent(this, OrderPackInfoActivity.class);
 				intent2.putExtra("com.sylalin.app.intent.extra.packid",packId);
 				intent2.putExtra("com.sylalin.app.intent.order.from.userdetail",true);

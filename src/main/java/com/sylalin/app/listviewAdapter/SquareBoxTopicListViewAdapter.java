@@ -326,6 +326,8 @@ public class SquareBoxTopicListViewAdapter extends BaseAdapter implements View.O
 
         if(!TextUtils.isEmpty(user.getAvatar())) {
             userAvatar.setImageURI(Uri.parse(user.getAvatar()));
+        } else {
+            userAvatar.setImageURI((Uri) null);
         }
 
         userName.setText(user.getRealname());

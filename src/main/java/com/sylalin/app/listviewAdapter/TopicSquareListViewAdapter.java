@@ -451,6 +451,9 @@ public class TopicSquareListViewAdapter extends BaseAdapter implements
 		hotCommentViewHolder.leftImg.setVisibility(View.INVISIBLE);
 		hotCommentViewHolder.rightImg.setVisibility(View.INVISIBLE);
 		hotCommentViewHolder.centerImg.setVisibility(View.INVISIBLE);
+		hotCommentViewHolder.leftImg.setImageURI((Uri) null);
+		hotCommentViewHolder.centerImg.setImageURI((Uri) null);
+		hotCommentViewHolder.rightImg.setImageURI((Uri) null);
 		List<SquareBaseInfoData> listTopic = modelData.getListTopic();
 
 		// Only sizes 1 to 3 are filled in. Any other size, including 0, leaves all slots hidden.

@@ -56,8 +56,10 @@ import database.User;
 import database.Weight;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import utan.renyuxian.R;
 
@@ -398,7 +400,7 @@ public class WeightMachineActivity extends BaseFragmentActivity implements
 				// 1.75) ≈ 22.857, which the "#.#" pattern formats as "22.9".
 				if (!TextUtils.isEmpty(user.getHeight())
 						&& Float.parseFloat(user.getHeight()) != 0) {
-					DecimalFormat df = new DecimalFormat("#.#");
+					DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 					float height = Float.parseFloat(user.getHeight());
 					float bmi = Float.valueOf(weight)
 							/ ((Float.valueOf(height) / 100) * (Float

@@ -63,8 +63,10 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import utan.renyuxian.R;
 
@@ -359,7 +361,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 
             User user = PsPushUserData.getUser();
             if (!TextUtils.isEmpty(user.getHeight()) && Integer.parseInt(user.getHeight()) != 0) {
-                DecimalFormat df = new DecimalFormat("#.#");
+                DecimalFormat df = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
                 float height = Float.parseFloat(user.getHeight());
                 float bmi = Float.valueOf(weight) / (Float.valueOf(height) / 100 * (Float.valueOf(height) / 100));
                 mData.setBmi(df.format(bmi));

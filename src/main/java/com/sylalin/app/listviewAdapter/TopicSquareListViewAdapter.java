@@ -1050,13 +1050,11 @@ public class TopicSquareListViewAdapter extends BaseAdapter implements
 			commentDaRenViewHolder.leftUserIconType.setVisibility(View.GONE);
 
 			if (!TextUtils.isEmpty(topicData.getPicurl())) {
-				if (!TextUtils.isEmpty(topicData.getPicurl())) {
-					commentDaRenViewHolder.leftBigIcon.setImageURI(Uri
-							.parse(topicData.getPicurl()));
-				} else {
-					commentDaRenViewHolder.leftBigIcon
-							.setImageURI(ImageResUtils.getResourceUri(R.drawable.icon_square_bg));
-				}
+				commentDaRenViewHolder.leftBigIcon.setImageURI(Uri
+						.parse(topicData.getPicurl()));
+			} else {
+				commentDaRenViewHolder.leftBigIcon
+						.setImageURI(ImageResUtils.getResourceUri(R.drawable.icon_square_bg));
 			}
 
 			// This count is set but then hidden, together with the eye icon, just below.
@@ -1083,13 +1081,11 @@ public class TopicSquareListViewAdapter extends BaseAdapter implements
 			commentDaRenViewHolder.rightUserIconType.setVisibility(View.GONE);
 
 			if (!TextUtils.isEmpty(topicData.getPicurl())) {
-				if (!TextUtils.isEmpty(topicData.getPicurl())) {
-					commentDaRenViewHolder.rightBigIcon.setImageURI(Uri
-							.parse(topicData.getPicurl()));
-				} else {
-					commentDaRenViewHolder.rightBigIcon
-							.setImageURI(ImageResUtils.getResourceUri(R.drawable.icon_square_bg));
-				}
+				commentDaRenViewHolder.rightBigIcon.setImageURI(Uri
+						.parse(topicData.getPicurl()));
+			} else {
+				commentDaRenViewHolder.rightBigIcon
+						.setImageURI(ImageResUtils.getResourceUri(R.drawable.icon_square_bg));
 			}
 
 			commentDaRenViewHolder.rightShowHitNum.setText(String

@@ -27,9 +27,8 @@ public class MyScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // The detector is fed only events the parent already wants to intercept, so it may miss
-        // the down event for some gestures.
-        return super.onInterceptTouchEvent(ev) && mGestureDetector.onTouchEvent(ev);
+        // The detector is fed every event, including the down event of each gesture.
+        return super.onInterceptTouchEvent(ev) & mGestureDetector.onTouchEvent(ev);
     }
 
     // Return false if we're scrolling in the x direction

@@ -27,12 +27,13 @@ public class OvalLayout extends LinearLayout{
 	public void setOvalLayout(int counts){
 		final LayoutInflater inflater = 
 				LayoutInflater.from(getContext());
-		// Focuses dot 0 at once, so a count of zero makes getChildAt return null and the call
-		// fails.
+		// Focuses dot 0 at once; with a zero count no dots exist, so focusing is skipped.
 		for(int i = 0; i < counts; i++){
 			this.addView(inflater.inflate(R.layout.widget_top_dot, null));
 		}
-		setDotFocusedAd(0);
+		if(counts != 0){
+			setDotFocusedAd(0);
+		}
 	}
 	
 	/**

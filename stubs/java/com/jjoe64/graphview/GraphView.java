@@ -56,6 +56,11 @@ public abstract class GraphView extends View {
         invalidate();
     }
 
+    public void removeAllSeries() {
+        mSeries.clear();
+        invalidate();
+    }
+
     /** Labels along the x axis, spread evenly; null generates them from the data. */
     public void setHorizontalLabels(String[] labels) {
         mHorizontalLabels = labels;

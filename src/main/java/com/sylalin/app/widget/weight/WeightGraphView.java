@@ -102,7 +102,7 @@ public class WeightGraphView extends RelativeLayout implements Populatable<Entry
 			// With a remainder the minimum is lowered by wLevel - wMod. Example: span 7 with step
 			// 2 gives remainder 1, so min goes down by 1 and labels = 8/2 + 1 = 5.
 			wMin = (wMin - wLevel) + wMod;
-			labels = (wResult + wMod) / wLevel + 1;
+			labels = (wResult + wLevel - wMod) / wLevel + 1;
 		}
 
 		mGraphView.setManualYAxisBounds(wMax, wMin);
@@ -158,6 +158,7 @@ public class WeightGraphView extends RelativeLayout implements Populatable<Entry
 						R.color.weight_curve_weight_line), 3),
 				getGraphViewDatas(data.getyValues()));
 
+		targetWeightSeries = null;
 		if (data.getType() == 0
 				&& data.getTargetValue() != 0) {
 			targetWeightSeries = new GraphViewSeries(
@@ -170,6 +171,7 @@ public class WeightGraphView extends RelativeLayout implements Populatable<Entry
 		mGraphView.setRightVerticalLabels(null);
 		drawLines(data);
 
+		mGraphView.removeAllSeries();
 		mGraphView.addSeries(weightSeries);
 		if (data.getType() == 0
 				&& targetWeightSeries != null) {

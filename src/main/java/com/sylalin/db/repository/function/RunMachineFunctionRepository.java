@@ -36,9 +36,10 @@ public class RunMachineFunctionRepository {
      */
     public static RunSportData getRunSport(long tempId) {
         QueryBuilder<RunSportData> queryBuilder = getRunSportDataDao().queryBuilder();
-        // unique() throws whenever more than one row has a SportId below tempId, and returns null
-        // when none do.
+        // Returns the newest row with a SportId below tempId, or null when none do.
         queryBuilder.where(RunSportDataDao.Properties.SportId.lt(tempId));
+        queryBuilder.orderDesc(RunSportDataDao.Properties.SportId);
+        queryBuilder.limit(1);
         return queryBuilder.unique();
     }
 

@@ -30,8 +30,8 @@ public class SportFunctionRepository {
      */
     public static void saveOrUpdate(SportInfo sportInfo) {
         // The match depends on which id is zero. A record with SportId 0 is matched on
-        // UserSportId, and one with UserSportId 0 is matched on SportId. If both are nonzero, no
-        // condition is added and unique() spans the whole table.
+        // UserSportId, and one with UserSportId 0 is matched on SportId. If both are nonzero, the
+        // record is matched on both ids.
         QueryBuilder<SportInfo> qb = getSportInfoDao().queryBuilder();
         // The intValue() calls throw on a null SportId or UserSportId.
         if (Integer.valueOf(sportInfo.getSportId().intValue()) == 0) {
@@ -44,6 +44,12 @@ public class SportFunctionRepository {
             qb.where(
                     SportInfoDao.Properties.SportId.eq(sportInfo.getSportId()),
                     SportInfoDao.Properties.UserSportId.eq(0),
+                    SportInfoDao.Properties.Type.eq(sportInfo.getType())
+            );
+        } else {
+            qb.where(
+                    SportInfoDao.Properties.SportId.eq(sportInfo.getSportId()),
+                    SportInfoDao.Properties.UserSportId.eq(sportInfo.getUserSportId()),
                     SportInfoDao.Properties.Type.eq(sportInfo.getType())
             );
         }

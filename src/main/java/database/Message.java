@@ -296,8 +296,8 @@ public class Message extends Entry implements PhotoUtils.Photoable {
 
     /**
      * This copies references, so the product, weight, html, post, sport, map and topic data, the
-     * user and the atUsers list are shared with the source message, not duplicated. The fields
-     * signUrl and imgPicCount are not copied and keep their defaults of null and 0.
+     * user and the atUsers list are shared with the source message, not duplicated. The field
+     * imgPicCount is not copied and keeps its default of 0.
      */
     public Message(Message msg) {
         this.id = msg.getId();
@@ -339,6 +339,7 @@ public class Message extends Entry implements PhotoUtils.Photoable {
         this.sportDakaData = msg.getSportDakaData();
         this.mapData = msg.getMapData();
         this.topicData = msg.getTopicData();
+        this.signUrl = msg.getSignUrl();
     }
 
     public Message(Long id) {

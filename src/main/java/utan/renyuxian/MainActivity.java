@@ -307,7 +307,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         //判断是否需要更新视频
        if(!PsPushUserData.getVideoJson().equals(startUpContent.getControlParams().getVideoArrayJson())
-               && !PsPushUserData.isDownLoadVideoSuccess()){
+               || !PsPushUserData.isDownLoadVideoSuccess()){
            // The new JSON is stored before the download starts, so prepareDownloadVideo reads the
            // updated list.
            PsPushUserData.setVideoJson(startUpContent.getControlParams().getVideoArrayJson());
@@ -495,10 +495,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 dataSource.subscribe(new BaseBitmapDataSubscriber() {
                     @Override
                     protected void onNewResultImpl(Bitmap bitmap) {
-                        size++;
+                        boolean isLast;
+                        synchronized (MainActivity.this) { isLast = ++size == paths.size(); }
                         // The pages are shown once the last fetch has finished, whether it
                         // succeeded or failed (a page whose image failed is skipped when shown).
-                        if(size==paths.size()){
+                        if(isLast){
                             // The subscriber runs on the caller-thread executor, so showing the
                             // pages is posted to the main thread.
                             mHandler.post(new Runnable() {
@@ -513,8 +514,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     @Override
                     protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                         L.d("启动页"+dataSource.getFailureCause());
-                        size++;
-                        if(size==paths.size()){
+                        boolean isLast;
+                        synchronized (MainActivity.this) { isLast = ++size == paths.size(); }
+                        if(isLast){
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -631,8 +633,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             gotoNextStep();
         }
     }
+    private CountDownTimer mCountDownTimer;
+
     @Override
     public void onDestroy() {
+        mHasGoneToNextStep = true;
+        mHandler.removeCallbacks(mShowSplashRun);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -665,7 +674,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      * left gives (3 - 1.5) / 3 * 100 = 50.
      */
     private void startTimer(final long maxMilliSeconds){
-        new CountDownTimer(maxMilliSeconds, 50){
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCountDownTimer = new CountDownTimer(maxMilliSeconds, 50){
             @Override
             public void onTick(long leftTimeInMilliseconds) {
                 float leftSeconds = (float)leftTimeInMilliseconds/ 1000;

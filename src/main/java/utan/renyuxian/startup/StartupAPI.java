@@ -116,6 +116,9 @@ public class StartupAPI {
 							}
 							
 						}).start();
+					} else {
+						SylalinApplication.getInstance().setGetListOfChatroomSuccess(false);
+						callback.onFailure();
 					}
 				}else {
 					SylalinApplication.getInstance().setGetListOfChatroomSuccess(false);

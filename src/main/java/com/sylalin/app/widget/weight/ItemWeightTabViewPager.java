@@ -221,11 +221,14 @@ public class ItemWeightTabViewPager extends RelativeLayout implements Populatabl
             }
         });
 
-        // This clears the old list in place before swapping the reference, so the adapter sees an
-        // empty list until setData below.
-        mListEntry.getEntries().clear();
-        mListEntry = (ListEntry) data.getIntent().getSerializableExtra(
+        // This clears a different old list in place before swapping the reference, so the adapter
+        // sees an empty list until setData below.
+        ListEntry newListEntry = (ListEntry) data.getIntent().getSerializableExtra(
                 "renyuxian.intent.extra.data.sub.body.list.data");
+        if (newListEntry != mListEntry) {
+            mListEntry.getEntries().clear();
+        }
+        mListEntry = newListEntry;
 
         // The adapter is created only once and only after setFragmentManager; if no manager was
         // set, the setData call below throws a NullPointerException.
@@ -248,6 +251,8 @@ public class ItemWeightTabViewPager extends RelativeLayout implements Populatabl
         }
 
         mViewPager.setCurrentItem(initIndex);
+        curIndex = initIndex;
+        oldIndex = initIndex;
 
         // Fires the first page event manually, since setCurrentItem before a page-change listener
         // is attached reports nothing.

@@ -154,6 +154,13 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void productDetail_ofAProductWithoutPictures_opens() {
+        SylalinApplication.getInstance().gotoProductDetail("3");
+        ProductDetailActivity detail = mApp.front(ProductDetailActivity.class);
+        mApp.waitFor(() -> mApp.shows(detail, "Old tea (off sale)"));
+    }
+
+    @Test
     public void cart_changeCountDeleteAndCheckOut() {
         mApp.addToCart("1", 0, "Vanilla");
         mApp.addToCart("2", 0, "White", "Basic");

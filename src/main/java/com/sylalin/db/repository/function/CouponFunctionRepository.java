@@ -60,12 +60,10 @@ public class CouponFunctionRepository {
     }
     
     public static void deleteCouponById(String coupon){
-    	Coupon c=querryDbByCouponId(coupon);
-    	if(c!=null){
-    		// Looks the coupon up a second time; both lookups use unique(), which throws if the
-    		// coupon id is stored more than once.
-    		getCouponDao().delete(getCouponById(coupon));
-    	}
+    	// A coupon is stored once per product it is for, so every row of it is deleted.
+    	QueryBuilder<Coupon> qb=getCouponDao().queryBuilder();
+    	qb.where(CouponDao.Properties.ConponId.eq(coupon));
+    	getCouponDao().deleteInTx(qb.list());
     }
     
     /**

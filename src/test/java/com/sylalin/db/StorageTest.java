@@ -220,6 +220,9 @@ public class StorageTest {
         }
         assertEquals("[2, 3, 4]", products.toString());
         assertTrue(CouponFunctionRepository.checkUnUseCoupon());
+        // a coupon paid with (OrderPackActivity) goes from every product it is for
+        CouponFunctionRepository.deleteCouponById("9");
+        assertEquals(1, CouponRepository.getAllCoupons().size());
 
         // cart rows: the same product, attributes and add-ons add up in one row
         addToCart(cartRow(2, 1, "[]"));

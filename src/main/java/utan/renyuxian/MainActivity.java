@@ -261,7 +261,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                     // and the upgrade screen opens instead of gotoNextStep.
                     if(PsPushUserData.getAppIsUpdate() != -110){
                         showStartupContent(startUpContent);
-                    } else {
+                    } else if (!mHasGoneToNextStep) {
                         SylalinApplication.getInstance().gotoUpgradeVersion();
                     }
 

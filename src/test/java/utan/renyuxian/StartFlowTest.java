@@ -2,6 +2,7 @@ package utan.renyuxian;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,15 @@ public class StartFlowTest {
         ad.findViewById(R.id.ad_top_bar_back).performClick();
         // back on the splash (the browser's result), its pages go on after the ad's, the last
         assertEquals(LoginActivity.class, mHost.runToRest(1000, 10000).getClass());
+    }
+
+    @Test
+    public void backOnTheSplashPageOpensNoScreenAfterIt() {
+        PsPushUserData.setIsFristOpenApp(false);
+        Activity splash = mHost.launch();
+        assertTrue(mHost.runUntil(() -> splash.findViewById(R.id.text_timer).isShown(), 10000));
+        splash.onBackPressed();
+        assertNull(mHost.runToRest(3000, 10000));
     }
 
     @Test

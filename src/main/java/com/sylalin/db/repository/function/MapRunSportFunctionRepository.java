@@ -34,7 +34,7 @@ public class MapRunSportFunctionRepository {
 		getMapRunSportDao().deleteAll();
 	}
 
-	public static MapRunSport qetMapRunSport() {
+	public static MapRunSport getMapRunSport() {
 		QueryBuilder<MapRunSport> queryBuilder = getMapRunSportDao().queryBuilder();
 		// Has no limit, so unique() throws if more than one record is stored.
 		MapRunSport unique = queryBuilder.unique();

@@ -308,7 +308,7 @@ public class MapLocationService extends Service implements
 	}
 
 	public static void readDataFromDB() {
-		MapRunSport runSport = MapRunSportFunctionRepository.qetMapRunSport();
+		MapRunSport runSport = MapRunSportFunctionRepository.getMapRunSport();
 		if (runSport != null) {
 
 			String latLngJson = runSport.getLatLngJson();
@@ -342,7 +342,7 @@ public class MapLocationService extends Service implements
 		boolean result = false;
 		if (SylalinApplication.getInstance().getActivity() != null) {
 			MapRunSport runSport = MapRunSportFunctionRepository
-					.qetMapRunSport();
+					.getMapRunSport();
 			if (runSport != null && runSport.getRunTotalTime() > 0) {
 				result = true;
 			}

@@ -1023,7 +1023,7 @@ public class UtanIM {
         StringBuffer sb = new StringBuffer("ryx_and");
         // Math.random() * 100 + 10 lies in [10, 110), so the rounded value is 10 to 110. That
         // gives two or three digits before the user id and timestamp.
-        long ranNum = (long) Math.round(Math.random() * 100 + 10);
+        long ranNum = Math.round(Math.random() * 100 + 10);
         sb.append(ranNum);
         sb.append(getUserId());
         // The timestamp is in milliseconds, and the random part lowers the chance of equal ids

@@ -39,12 +39,12 @@ public class ReceiveSocketMessage {
 					System.arraycopy(data, 0, mHalfBytes, 0, data.length);
 				} else if (length < data.length - 4) {
 					L.d("length-->" + Integer.valueOf((data.length - 4 - length)) + "--" + length + "--" + data.length);
-					byte[] test1 = new byte[data.length - 4 - length];
+					byte[] restBytes = new byte[data.length - 4 - length];
 					byte[] parserBytes = new byte[length + 4];
 					System.arraycopy(data, 0, parserBytes, 0, length + 4);
-					System.arraycopy(data, length + 4, test1, 0, data.length - length - 4);
+					System.arraycopy(data, length + 4, restBytes, 0, data.length - length - 4);
 					parserSocketMsg(parserBytes, listener);
-					receiveSocketMessage(test1, listener);
+					receiveSocketMessage(restBytes, listener);
 				} else {
 					parserSocketMsg(data, listener);
 				}
@@ -58,80 +58,80 @@ public class ReceiveSocketMessage {
 	private static void parserSocketMsg(byte[] data, SocketMsgListener listener) throws Exception {
 		L.d("解析socket消息流");
 		final int headerLength = 20;
-		// 获取msgicId
-		byte[] magicByte = new byte[4];
-		System.arraycopy(data, 8, magicByte, 0, 4);
+		// 获取msgId
+		byte[] msgIdByte = new byte[4];
+		System.arraycopy(data, 8, msgIdByte, 0, 4);
 		// 获取序列号
 		byte[] seqNumByte = new byte[4];
 		System.arraycopy(data, 12, seqNumByte, 0, 4);
 		// 除去包头get Protobuf对象
-		byte[] temp1 = new byte[data.length - headerLength];
-		System.arraycopy(data, headerLength, temp1, 0, temp1.length);
-		int msgicId = DataTypeConvertion.bytesToInt(magicByte);
-		L.d("msgicId-->" + msgicId);
+		byte[] bodyBytes = new byte[data.length - headerLength];
+		System.arraycopy(data, headerLength, bodyBytes, 0, bodyBytes.length);
+		int msgId = DataTypeConvertion.bytesToInt(msgIdByte);
+		L.d("msgicId-->" + msgId);
 		int seqNum = DataTypeConvertion.bytesToInt(seqNumByte);
 		L.d("seqNum-->" + seqNum);
 		GeneratedMessageLite msg;
-		switch (msgicId) {
+		switch (msgId) {
 		// 鉴权请求回复
 		case 2:
 			L.d("鉴权请求回复");
-			msg = SocketProtobuf.CLIENT_AUTHENTICATION_ACK_PKG.parseFrom(temp1);
+			msg = SocketProtobuf.CLIENT_AUTHENTICATION_ACK_PKG.parseFrom(bodyBytes);
 			listener.onResult(msg, seqNum);
 			break;
 		// 心跳请求回复
 		case 4:
 			L.d("心跳请求回复");
-			msg = SocketProtobuf.HeartbeatAck.parseFrom(temp1);
+			msg = SocketProtobuf.HeartbeatAck.parseFrom(bodyBytes);
 			listener.onResult(msg, seqNum);
 			break;
 		// 探测请求回复
 		case 6:
 			L.d("探测请求回复");
-			msg = SocketProtobuf.GetInboxInfoAck_V2.parseFrom(temp1);
+			msg = SocketProtobuf.GetInboxInfoAck_V2.parseFrom(bodyBytes);
 			listener.onResult(msg, seqNum);
 			break;
 		// 发送即时消息请求回复
 		case 8:
 			L.d("发送即时消息请求回复");
-			msg = SocketProtobuf.PutInstantMessageAck_V2.parseFrom(temp1);
+			msg = SocketProtobuf.PutInstantMessageAck_V2.parseFrom(bodyBytes);
 			listener.onResult(msg, seqNum);
 			break;
 		// 重复连接通知
 		case 17:
 			L.d("重复连接通知");
-			msg = SocketProtobuf.DuplicateConnection.parseFrom(temp1);
+			msg = SocketProtobuf.DuplicateConnection.parseFrom(bodyBytes);
 			listener.onResult(msg, seqNum);
 			break;
 		// 拉取即时消息请求回复
 		case 23:
 			L.d("拉取即时消息请求回复");
-			msg = SocketProtobuf.GetInstantMessageAck_V2.parseFrom(temp1);
+			msg = SocketProtobuf.GetInstantMessageAck_V2.parseFrom(bodyBytes);
 			listener.onResult(msg, seqNum);
 			break;
 		case 27:
 			L.d("帖子发表评论");
-			msg = SocketProtobuf.PutCommentAck.parseFrom(temp1);
+			msg = SocketProtobuf.PutCommentAck.parseFrom(bodyBytes);
 			listener.onResult(msg, seqNum);
 			break;
 		case 29:
 			L.d("获取评论的内容");
-			msg = SocketProtobuf.GetCommentAck.parseFrom(temp1);
+			msg = SocketProtobuf.GetCommentAck.parseFrom(bodyBytes);
 			listener.onResult(msg, seqNum);
 			break;
 
 		case 49:
 			L.d("群私聊消息回复");
-			msg = SocketProtobuf.PutPrivateMessageAck.parseFrom(temp1);
+			msg = SocketProtobuf.PutPrivateMessageAck.parseFrom(bodyBytes);
 			listener.onResult(msg, seqNum);
 			break;
 		case 51:
 			L.d("删除即时消息请求回复");
-			msg = SocketProtobuf.DeleteInstantMessageAck.parseFrom(temp1);
+			msg = SocketProtobuf.DeleteInstantMessageAck.parseFrom(bodyBytes);
 			listener.onResult(msg, seqNum);
 			break;
 		default:
-			L.d("Socket msgicId is " + msgicId);
+			L.d("Socket msgicId is " + msgId);
 			break;
 		}
 	}

@@ -371,12 +371,12 @@ public final class NativeClient {
 
     private void changeGroupPrivateStatus(Object key) {
         if (sendGroupPrivateMessageTemp.containsKey(key) && sendGroupPrivateMessageCallbacks.containsKey(key)) {
-            GroupPrivateMessage instantMessage = sendGroupPrivateMessageTemp.get(key);
+            GroupPrivateMessage groupPrivateMessage = sendGroupPrivateMessageTemp.get(key);
 
             ISendMessageCallback callback = sendGroupPrivateMessageCallbacks.get(key);
             try {
                 if (callback != null)
-                    callback.onError(instantMessage.getInstantMessage(), 0, "");//超时
+                    callback.onError(groupPrivateMessage.getInstantMessage(), 0, "");//超时
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -795,15 +795,15 @@ public final class NativeClient {
                         } else if (generatedMessage instanceof SocketProtobuf.PutPrivateMessageAck) {
                             L.d("群私聊消息回复");
                             MSG_GROUP_PRIVATE_MESSAGE = 0;
-                            SocketProtobuf.PutPrivateMessageAck deleteInstantMessageAck = (SocketProtobuf.PutPrivateMessageAck) generatedMessage;
+                            SocketProtobuf.PutPrivateMessageAck putPrivateMessageAck = (SocketProtobuf.PutPrivateMessageAck) generatedMessage;
                             GroupPrivateMessage groupPrivateMessage = sendGroupPrivateMessageTemp.get(seqNumResult + "");
                             ISendMessageCallback callback = sendGroupPrivateMessageCallbacks.get(seqNumResult + "");
-                            if (deleteInstantMessageAck.getErrorCode() != 0) {
+                            if (putPrivateMessageAck.getErrorCode() != 0) {
                                 //失败就提示原因
                                 try {
                                     if (callback != null)
-                                        callback.onError(groupPrivateMessage.getInstantMessage(), deleteInstantMessageAck.getErrorCode(), deleteInstantMessageAck.getErrorString());
-                                    L.e("群私聊消息发送失败-->" + deleteInstantMessageAck.getErrorString());
+                                        callback.onError(groupPrivateMessage.getInstantMessage(), putPrivateMessageAck.getErrorCode(), putPrivateMessageAck.getErrorString());
+                                    L.e("群私聊消息发送失败-->" + putPrivateMessageAck.getErrorString());
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -812,9 +812,9 @@ public final class NativeClient {
                                 if (callback != null) {
                                     try {
                                         InstantMessage instantMessageModel = groupPrivateMessage.getInstantMessage();
-                                        instantMessageModel.setId(deleteInstantMessageAck.getId());
-                                        instantMessageModel.setDbid(deleteInstantMessageAck.getDbid());
-                                        instantMessageModel.setCreate_time(deleteInstantMessageAck.getCreateTime());
+                                        instantMessageModel.setId(putPrivateMessageAck.getId());
+                                        instantMessageModel.setDbid(putPrivateMessageAck.getDbid());
+                                        instantMessageModel.setCreate_time(putPrivateMessageAck.getCreateTime());
                                         instantMessageModel.setAtUsers(groupPrivateMessage.getToUsers());
                                         callback.onSuccess(groupPrivateMessage.getInstantMessage());
                                         L.e("群私聊消息发送成功");

@@ -761,7 +761,6 @@ public final class NativeClient {
                             // success that is dereferenced only when a callback exists, and the
                             // callback was removed together with the entry.
                             InstantMessage instantMessageModel = deleteMessageTemp.get(seqNumResult + "");
-                            InstantMessage instantMessage = instantMessageModel;
                             IStringCallback callback = deleteMessageCallbacks.get(seqNumResult + "");
                             if (deleteInstantMessageAck.getErrorCode() != 0) {
                                 //失败就提示原因
@@ -776,7 +775,7 @@ public final class NativeClient {
                                 //成功就提示成功
                                 if (callback != null) {
                                     try {
-                                        callback.onComplete(String.valueOf(instantMessage.getId()));
+                                        callback.onComplete(String.valueOf(instantMessageModel.getId()));
                                         L.e("删除成功");
                                     } catch (RemoteException e) {
                                         e.printStackTrace();

@@ -52,6 +52,20 @@ import static com.ixnefen.app.utanim.utils.ConnectionConstants.MSG_GET_INSTANT_M
 import static com.ixnefen.app.utanim.utils.ConnectionConstants.MSG_GROUP_PRIVATE_MESSAGE;
 import static com.ixnefen.app.utanim.utils.ConnectionConstants.MSG_HEARTBEAT;
 import static com.ixnefen.app.utanim.utils.ConnectionConstants.MSG_PUT_INSTANT_MESSAGE;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_AUTHENTICATION;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_AUTHENTICATION_TIMEOUT;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_CONNECTION;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_DELETE_INSTANT_MESSAGE;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_DUPLICATE_CONNECTION;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_GET_INBOX_INFO;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_GET_INBOX_INFO_TIME;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_GET_INSTANT_MESSAGE;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_HEARTBEAT;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_HEARTBEAT_TIME;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_PUT_COMMENT;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_PUT_GROUP_PRIVATE_MESSAGE;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_PUT_INSTANT_MESSAGE;
+import static com.ixnefen.app.utanim.utils.ConnectionConstants.SOCKET_RECONNECTION;
 
 public final class NativeClient {
     /**
@@ -136,7 +150,7 @@ public final class NativeClient {
         acquireWakeLock();
         isClose.set(false);
         this.connectCallback = callback;
-        mHandler.sendEmptyMessage(8193);
+        mHandler.sendEmptyMessage(SOCKET_CONNECTION);
         /**
          * 启动发送超时检测
          */
@@ -249,7 +263,7 @@ public final class NativeClient {
                             long nowTime = System.currentTimeMillis();
 
                             //判断鉴权超时
-                            if (MSG_AUTHENTICATION != 0 && (nowTime - MSG_AUTHENTICATION) >= 10000) {
+                            if (MSG_AUTHENTICATION != 0 && (nowTime - MSG_AUTHENTICATION) >= SOCKET_AUTHENTICATION_TIMEOUT) {
                                 L.d("鉴权超时,立即重新鉴权");
                                 restartConnectMessage(2000, 6);
                             }
@@ -263,24 +277,24 @@ public final class NativeClient {
                                 if (HEARTBEAT_FAIL_COUNT >= 3) {
                                     restartConnectMessage(2000, 7);
                                 } else {
-                                    mHandler.sendEmptyMessage(4100);
+                                    mHandler.sendEmptyMessage(SOCKET_HEARTBEAT);
                                 }
                             }
                             //判断获取INBOX超时
                             if (MSG_GET_INBOX_INFO != 0 && (nowTime - MSG_GET_INBOX_INFO) >= 60 * 1000) {
                                 L.d("探测超时,立即重新探测");
-                                mHandler.sendEmptyMessage(4101);
+                                mHandler.sendEmptyMessage(SOCKET_GET_INBOX_INFO);
                             }
                             //判断获取即时消息超时
                             if (MSG_GET_INSTANT_MESSAGE != 0 && (nowTime - MSG_GET_INSTANT_MESSAGE) >= 30 * 1000) {
                                 L.d("拉取即时消息超时");
-                                mHandler.sendEmptyMessage(4103);
+                                mHandler.sendEmptyMessage(SOCKET_GET_INSTANT_MESSAGE);
                             }
                         } else {
                             // The guard is cleared only when no reconnect is already queued, so
                             // restartConnectMessage below does not schedule another one during
                             // the reconnect delay.
-                            if (!mHandler.hasMessages(4097))
+                            if (!mHandler.hasMessages(SOCKET_RECONNECTION))
                                 mHasRestartMessageAlreadyBeenSent.set(false);
                             restartConnectMessage(2000, 1);
                         }
@@ -402,7 +416,7 @@ public final class NativeClient {
             // pending from restartConnectMessage.
             if (!isClose()) {
                 switch (msg.what) {
-                    case 8193://连接socket
+                    case SOCKET_CONNECTION://连接socket
                         L.i("socket连接：>" + (!SocketConnectionManager.isConnected()) + "--isClose：" + isClose);
                         // 8193 connects only when no socket is open; 4097 below always tears down
                         // and reconnects.
@@ -412,18 +426,18 @@ public final class NativeClient {
                             createConnectionAndReceiverSocketMsg();//连接socket
                         }
                         break;
-                    case 4097://重连socket
+                    case SOCKET_RECONNECTION://重连socket
                         L.i("socket重连接：>" + (!SocketConnectionManager.isConnected()) + "--isClose：" + isClose);
                         stopTimer();//关闭并创建计时器
                         startTimer();//开启计时器
 
                         createConnectionAndReceiverSocketMsg();//连接socket
                         break;
-                    case 4098:
+                    case SOCKET_AUTHENTICATION:
                         connectionStatusChange(ConnectionStatus.CONNECTING.getValue());
                         L.d("鉴权请求");
                         break;
-                    case 4099:
+                    case SOCKET_DUPLICATE_CONNECTION:
                         // Marks the client closed before tearing down, so the receive listener and
                         // instantMessageAckHandler stop processing at once, and later handler
                         // messages are ignored.
@@ -433,7 +447,7 @@ public final class NativeClient {
                         closeSocket("重连接，断开socket");
                         connectionStatusChange(ConnectionStatus.CONNECTING.getValue());
                         break;
-                    case 4100://发送心跳
+                    case SOCKET_HEARTBEAT://发送心跳
                         ThreadPool.go(new Runnable() {
                             @Override
                             public void run() {
@@ -450,7 +464,7 @@ public final class NativeClient {
                             }
                         });
                         break;
-                    case 4101://发送探测
+                    case SOCKET_GET_INBOX_INFO://发送探测
                         ThreadPool.go(new Runnable() {
                             @Override
                             public void run() {
@@ -465,7 +479,7 @@ public final class NativeClient {
                             }
                         });
                         break;
-                    case 4102://发送即时消息
+                    case SOCKET_PUT_INSTANT_MESSAGE://发送即时消息
                         try {
                             InstantMessage instantMessageModel = (InstantMessage) msg.obj;
                             L.i("发送即时消息" + instantMessageModel);
@@ -505,7 +519,7 @@ public final class NativeClient {
                             e.printStackTrace();
                         }
                         break;
-                    case 4103://获取即时消息
+                    case SOCKET_GET_INSTANT_MESSAGE://获取即时消息
                         L.i("拉取即时消息 lastMessageID-->" + lastMessageID);
                         try {
                             // Pull requests take a new sequence number, but nothing is stored
@@ -519,10 +533,10 @@ public final class NativeClient {
                             e.printStackTrace();
                         }
                         break;
-                    case 4104://帖子评论
+                    case SOCKET_PUT_COMMENT://帖子评论
                         L.i("帖子发表评论");
                         break;
-                    case 4112://删除即时消息
+                    case SOCKET_DELETE_INSTANT_MESSAGE://删除即时消息
                         L.i("删除即时消息");
                         InstantMessage deleteInstantMessageModel = (InstantMessage) msg.obj;
                         try {
@@ -533,7 +547,7 @@ public final class NativeClient {
                             e.printStackTrace();
                         }
                         break;
-                    case 4113://群私聊消息
+                    case SOCKET_PUT_GROUP_PRIVATE_MESSAGE://群私聊消息
                         L.i("群私聊消息");
                         GroupPrivateMessage groupPrivateMessage = (GroupPrivateMessage) msg.obj;
                         try {
@@ -560,9 +574,9 @@ public final class NativeClient {
                     L.d("closeSocket");
                     // A delay of 0 or less posts the reconnect at once.
                     if (time > 0) {
-                        mHandler.sendEmptyMessageDelayed(4097, time);
+                        mHandler.sendEmptyMessageDelayed(SOCKET_RECONNECTION, time);
                     } else {
-                        mHandler.sendEmptyMessage(4097);
+                        mHandler.sendEmptyMessage(SOCKET_RECONNECTION);
                     }
                 }
             });
@@ -662,10 +676,10 @@ public final class NativeClient {
                                     // hasMessages makes sure only one heartbeat or inbox probe
                                     // loop runs; after auth each loop is started once and then
                                     // kept going by its own ack.
-                                    if (!mHandler.hasMessages(4100))
-                                        mHandler.sendEmptyMessage(4100);
-                                    if (!mHandler.hasMessages(4101))
-                                        mHandler.sendEmptyMessageDelayed(4101, 1000);
+                                    if (!mHandler.hasMessages(SOCKET_HEARTBEAT))
+                                        mHandler.sendEmptyMessage(SOCKET_HEARTBEAT);
+                                    if (!mHandler.hasMessages(SOCKET_GET_INBOX_INFO))
+                                        mHandler.sendEmptyMessageDelayed(SOCKET_GET_INBOX_INFO, 1000);
                                     break;
                                 default:
                                     closeSocket(ack_pkg.getErrorReason());
@@ -677,14 +691,14 @@ public final class NativeClient {
                             // App type 2 means another login elsewhere; 4099 closes without
                             // reconnecting.
                             if (duplicateConnection.getAppType() == 2) {
-                                mHandler.sendEmptyMessage(4099);
+                                mHandler.sendEmptyMessage(SOCKET_DUPLICATE_CONNECTION);
                             }
                         } else if (generatedMessage instanceof SocketProtobuf.HeartbeatAck) {
                             MSG_HEARTBEAT = 0;
                             HEARTBEAT_FAIL_COUNT = 0;
                             L.i("心跳回复 msgicId--inbox-->heartack");
-                            if (!mHandler.hasMessages(4100))
-                                mHandler.sendEmptyMessageDelayed(4100, 20000);
+                            if (!mHandler.hasMessages(SOCKET_HEARTBEAT))
+                                mHandler.sendEmptyMessageDelayed(SOCKET_HEARTBEAT, SOCKET_HEARTBEAT_TIME);
                         } else if (generatedMessage instanceof SocketProtobuf.GetInboxInfoAck_V2) {
                             MSG_GET_INBOX_INFO = 0;
                             SocketProtobuf.GetInboxInfoAck_V2 getInboxInfoAck_V2 = (SocketProtobuf.GetInboxInfoAck_V2) generatedMessage;
@@ -697,15 +711,15 @@ public final class NativeClient {
                                     // the local max, and it starts from the local max.
                                     if (maxMessageId < getInboxInfoAck_V2.getId()) {
                                         lastMessageID.set(maxMessageId);
-                                        mHandler.sendEmptyMessage(4103);
+                                        mHandler.sendEmptyMessage(SOCKET_GET_INSTANT_MESSAGE);
                                     }
                                     break;
                                 default:
                                     L.d("探测失败,不需要处理");
                                     break;
                             }
-                            if (!mHandler.hasMessages(4101))
-                                mHandler.sendEmptyMessageDelayed(4101, 60 * 1000);
+                            if (!mHandler.hasMessages(SOCKET_GET_INBOX_INFO))
+                                mHandler.sendEmptyMessageDelayed(SOCKET_GET_INBOX_INFO, SOCKET_GET_INBOX_INFO_TIME);
                         } else if (generatedMessage instanceof SocketProtobuf.PutInstantMessageAck_V2) {
                             //发送即时消息回复
                             MSG_PUT_INSTANT_MESSAGE = 0;
@@ -843,7 +857,7 @@ public final class NativeClient {
                                 if (GET_INSTANT_MESSAGE_FAIL_COUNT.get() >= 3) {
                                     restartConnectMessage(2000, 11);
                                     GET_INSTANT_MESSAGE_FAIL_COUNT.set(0);
-                                } else mHandler.sendEmptyMessage(4103);
+                                } else mHandler.sendEmptyMessage(SOCKET_GET_INSTANT_MESSAGE);
                             } else {
                                 connectionStatusChange(ConnectionStatus.RECEIVER_ING.getValue());
                                 // The message list is saved on a pool thread;
@@ -949,7 +963,7 @@ public final class NativeClient {
         sendMessageTemp.put(seqNumSendMsg + "", instantMessageModel);
         sendMessageTime.put(seqNumSendMsg + "", (System.currentTimeMillis() / 1000) + "");
         Message message = new Message();
-        message.what = 4102;
+        message.what = SOCKET_PUT_INSTANT_MESSAGE;
         message.obj = instantMessageModel;
         message.arg1 = seqNumSendMsg;
         mHandler.sendMessage(message);
@@ -972,7 +986,7 @@ public final class NativeClient {
         sendMessageTime.put(seqNumGroupPrivateMsg + "", (System.currentTimeMillis() / 1000) + "");
 
         Message message = new Message();
-        message.what = 4113;
+        message.what = SOCKET_PUT_GROUP_PRIVATE_MESSAGE;
         message.obj = groupPrivateMessage;
         message.arg1 = seqNumGroupPrivateMsg;
         mHandler.sendMessage(message);
@@ -1034,7 +1048,7 @@ public final class NativeClient {
         deleteMessageTemp.put(seqNumDeleteMsg + "", deleteInstantMessage);
         sendMessageTime.put(seqNumDeleteMsg + "", (System.currentTimeMillis() / 1000) + "");
         Message message = new Message();
-        message.what = 4112;
+        message.what = SOCKET_DELETE_INSTANT_MESSAGE;
         message.obj = deleteInstantMessage;
         message.arg1 = seqNumDeleteMsg;
         mHandler.sendMessage(message);

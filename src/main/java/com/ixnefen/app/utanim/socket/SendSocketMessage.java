@@ -3,6 +3,7 @@ package com.ixnefen.app.utanim.socket;
 import com.ixnefen.app.sdk.utancommon.log.L;
 import com.ixnefen.app.utanim.model.InstantMessage;
 import com.ixnefen.app.utanim.proto.SocketProtobuf;
+import com.ixnefen.app.utanim.utils.ConnectionConstants;
 import com.ixnefen.app.utanim.utils.DataTypeConvertion;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -20,7 +21,7 @@ public class SendSocketMessage {
         final SocketProtobuf.CLIENT_AUTHENTICATION_REQ_PKG pkg =
                 SocketProtobuf.CLIENT_AUTHENTICATION_REQ_PKG.newBuilder()
                         .setToken(token)
-                        .setAppType(2).build();
+                        .setAppType(ConnectionConstants.SOCKET_APP_TYPE).build();
 
         return getRequestByte(pkg.toByteArray(), 1, seqNum);
     }
@@ -181,14 +182,14 @@ public class SendSocketMessage {
         // 消息总长度
         final int total = pkgByte6.length + 16;
         // magic
-        byte[] magicByte1 = DataTypeConvertion.hexStringToBytes("0x98765432");
+        byte[] magicByte1 = DataTypeConvertion.hexStringToBytes(ConnectionConstants.SOCKET_MESSAGE_MAGIC);
         // 消息总长度
         byte[] totalByte2 = DataTypeConvertion.intToBytes(total);
         // 消息类型
         byte[] msgIdByte3 = DataTypeConvertion.intToBytes(msgid);
         byte[] seqnUmByte4 = DataTypeConvertion.intToBytes(seqNum);
         // 协议版本号
-        byte[] versionByte5 = DataTypeConvertion.intToBytes(2);
+        byte[] versionByte5 = DataTypeConvertion.intToBytes(ConnectionConstants.SOCKET_PROTOCOL_VERSION);
         // 包头20个字节加消息体
         byte[] dataByte = new byte[magicByte1.length + totalByte2.length + msgIdByte3.length + seqnUmByte4.length +
                 versionByte5.length + pkgByte6.length];

@@ -722,14 +722,14 @@ public class CreateUserInfoActivity extends RenyuxianActivity {
         showLoading();
         GroupAPI.getPrivateChatGroupsByUser(user, new GroupRequestCallBack() {
             @Override
-            public void onSuccess(Groups sessionID) {
+            public void onSuccess(Groups group) {
                 dismissLoading();
                 // 通知更新群组
                 MessageGroupEvent messageGroupEvent = new MessageGroupEvent();
-                messageGroupEvent.setGroups(sessionID);
+                messageGroupEvent.setGroups(group);
                 EventBus.getDefault().post(messageGroupEvent);
                 sendBaseInfo2Mimi(mimiUser.getUserId());
-                SylalinApplication.getInstance().gotoChatRoom(sessionID);
+                SylalinApplication.getInstance().gotoChatRoom(group);
                 finish();
 
             }

@@ -1033,14 +1033,14 @@ public class CreateUserInfoActivity extends RenyuxianActivity {
 
         ObjectAnimator translationXAnim = ObjectAnimator.ofFloat(view, "translationX", -6, 6, -6);
         translationXAnim.setDuration(1500);
-        translationXAnim.setRepeatCount(-1);
+        translationXAnim.setRepeatCount(ValueAnimator.INFINITE);
         translationXAnim.setRepeatMode(-1);
         translationXAnim.start();
         animators.add(translationXAnim);
 
         ObjectAnimator TranslationYAnim = ObjectAnimator.ofFloat(view, "translationY",-3,3,-3);
         TranslationYAnim.setDuration(1000);
-        TranslationYAnim.setRepeatCount(-1);
+        TranslationYAnim.setRepeatCount(ValueAnimator.INFINITE);
         TranslationYAnim.setRepeatMode(-1);
         TranslationYAnim.start();
         animators.add(TranslationYAnim);

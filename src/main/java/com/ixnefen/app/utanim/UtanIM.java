@@ -246,14 +246,14 @@ public class UtanIM {
     public static boolean isNewType(int type) {
         // Walks every known MessageType. A match returns false at once, and only a type code that
         // matches none returns true.
-        boolean b = false;
+        boolean isNew = false;
         for (InstantMessage.MessageType t : InstantMessage.MessageType.values()) {
             if (type == t.getValue()) {
-                return b;
+                return isNew;
             }
         }
-        b = true;
-        return b;
+        isNew = true;
+        return isNew;
     }
 
     /**

@@ -109,7 +109,7 @@ public class GetSportOfExpertRequest extends DefaultAmsRequest {
 						
 						DakaCoachSport testAllDataUserMess = new DakaCoachSport();
 						
-						JSONObject jsonObjectUserMess = (JSONObject) data.optJSONObject(i);
+						JSONObject jsonObjectUserMess = data.optJSONObject(i);
 						testAllDataUserMess.setUserId(jsonObjectUserMess.optLong("userid"));
 						testAllDataUserMess.setRealName(jsonObjectUserMess.optString("realname"));
 						testAllDataUserMess.setAvatar(jsonObjectUserMess.optString("avatar"));
@@ -123,7 +123,7 @@ public class GetSportOfExpertRequest extends DefaultAmsRequest {
 								ListEntry userPerSportRecordList = new ListEntry();		
 								for (int j = 0; j < testArrayOne.length(); j++) {
 									DakaSportRecord perSportPeport = new DakaSportRecord();
-									JSONObject jsonObject3 = (JSONObject) testArrayOne.optJSONObject(j);
+									JSONObject jsonObject3 = testArrayOne.optJSONObject(j);
 									perSportPeport.setType(jsonObject3.optString("type"));
 									// This item's id is filled from its "userid" key.
 									perSportPeport.setId(jsonObject3.optString("userid"));
@@ -165,7 +165,7 @@ public class GetSportOfExpertRequest extends DefaultAmsRequest {
 				if (data != null) {
 					for (int i = 0; i < data.length(); i++) {
 						User user = new User();
-						JSONObject jsonObjectUserMess = (JSONObject) data.optJSONObject(i);
+						JSONObject jsonObjectUserMess = data.optJSONObject(i);
 						user.setUserId(jsonObjectUserMess.optString("userid"));
 						user.setRealName(jsonObjectUserMess.optString("realname"));
 						user.setAvatar(jsonObjectUserMess.optString("avatar"));

@@ -21,21 +21,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserOauthRequest extends DefaultAmsRequest {
-    private HashMap<String, String> url;
+    private HashMap<String, String> postData;
 
     /**
      * token and type are always sent. openid and code are added only when non-empty, so the two
      * login forms send different keys.
      */
     public void setData(String token, String type, String openid, String code) {
-        url = new HashMap<String, String>();
-        url.put("token", token);
-        url.put("type", type);
+        postData = new HashMap<String, String>();
+        postData.put("token", token);
+        postData.put("type", type);
         if (!TextUtils.isEmpty(openid)) {
-            url.put("openid", openid);
+            postData.put("openid", openid);
         }
         if (!TextUtils.isEmpty(code)) {
-            url.put("code", code);
+            postData.put("code", code);
         }
     }
 
@@ -49,7 +49,7 @@ public class UserOauthRequest extends DefaultAmsRequest {
     }
 
     public HashMap<String, String> getPost() {
-        return this.url;
+        return this.postData;
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class AllSendRequest extends DefaultAmsRequest {
 
 
-    private HashMap<String, String> url;
+    private HashMap<String, String> postData;
 
     @Override
     public String getUrl() {
@@ -31,19 +31,19 @@ public class AllSendRequest extends DefaultAmsRequest {
      */
     public void setData(String gcid, String appMsgId, String content, int type, long audio_duration) {
 
-        url = new HashMap<String, String>();
+        postData = new HashMap<String, String>();
 
-        url.put("gcid", gcid);
-        url.put("appMsgId", appMsgId);
-        url.put("content", content);
-        url.put("type", String.valueOf(type));
-        url.put("audio_duration", String.valueOf(audio_duration));
+        postData.put("gcid", gcid);
+        postData.put("appMsgId", appMsgId);
+        postData.put("content", content);
+        postData.put("type", String.valueOf(type));
+        postData.put("audio_duration", String.valueOf(audio_duration));
     }
 
     @Override
     public HashMap<String, String> getPost() {
 
-        return this.url;
+        return this.postData;
     }
 
     @Override

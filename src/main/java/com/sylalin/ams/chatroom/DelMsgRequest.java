@@ -14,7 +14,7 @@ import java.util.HashMap;
 @SuppressWarnings("ALL")
 public class DelMsgRequest extends DefaultAmsRequest {
 
-    private HashMap<String, String> url;
+    private HashMap<String, String> postData;
 
     @Override
     public String getUrl() {
@@ -32,15 +32,15 @@ public class DelMsgRequest extends DefaultAmsRequest {
      */
     public void setData(long gcid, long chatId) {
 
-        url = new HashMap<String, String>();
-        url.put("gcid", String.valueOf(gcid));
-        url.put("chatId", String.valueOf(chatId));
+        postData = new HashMap<String, String>();
+        postData.put("gcid", String.valueOf(gcid));
+        postData.put("chatId", String.valueOf(chatId));
     }
 
     @Override
     public HashMap<String, String> getPost() {
 
-        return this.url;
+        return this.postData;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class GetListOfChatRoomRequest extends DefaultAmsRequest {
      * Request for "user.getListOfChatroom". userid and groups are sent as POST fields; the URL
      * carries only the method.
      */
-    private HashMap<String, String> url;
+    private HashMap<String, String> postData;
 
     /**
      * 设置参数
@@ -45,9 +45,9 @@ public class GetListOfChatRoomRequest extends DefaultAmsRequest {
     public void setData(String userId, String groups) {
 
 
-        url = new HashMap<String, String>();
-        url.put("userid", userId);
-        url.put("groups", groups);
+        postData = new HashMap<String, String>();
+        postData.put("userid", userId);
+        postData.put("groups", groups);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class GetListOfChatRoomRequest extends DefaultAmsRequest {
     @Override
     public HashMap<String, String> getPost() {
 
-        return this.url;
+        return this.postData;
     }
 
     @Override

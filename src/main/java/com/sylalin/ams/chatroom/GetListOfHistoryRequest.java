@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class GetListOfHistoryRequest extends DefaultAmsRequest {
 
 
-    private HashMap<String, String> url;
+    private HashMap<String, String> postData;
 
     @Override
     public String getUrl() {
@@ -29,16 +29,16 @@ public class GetListOfHistoryRequest extends DefaultAmsRequest {
      */
     public void setData(String gcid, int offsetId, int limitId) {
 
-        url = new HashMap<String, String>();
-        url.put("gcid", gcid);
-        url.put("offsetId", "" + offsetId);
-        url.put("limitId", "" + limitId);
+        postData = new HashMap<String, String>();
+        postData.put("gcid", gcid);
+        postData.put("offsetId", "" + offsetId);
+        postData.put("limitId", "" + limitId);
     }
 
     @Override
     public HashMap<String, String> getPost() {
 
-        return this.url;
+        return this.postData;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class GetListOfUserRequest extends DefaultAmsRequest {
     /**
      * Request for "chatRoom.getListOfUser". The group id is sent as the POST field gcid.
      */
-    private HashMap<String, String> url;
+    private HashMap<String, String> postData;
 
     /**
      * 设置参数
@@ -35,8 +35,8 @@ public class GetListOfUserRequest extends DefaultAmsRequest {
 
     public void setData(long gcid) {
 
-        url = new HashMap<String, String>();
-        url.put("gcid", "" + gcid);
+        postData = new HashMap<String, String>();
+        postData.put("gcid", "" + gcid);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class GetListOfUserRequest extends DefaultAmsRequest {
     @Override
     public HashMap<String, String> getPost() {
 
-        return this.url;
+        return this.postData;
     }
 
     @Override

@@ -10,16 +10,16 @@ import java.util.HashMap;
  */
 public class ReceiveRequest extends DefaultAmsRequest{
 
-	private HashMap<String, String> url;
+	private HashMap<String, String> postData;
 
 	/**
 	 * setData must run before the post body is read, or getPost returns null.
 	 */
 	public void setData(String gcid,String lastViewId) {
 
-		url = new HashMap<String, String>();
-		url.put("gcid", gcid);
-		url.put("lastViewId",lastViewId);
+		postData = new HashMap<String, String>();
+		postData.put("gcid", gcid);
+		postData.put("lastViewId",lastViewId);
 		
 	}
 
@@ -36,7 +36,7 @@ public class ReceiveRequest extends DefaultAmsRequest{
 	@Override
 	public HashMap<String, String> getPost() {
 
-		return url;
+		return postData;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class SendChatRequest extends DefaultAmsRequest{
 	
 	
-	private HashMap<String, String> url;
+	private HashMap<String, String> postData;
 
 	/**
 	 * Numbers are sent as decimal strings, and the null content or at_user_info values are put
@@ -27,13 +27,13 @@ public class SendChatRequest extends DefaultAmsRequest{
 	 */
 	public void setData(String gcid, String appMsgId, String content, int type,long audio_duration, String at_user_info) {
 
-		url = new HashMap<String, String>();
-		url.put("gcid", gcid);
-		url.put("appMsgId", appMsgId);
-		url.put("content", content);
-		url.put("type", String.valueOf(type));
-		url.put("audio_duration", String.valueOf(audio_duration));
-		url.put("at_user_info", at_user_info);
+		postData = new HashMap<String, String>();
+		postData.put("gcid", gcid);
+		postData.put("appMsgId", appMsgId);
+		postData.put("content", content);
+		postData.put("type", String.valueOf(type));
+		postData.put("audio_duration", String.valueOf(audio_duration));
+		postData.put("at_user_info", at_user_info);
 		
 	}
 	@Override
@@ -48,7 +48,7 @@ public class SendChatRequest extends DefaultAmsRequest{
 	@Override
 	public HashMap<String, String> getPost() {
 		
-		return url;
+		return postData;
 	}
 
 	@Override

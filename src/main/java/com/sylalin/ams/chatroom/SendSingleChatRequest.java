@@ -20,19 +20,19 @@ import org.json.JSONObject;
 public class SendSingleChatRequest extends DefaultAmsRequest{
 	
 	
-	private HashMap<String, String> url;
+	private HashMap<String, String> postData;
 
 	/**
 	 * Parameter order differs from SendChatRequest, and appMsgId comes last here.
 	 */
 	public void setData( String receiveUserid, String content, int type,long audio_duration, String appMsgId) {
 
-		url = new HashMap<String, String>();
-		url.put("receiveUserid", receiveUserid);
-		url.put("content", content);
-		url.put("audio_duration", String.valueOf(audio_duration));
-		url.put("type", String.valueOf(type));
-		url.put("appMsgId", appMsgId);
+		postData = new HashMap<String, String>();
+		postData.put("receiveUserid", receiveUserid);
+		postData.put("content", content);
+		postData.put("audio_duration", String.valueOf(audio_duration));
+		postData.put("type", String.valueOf(type));
+		postData.put("appMsgId", appMsgId);
 		
 	}
 	@Override
@@ -47,7 +47,7 @@ public class SendSingleChatRequest extends DefaultAmsRequest{
 	@Override
 	public HashMap<String, String> getPost() {
 		
-		return url;
+		return postData;
 	}
 
 	@Override

@@ -9,23 +9,20 @@ import database.Message;
 
 import java.util.HashMap;
 
-/**
- * The field named url actually holds the POST body map.
- */
 public class RyFitReplyRequest extends DefaultAmsRequest 
 {
-	private HashMap<String, String> url;
+	private HashMap<String, String> postData;
 	
 	/**
 	 * Values are sent as given, with no URL encoding, unlike DoPostRequest.
 	 */
 	public void setData(String userid, String appMsgId, String content, String imageUrl){
-		url = new HashMap<String, String>();
+		postData = new HashMap<String, String>();
 		
-		url.put("userid", userid);
-		url.put("appMsgId", appMsgId);
-		url.put("content", content);
-		url.put("imageUrl", imageUrl);
+		postData.put("userid", userid);
+		postData.put("appMsgId", appMsgId);
+		postData.put("content", content);
+		postData.put("imageUrl", imageUrl);
 	}
 	@Override
 	public String getUrl() {
@@ -38,7 +35,7 @@ public class RyFitReplyRequest extends DefaultAmsRequest
 
 	@Override
 	public HashMap<String, String> getPost() {
-		return url;
+		return postData;
 	}
 
 	@Override

@@ -64,8 +64,8 @@ public class SetUserAuthorityRequest extends DefaultAmsRequest {
             return this.contents;
         }
 
-        public void parseFrom(AmsResult bindTriggerResult) {
-            super.parseFrom(bindTriggerResult);
+        public void parseFrom(AmsResult amsResult) {
+            super.parseFrom(amsResult);
             // Any non-zero status counts as failure. On status 0 the data payload is not read and
             // contents stays an empty Object.
             if (getBaseContents().getStatus() != 0) {

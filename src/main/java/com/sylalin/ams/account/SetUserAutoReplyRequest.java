@@ -61,8 +61,8 @@ public class SetUserAutoReplyRequest extends DefaultAmsRequest {
             return this.contents;
         }
 
-        public void parseFrom(AmsResult bindTriggerResult) {
-            super.parseFrom(bindTriggerResult);
+        public void parseFrom(AmsResult amsResult) {
+            super.parseFrom(amsResult);
             @SuppressWarnings("unused")
             Object data = getBaseContents().getData();
             // On a non-zero status the server's message becomes the contents. On success nothing

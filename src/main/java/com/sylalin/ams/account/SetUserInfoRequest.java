@@ -47,8 +47,8 @@ public class SetUserInfoRequest extends DefaultAmsRequest {
             return this.mIsSuccess;
         }
 
-        public void parseFrom(AmsResult bindTriggerResult) {
-            super.parseFrom(bindTriggerResult);
+        public void parseFrom(AmsResult amsResult) {
+            super.parseFrom(amsResult);
             String data = getBaseContents().getData();
             // Status is checked before the data is parsed, so a failed call never reaches the JSON
             // step.

@@ -44,8 +44,8 @@ public class UserAddressRequest extends DefaultAmsRequest {
             return this.contents;
         }
 
-        public void parseFrom(AmsResult bindTriggerResult) {
-            super.parseFrom(bindTriggerResult);
+        public void parseFrom(AmsResult amsResult) {
+            super.parseFrom(amsResult);
 
             // Fields are copied only when the status is 0. Missing numeric ids default to 0 and
             // missing text to "".

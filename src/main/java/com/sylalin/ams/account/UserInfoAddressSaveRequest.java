@@ -63,8 +63,8 @@ public class UserInfoAddressSaveRequest extends DefaultAmsRequest {
             return this.contents;
         }
 
-        public void parseFrom(AmsResult bindTriggerResult) {
-            super.parseFrom(bindTriggerResult);
+        public void parseFrom(AmsResult amsResult) {
+            super.parseFrom(amsResult);
 
             // On success the data is only logged; contents stays a freshly built UserBackData.
             if (getBaseContents().getStatus() != 0) {

@@ -74,8 +74,8 @@ public class UserOauthRequest extends DefaultAmsRequest {
             return contents;
         }
 
-        public void parseFrom(AmsResult bindTriggerResult) {
-            super.parseFrom(bindTriggerResult);
+        public void parseFrom(AmsResult amsResult) {
+            super.parseFrom(amsResult);
 
             // A non-zero status stops here, before any token, user or cookie state changes.
             if (getBaseContents().getStatus() != 0) {

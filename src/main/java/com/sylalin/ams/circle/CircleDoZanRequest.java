@@ -62,8 +62,8 @@ public class CircleDoZanRequest extends DefaultAmsRequest {
         }
 
         @Override
-        public void parseFrom(AmsResult r) {
-            super.parseFrom(r);
+        public void parseFrom(AmsResult amsResult) {
+            super.parseFrom(amsResult);
             // data is read before the status check, but it is only parsed when the status is 0.
             String data = getBaseContents().getData();
             // Any non-zero status marks the response as failed and leaves mContent null.

@@ -74,8 +74,8 @@ public class GetListOfCircleRequest extends DefaultAmsRequest {
         }
 
         @Override
-        public void parseFrom(AmsResult r) {
-            super.parseFrom(r);
+        public void parseFrom(AmsResult amsResult) {
+            super.parseFrom(amsResult);
             // The list is parsed only when the server status is 0.
             if (getBaseContents().getStatus() != 0) {
                 mIsSuccess = false;

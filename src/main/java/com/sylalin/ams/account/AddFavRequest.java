@@ -84,7 +84,7 @@ public class AddFavRequest extends DefaultAmsRequest
 	public int getHttpMode()
 	{
 		// Mode 1 makes the caller send postData as the body.
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 }

@@ -192,7 +192,7 @@ public class AutoLoginRequest extends DefaultAmsRequest
 	@Override
 	public int getHttpMode()
 	{
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 }

@@ -89,7 +89,7 @@ public class DoDakaOfJiaoLianRequest extends DefaultAmsRequest
 	@Override
 	public int getHttpMode()
 	{
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class ExportApplyRequest extends DefaultAmsRequest
 	public int getHttpMode()
 	{
 		// POST mode, so postData must be set through setData before sending.
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	@Override

@@ -111,6 +111,6 @@ public class GetAllAddressRequest extends DefaultAmsRequest
 	@Override
 	public int getHttpMode()
 	{
-		return 0;
+		return HTTP_MODE_GET;
 	}
 }

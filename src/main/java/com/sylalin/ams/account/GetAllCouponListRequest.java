@@ -209,6 +209,6 @@ public class GetAllCouponListRequest extends DefaultAmsRequest
 	@Override
 	public int getHttpMode()
 	{
-		return 0;
+		return HTTP_MODE_GET;
 	}
 }

@@ -44,7 +44,7 @@ public class GetFirstDakaTimeRequest extends DefaultAmsRequest {
 	 */
 	@Override
 	public int getHttpMode() {
-		return 0;
+		return HTTP_MODE_GET;
 	}
 
 	public final static class GetFirstDakaTimeResponse extends

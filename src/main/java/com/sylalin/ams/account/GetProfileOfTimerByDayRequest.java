@@ -51,7 +51,7 @@ public class GetProfileOfTimerByDayRequest extends DefaultAmsRequest {
     @Override
     public int getHttpMode() {
         // Overrides the base request's HTTP mode; the meaning of 0 is set by DefaultAmsRequest.
-        return 0;
+        return HTTP_MODE_GET;
     }
 
     @Override

@@ -107,6 +107,6 @@ public class GetUserSportOfDayRequest extends DefaultAmsRequest {
 	@Override
 	public int getHttpMode() {
 		// Mode 1 is the mode every POST request in this package returns.
-		return 1;
+		return HTTP_MODE_POST;
 	}
 }

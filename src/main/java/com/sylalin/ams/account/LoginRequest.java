@@ -162,7 +162,7 @@ public class LoginRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 }

@@ -81,7 +81,7 @@ public class RegisterRequest extends DefaultAmsRequest {
 	@Override
 	public int getHttpMode() {
 
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 

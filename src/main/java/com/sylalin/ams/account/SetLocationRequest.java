@@ -67,7 +67,7 @@ public class SetLocationRequest extends DefaultAmsRequest {
 	@Override
 	public int getHttpMode() {
 
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 

@@ -80,7 +80,7 @@ public class SetRemarkRequest extends DefaultAmsRequest {
 	@Override
 	public int getHttpMode() {
 
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 

@@ -49,7 +49,7 @@ public class SetUserAuthorityRequest extends DefaultAmsRequest {
 
     @Override
     public int getHttpMode() {
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     public static class SetUserAuthorityResponse extends GetBaseResponse {

@@ -37,7 +37,7 @@ public class SetUserInfoRequest extends DefaultAmsRequest {
 
     @Override
     public int getHttpMode() {
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     public static class SetUserInfoResponse extends GetBaseResponse {

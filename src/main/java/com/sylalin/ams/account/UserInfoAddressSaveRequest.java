@@ -48,7 +48,7 @@ public class UserInfoAddressSaveRequest extends DefaultAmsRequest {
 
     @Override
     public int getHttpMode() {
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     public static final class InfoAddressSaveResponse extends GetBaseResponse {

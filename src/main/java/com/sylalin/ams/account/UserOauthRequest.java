@@ -54,7 +54,7 @@ public class UserOauthRequest extends DefaultAmsRequest {
 
     @Override
     public int getHttpMode() {
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     @Override

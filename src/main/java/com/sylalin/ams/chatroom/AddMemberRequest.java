@@ -53,7 +53,7 @@ public class AddMemberRequest extends DefaultAmsRequest {
     @Override
     public int getHttpMode() {
 
-        return 0;
+        return HTTP_MODE_GET;
     }
 
     @Override

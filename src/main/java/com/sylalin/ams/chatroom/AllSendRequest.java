@@ -51,7 +51,7 @@ public class AllSendRequest extends DefaultAmsRequest {
 
         // Mode 1 goes with a non-null getPost map, while the GET-style requests here return 0 and
         // a null map.
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     @Override

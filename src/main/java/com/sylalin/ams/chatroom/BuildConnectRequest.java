@@ -50,7 +50,7 @@ public class BuildConnectRequest extends DefaultAmsRequest {
 	@Override
 	public int getHttpMode() {
 		// Mode 1 sends postData as a POST body.
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class DelMsgRequest extends DefaultAmsRequest {
     @Override
     public int getHttpMode() {
 
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     @Override

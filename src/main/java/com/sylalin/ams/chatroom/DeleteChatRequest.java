@@ -44,7 +44,7 @@ public class DeleteChatRequest extends DefaultAmsRequest {
 
     @Override
     public int getHttpMode() {
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     @Override

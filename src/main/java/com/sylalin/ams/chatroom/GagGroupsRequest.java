@@ -51,7 +51,7 @@ public class GagGroupsRequest extends DefaultAmsRequest {
     @Override
     public int getHttpMode() {
 
-        return 0;
+        return HTTP_MODE_GET;
     }
 
     @Override

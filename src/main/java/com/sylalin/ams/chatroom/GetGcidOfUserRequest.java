@@ -49,7 +49,7 @@ public class GetGcidOfUserRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 0;
+		return HTTP_MODE_GET;
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class GetListOfChatRoomRequest extends DefaultAmsRequest {
     @Override
     public int getHttpMode() {
 
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     @Override

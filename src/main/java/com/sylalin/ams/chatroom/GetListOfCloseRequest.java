@@ -55,7 +55,7 @@ public class GetListOfCloseRequest extends DefaultAmsRequest {
     @Override
     public int getHttpMode() {
 
-        return 0;
+        return HTTP_MODE_GET;
     }
 
     @Override

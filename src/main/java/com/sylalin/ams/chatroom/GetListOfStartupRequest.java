@@ -51,7 +51,7 @@ public class GetListOfStartupRequest extends DefaultAmsRequest {
 
     @Override
     public int getHttpMode() {
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     @Override

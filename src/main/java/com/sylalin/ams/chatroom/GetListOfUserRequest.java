@@ -59,7 +59,7 @@ public class GetListOfUserRequest extends DefaultAmsRequest {
     @Override
     public int getHttpMode() {
 
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ReceiveRequest extends DefaultAmsRequest{
 	public int getHttpMode() {
 
 		// HTTP mode 1 is used with getPost by all the send and receive requests here.
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class SendChatRequest extends DefaultAmsRequest{
 	@Override
 	public int getHttpMode() {
 		
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	@Override

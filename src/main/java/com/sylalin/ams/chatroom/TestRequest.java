@@ -26,7 +26,7 @@ public class TestRequest extends DefaultAmsRequest{
 	public int getHttpMode() {
 		
 		// HTTP mode 3 is used here only, and the raw body is read as a string.
-		return 3;
+		return HTTP_MODE_RAW;
 	}
 
 	public static final class TestResponse extends GetBaseResponse {

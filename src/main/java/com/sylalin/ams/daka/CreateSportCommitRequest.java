@@ -84,7 +84,7 @@ public class CreateSportCommitRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	public static final class CreateSportCommitResponse extends

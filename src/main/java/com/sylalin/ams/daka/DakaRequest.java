@@ -53,7 +53,7 @@ public class DakaRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	public static class DakaResponse extends GetBaseResponse {

@@ -62,7 +62,7 @@ public class DoPostDakaRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	public static final class DoPostDakaResponse extends GetBaseResponse {

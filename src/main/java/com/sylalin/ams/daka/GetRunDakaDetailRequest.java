@@ -57,7 +57,7 @@ public class GetRunDakaDetailRequest extends DefaultAmsRequest {
 	// 1: POST
 	@Override
 	public int getHttpMode() {
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	public static final class GetRunDakaDetailResponse extends

@@ -55,7 +55,7 @@ public class GetSportListOfUserRequest extends DefaultAmsRequest {
 	// 1: POST
 	@Override
 	public int getHttpMode() {
-		return 1;
+		return HTTP_MODE_POST;
 	}
 	
 	public static final class GetSportListOfUserResponse extends

@@ -61,7 +61,7 @@ public class SetRunDakaDetailRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	@Override

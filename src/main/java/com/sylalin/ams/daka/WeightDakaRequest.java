@@ -34,7 +34,7 @@ public class WeightDakaRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class GetNextRunRecordRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 0;
+		return HTTP_MODE_GET;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class GetPrvRunRecordRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 0;
+		return HTTP_MODE_GET;
 	}
 
 	@Override

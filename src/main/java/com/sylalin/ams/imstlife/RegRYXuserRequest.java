@@ -48,7 +48,7 @@ public class RegRYXuserRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 0;
+		return HTTP_MODE_GET;
 	}
 
 	@Override

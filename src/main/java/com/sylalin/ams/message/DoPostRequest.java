@@ -67,7 +67,7 @@ public class DoPostRequest extends DefaultAmsRequest
 	@Override
 	public int getHttpMode()
 	{
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	public static final class DoPostResponse extends GetBaseResponse

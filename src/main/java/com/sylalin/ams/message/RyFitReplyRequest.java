@@ -40,7 +40,7 @@ public class RyFitReplyRequest extends DefaultAmsRequest
 
 	@Override
 	public int getHttpMode() {
-		return 1;
+		return HTTP_MODE_POST;
 	}
 	
 	@Override

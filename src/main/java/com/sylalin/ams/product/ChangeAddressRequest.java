@@ -57,7 +57,7 @@ public class ChangeAddressRequest extends DefaultAmsRequest {
     public int getHttpMode() {
         // Mode 1 is used by every request here that sends a post map. The meaning of the value is
         // defined by DefaultAmsRequest.
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     public static final class ChangeAddressResponse extends GetBaseResponse {

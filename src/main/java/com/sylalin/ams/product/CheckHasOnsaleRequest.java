@@ -42,7 +42,7 @@ public class CheckHasOnsaleRequest extends DefaultAmsRequest {
 
     @Override
     public int getHttpMode() {
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     public static final class CheckHasOnsaleResponse extends GetBaseResponse {

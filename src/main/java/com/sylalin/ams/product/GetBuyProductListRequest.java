@@ -58,7 +58,7 @@ public class GetBuyProductListRequest extends DefaultAmsRequest {
 
     @Override
     public int getHttpMode() {
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     public static final class GetBuyProductListResponse extends GetBaseResponse {

@@ -59,7 +59,7 @@ public class GetModelProductListRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 0;
+		return HTTP_MODE_GET;
 	}
 
 	/**

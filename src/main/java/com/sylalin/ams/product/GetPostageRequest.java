@@ -49,7 +49,7 @@ public class GetPostageRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class GetSublistOrderSubidRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 0;
+		return HTTP_MODE_GET;
 	}
 
 	/**

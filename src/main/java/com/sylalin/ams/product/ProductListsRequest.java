@@ -45,7 +45,7 @@ public class ProductListsRequest extends DefaultAmsRequest {
 
 	@Override
 	public int getHttpMode() {
-		return 0;
+		return HTTP_MODE_GET;
 	}
 
 	public static final class ProductListsResponse extends GetBaseResponse {

@@ -65,7 +65,7 @@ public class PsOrderInfoRequest extends DefaultAmsRequest {
     @Override
     public int getHttpMode() {
         // Mode 0 pairs with the null post map; the other requests here use mode 1 with a post map.
-        return 0;
+        return HTTP_MODE_GET;
     }
 
     @Override

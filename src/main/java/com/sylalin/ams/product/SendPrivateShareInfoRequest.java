@@ -45,7 +45,7 @@ public class SendPrivateShareInfoRequest extends DefaultAmsRequest {
 
     @Override
     public int getHttpMode() {
-        return 1;
+        return HTTP_MODE_POST;
     }
 
     @Override

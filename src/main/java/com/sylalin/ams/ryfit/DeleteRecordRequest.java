@@ -47,7 +47,7 @@ public class DeleteRecordRequest extends DefaultAmsRequest{
 	
 	@Override
 	public int getHttpMode() {
-		return 1;
+		return HTTP_MODE_POST;
 	}
 	
 	public static class DeleteRecordResponse extends GetBaseResponse{

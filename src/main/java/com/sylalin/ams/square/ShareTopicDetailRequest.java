@@ -23,7 +23,7 @@ public class ShareTopicDetailRequest extends DefaultAmsRequest {
 	 */
 	@Override
 	public int getHttpMode() {
-		return 1;
+		return HTTP_MODE_POST;
 	}
 
 	@Override

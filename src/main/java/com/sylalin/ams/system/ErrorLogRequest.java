@@ -45,7 +45,7 @@ public class ErrorLogRequest extends DefaultAmsRequest {
 
   @Override
   public int getHttpMode() {
-    return 1;
+    return HTTP_MODE_POST;
   }
 
   public static class ErrorLogResponse extends GetBaseResponse {

@@ -184,10 +184,10 @@ public class GetBuyProductListRequest extends DefaultAmsRequest {
                 }
                 if(attrValsJsonObject.has("second") && attrValsJsonObject.optJSONObject("second") != null){
                     OrderAttrsData orderAttrsData = new OrderAttrsData();
-                    JSONObject fristJsonObject = attrValsJsonObject.optJSONObject("second");
-                    orderAttrsData.setmId(fristJsonObject.optInt("id"));
-                    orderAttrsData.setmName(fristJsonObject.optString("name"));
-                    JSONArray vauesArray = fristJsonObject.optJSONArray("values");
+                    JSONObject secondJsonObject = attrValsJsonObject.optJSONObject("second");
+                    orderAttrsData.setmId(secondJsonObject.optInt("id"));
+                    orderAttrsData.setmName(secondJsonObject.optString("name"));
+                    JSONArray vauesArray = secondJsonObject.optJSONArray("values");
                     // An empty "values" array leaves the values unset on the second attribute.
                     if(vauesArray != null && vauesArray.length() != 0){
                         ListEntry attrValues = new ListEntry();

@@ -211,11 +211,11 @@ public class PsOrderInfoRequest extends DefaultAmsRequest {
 
                             OrderAttrsData secondData = new OrderAttrsData();
 
-                            JSONObject firstObj = attrValsObj.optJSONObject("second");
-                            secondData.setmId(firstObj.optInt("id"));
-                            secondData.setmName(firstObj.optString("name"));
+                            JSONObject secondObj = attrValsObj.optJSONObject("second");
+                            secondData.setmId(secondObj.optInt("id"));
+                            secondData.setmName(secondObj.optString("name"));
 
-                            JSONArray valueArray = firstObj.optJSONArray("values");
+                            JSONArray valueArray = secondObj.optJSONArray("values");
 
                             // Unlike the first attribute, an empty values array leaves attrVals
                             // unset here, so the second attribute then has no value list.
@@ -313,26 +313,26 @@ public class PsOrderInfoRequest extends DefaultAmsRequest {
 
                     if (!json.isNull("skuPriceList")) {
 
-                        List<SkuPriceData> attrPicList = new ArrayList<SkuPriceData>();
+                        List<SkuPriceData> skuPriceList = new ArrayList<SkuPriceData>();
 
                         JSONArray skuPrices = json.optJSONArray("skuPriceList");
 
                         for (int i = 0; i < skuPrices.length(); i++) {
 
-                            JSONObject attrPicObject = skuPrices.optJSONObject(i);
+                            JSONObject skuPriceObject = skuPrices.optJSONObject(i);
 
-                            SkuPriceData valueData = new SkuPriceData();
+                            SkuPriceData skuPriceData = new SkuPriceData();
 
-                            valueData.setFirstAttrId(attrPicObject.optInt("firstAttrId"));
-                            valueData.setFirstValId(attrPicObject.optInt("firstValId"));
-                            valueData.setSecondAttrId(attrPicObject.optInt("secondAttrId"));
-                            valueData.setSecondValId(attrPicObject.optInt("secondValId"));
-                            valueData.setPriceAgent(attrPicObject.optString("priceAgent"));
-                            valueData.setPriceMarket(attrPicObject.optString("priceMarket"));
-                            attrPicList.add(valueData);
+                            skuPriceData.setFirstAttrId(skuPriceObject.optInt("firstAttrId"));
+                            skuPriceData.setFirstValId(skuPriceObject.optInt("firstValId"));
+                            skuPriceData.setSecondAttrId(skuPriceObject.optInt("secondAttrId"));
+                            skuPriceData.setSecondValId(skuPriceObject.optInt("secondValId"));
+                            skuPriceData.setPriceAgent(skuPriceObject.optString("priceAgent"));
+                            skuPriceData.setPriceMarket(skuPriceObject.optString("priceMarket"));
+                            skuPriceList.add(skuPriceData);
                         }
 
-                        contents.setSkuPriceList(attrPicList);
+                        contents.setSkuPriceList(skuPriceList);
                     }
 
                     // The next two blocks check whether every value of each attribute maps to one

@@ -150,10 +150,10 @@ public class UserOauthRequest extends DefaultAmsRequest {
                 Iterator itt = cookies.keys(); itt.hasNext();) {
                     String key = itt.next().toString();
                     String value = cookies.optString(key);
-                    Cookie c = new Cookie();
-                    c.setCookieKey(key);
-                    c.setCookieValue(value);
-                    CookieRepository.insertOrUpdate(c);
+                    Cookie cookie = new Cookie();
+                    cookie.setCookieKey(key);
+                    cookie.setCookieValue(value);
+                    CookieRepository.insertOrUpdate(cookie);
                 }
             }
         }

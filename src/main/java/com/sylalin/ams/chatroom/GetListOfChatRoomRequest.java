@@ -166,13 +166,13 @@ public class GetListOfChatRoomRequest extends DefaultAmsRequest {
                             long uptime = dataJSONObject.optLong("updateTime");
                             classData.setUpdateTime(uptime);
                         }
-                        JSONArray array1 = dataJSONObject.optJSONArray("userList");
+                        JSONArray userListArray = dataJSONObject.optJSONArray("userList");
                         List<User> users = new ArrayList<User>();
                         StringBuffer userIdBuffer = new StringBuffer();
 
-                        // A missing "userList" makes array1 null, and this line throws.
-                        for (int j = 0; j < array1.length(); j++) {
-                            JSONObject obj = array1.optJSONObject(j);
+                        // A missing "userList" makes userListArray null, and this line throws.
+                        for (int j = 0; j < userListArray.length(); j++) {
+                            JSONObject obj = userListArray.optJSONObject(j);
                             String userId = obj.optString("userid");
                             User user = UserFunctionRepository.getUserByUserIdAndGroupId(userId, groupId);
                             if (user == null) {

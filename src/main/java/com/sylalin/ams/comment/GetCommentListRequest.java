@@ -97,13 +97,13 @@ public class GetCommentListRequest extends DefaultAmsRequest {
 								commentJson = new JSONObject();
 							}
 
-							User u = new User();
-							u.setUserId(commentJson.optString("userid"));
-							u.setRealName(commentJson.optString("realname"));
-							u.setSex(commentJson.optInt("sex"));
-							u.setUserType(commentJson.optInt("userType"));
-							u.setAvatar(commentJson.optString("avatar"));
-							item.setCommentUser(u);
+							User commentUser = new User();
+							commentUser.setUserId(commentJson.optString("userid"));
+							commentUser.setRealName(commentJson.optString("realname"));
+							commentUser.setSex(commentJson.optInt("sex"));
+							commentUser.setUserType(commentJson.optInt("userType"));
+							commentUser.setAvatar(commentJson.optString("avatar"));
+							item.setCommentUser(commentUser);
 
 							item.setContent(dataJson.optString("content"));
 							item.setCreateTime(dataJson.optLong("create_time"));

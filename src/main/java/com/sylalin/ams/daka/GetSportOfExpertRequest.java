@@ -123,20 +123,20 @@ public class GetSportOfExpertRequest extends DefaultAmsRequest {
 								ListEntry userPerSportRecordList = new ListEntry();		
 								for (int j = 0; j < testArrayOne.length(); j++) {
 									DakaSportRecord perSportPeport = new DakaSportRecord();
-									JSONObject jsonObject3 = testArrayOne.optJSONObject(j);
-									perSportPeport.setType(jsonObject3.optString("type"));
+									JSONObject sportItemJson = testArrayOne.optJSONObject(j);
+									perSportPeport.setType(sportItemJson.optString("type"));
 									// This item's id is filled from its "userid" key.
-									perSportPeport.setId(jsonObject3.optString("userid"));
-									perSportPeport.setSportId(jsonObject3.optString("sportId"));
-									perSportPeport.setUserSportId(jsonObject3.optString("userSportId"));									
-									perSportPeport.setName(jsonObject3.optString("name"));
-									perSportPeport.setCaloric(jsonObject3.optString("caloric"));									
+									perSportPeport.setId(sportItemJson.optString("userid"));
+									perSportPeport.setSportId(sportItemJson.optString("sportId"));
+									perSportPeport.setUserSportId(sportItemJson.optString("userSportId"));									
+									perSportPeport.setName(sportItemJson.optString("name"));
+									perSportPeport.setCaloric(sportItemJson.optString("caloric"));									
 									// optInt gives 0 for a missing or non-integer value, so such
 									// items add nothing to the total. For example, calories of 120
 									// and 80 give 200.0.
-									totalCaloric += (float) jsonObject3.optInt("caloric");
-									perSportPeport.setSportTime(jsonObject3.optString("sportTime"));
-									perSportPeport.setBeginTime(jsonObject3.optString("beginTime"));
+									totalCaloric += (float) sportItemJson.optInt("caloric");
+									perSportPeport.setSportTime(sportItemJson.optString("sportTime"));
+									perSportPeport.setBeginTime(sportItemJson.optString("beginTime"));
 									//添加每一个
 									userPerSportRecordList.add(perSportPeport);
 								}

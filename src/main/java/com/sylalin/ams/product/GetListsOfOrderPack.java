@@ -246,31 +246,31 @@ public class GetListsOfOrderPack extends DefaultAmsRequest {
 							JSONArray jsonArray = orderObject.optJSONArray("logisticBillList");
 							for (int k = 0; k < jsonArray.length(); k++) {
 								
-								JSONObject jsonObject1 = jsonArray.getJSONObject(k);
+								JSONObject billObject = jsonArray.getJSONObject(k);
 								UserCenterData userCenterData1 = new UserCenterData();
-								userCenterData1.packID = jsonObject1.optString("packId");
-								userCenterData1.packageName = jsonObject1.optString("name");
-								userCenterData1.logisticsID = jsonObject1.optString("id");
-								userCenterData1.logisticBillingNo = jsonObject1.optString("billingNo");
-								userCenterData1.logisticCompanyName = jsonObject1.optString("companyName");
-								userCenterData1.stateTitle = jsonObject1.optString("stateTitle");
-								userCenterData1.jumpUrl = jsonObject1.optString("jumpUrl");
+								userCenterData1.packID = billObject.optString("packId");
+								userCenterData1.packageName = billObject.optString("name");
+								userCenterData1.logisticsID = billObject.optString("id");
+								userCenterData1.logisticBillingNo = billObject.optString("billingNo");
+								userCenterData1.logisticCompanyName = billObject.optString("companyName");
+								userCenterData1.stateTitle = billObject.optString("stateTitle");
+								userCenterData1.jumpUrl = billObject.optString("jumpUrl");
 								
 								ArrayList<GoodsMessageData> goodsMesDatas = new ArrayList<GoodsMessageData>();
 								// isNull is true for both a missing key and a JSON null, so in
 								// either case the bill gets an empty goods list and not null.
-								if (!jsonObject1.isNull("productInfoList"))
+								if (!billObject.isNull("productInfoList"))
 								{
-									JSONArray jsonArray1 = jsonObject1.optJSONArray("productInfoList");
-									for (int q = 0; q < jsonArray1.length(); q++) {
+									JSONArray billGoodsArray = billObject.optJSONArray("productInfoList");
+									for (int q = 0; q < billGoodsArray.length(); q++) {
 										
-										JSONObject jsonObject2 = jsonArray1.getJSONObject(q);
+										JSONObject billGoodsObject = billGoodsArray.getJSONObject(q);
 										GoodsMessageData goodsMessageData = new GoodsMessageData();
-										goodsMessageData.picUrl = jsonObject2.optString("picurl");
-										goodsMessageData.goodsName = jsonObject2.optString("name");
-										if (jsonObject2.has("attrVals")) {
+										goodsMessageData.picUrl = billGoodsObject.optString("picurl");
+										goodsMessageData.goodsName = billGoodsObject.optString("name");
+										if (billGoodsObject.has("attrVals")) {
 											
-											JSONObject goodsColorObject = jsonObject2.optJSONObject("attrVals");
+											JSONObject goodsColorObject = billGoodsObject.optJSONObject("attrVals");
 											
 											//需要处理的规格
 											if (goodsColorObject != null && goodsColorObject.opt("first") != null && !goodsColorObject.isNull("first")) {
@@ -311,8 +311,8 @@ public class GetListsOfOrderPack extends DefaultAmsRequest {
 										
 										// Bill goods carry no appreciation data, only count and
 										// price.
-										goodsMessageData.numProduct = jsonObject2.optString("numProduct");
-										goodsMessageData.priceTotal = jsonObject2.optString("priceTotal");
+										goodsMessageData.numProduct = billGoodsObject.optString("numProduct");
+										goodsMessageData.priceTotal = billGoodsObject.optString("priceTotal");
 										goodsMesDatas.add(goodsMessageData);
 									}
 								}

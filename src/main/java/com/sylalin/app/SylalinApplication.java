@@ -593,7 +593,7 @@ public class SylalinApplication extends App {
         while (iter.hasNext()) {
             @SuppressWarnings("unchecked")
             Map.Entry<String, Boolean> entry = (Map.Entry<String, Boolean>) iter.next();
-            boolean value = (Boolean) entry.getValue();
+            boolean value = entry.getValue();
             if (value) {
                 res = true;
                 break;

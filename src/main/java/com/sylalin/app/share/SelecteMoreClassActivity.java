@@ -17,7 +17,6 @@ import com.sylalin.db.repository.function.GroupFunctionRepository;
 import com.sylalin.db.repository.function.UserFunctionRepository;
 
 import database.Groups;
-import database.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +89,7 @@ public class SelecteMoreClassActivity extends Activity implements AdapterView.On
                 if (groups.getUsers() != null && groups.getUsers().size() > 0) {
                     // A type 0 group stands for its first member, so that user's id is sent
                     // instead of the group id.
-                    receiveUserid.remove(String.valueOf(((User) groups.getUsers().get(0)).getUserId()));
+                    receiveUserid.remove(String.valueOf(groups.getUsers().get(0).getUserId()));
                 }
             } else {
                 receiveGroupid.remove(String.valueOf(groups.getGroupId()));
@@ -100,7 +99,7 @@ public class SelecteMoreClassActivity extends Activity implements AdapterView.On
             groups.setSelected(true);
             if (groups.getGroupType() == 0) {
                 if (groups.getUsers() != null && groups.getUsers().size() > 0) {
-                    receiveUserid.add(String.valueOf(((User) groups.getUsers().get(0)).getUserId()));
+                    receiveUserid.add(String.valueOf(groups.getUsers().get(0).getUserId()));
                 }
             } else {
                 receiveGroupid.add(String.valueOf(groups.getGroupId()));

@@ -195,7 +195,7 @@ public class ChatRomManager {
 	 * @param groupSilence
 	 * @param listener
 	 */
-	public static void gapMember(String userId, int groupSilence, final RequestListener listener) {
+	public static void gagMember(String userId, int groupSilence, final RequestListener listener) {
 		GagMemberRequest request = new GagMemberRequest();
 		request.setData(userId, groupSilence);
 		AmsSession.execute(request, new AmsSession.AmsCallback() {
@@ -225,7 +225,7 @@ public class ChatRomManager {
 	 * @param groupSilence
 	 * @param listener
 	 */
-	public static void gapGroup(String groupId, int groupSilence, final RequestListener listener) {
+	public static void gagGroup(String groupId, int groupSilence, final RequestListener listener) {
 		GagGroupsRequest request = new GagGroupsRequest();
 		request.setData(groupId, groupSilence);
 		AmsSession.execute(request, new AmsSession.AmsCallback() {

@@ -203,7 +203,7 @@ public class UserDetailActivity extends BaseFragmentActivity implements View.OnC
     private void gagMemeber(final int type){
         showLoading();
         // 禁言
-        ChatRomManager.gapMember(userid, type, new RequestListener() {
+        ChatRomManager.gagMember(userid, type, new RequestListener() {
 
             @Override
             public void onResult(int isSuccess, final Object data) {

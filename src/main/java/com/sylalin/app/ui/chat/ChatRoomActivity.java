@@ -2598,7 +2598,7 @@ public class ChatRoomActivity extends MessageReceiveActivity implements OnDouble
         // The request asks the server for the opposite of the current silence state. The success
         // text reflects the old value.
         final int isSilence = groupSilence == 0 ? 1 : 0;
-        ChatRomManager.gapGroup(String.valueOf(messageGroupData.getGroupId()), isSilence,
+        ChatRomManager.gagGroup(String.valueOf(messageGroupData.getGroupId()), isSilence,
                 new RequestListener() {
 
                     @Override

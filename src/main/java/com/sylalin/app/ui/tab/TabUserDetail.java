@@ -149,13 +149,13 @@ public class TabUserDetail extends LoftFragment implements
 	}
 
 	/**
-	 * type is passed to ChatRomManager.gapMember as is. On success data is the new publishWords
+	 * type is passed to ChatRomManager.gagMember as is. On success data is the new publishWords
 	 * value (0 shows the "shutup success" toast, anything else the "cancel" one); on failure data
 	 * is an error message, or null for the network error text.
 	 */
 	private void gagMemeber(final int type) {
 		showLoading();
-		ChatRomManager.gapMember(userid, type, new RequestListener() {
+		ChatRomManager.gagMember(userid, type, new RequestListener() {
 
 			@Override
 			public void onResult(int isSuccess, Object data) {

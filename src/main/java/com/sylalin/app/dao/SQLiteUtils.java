@@ -289,7 +289,7 @@ public class SQLiteUtils {
 	 */
 	public synchronized static void updateMessage2DB(Context context,MessageList.Message msg){
 		if(msg!=null && !TextUtils.isEmpty(msg.getAppMsgId())){
-			updateMessageByAppMsgId(context, msg, msg.isPrivate()?0:1);
+			updateMessageByAppMsgId(context, msg, msg.isPrivate()?MESSAGE_TYPE_PRIVATE:MESSAGE_TYPE_GROUP);
 		}
 	}
 	public synchronized static MessageList.Message queryMessage(Context context, MessageList.Message msg) {

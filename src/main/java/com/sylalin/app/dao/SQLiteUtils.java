@@ -162,9 +162,9 @@ public class SQLiteUtils {
 		db.beginTransaction();
 		
 		// create_time 用严格小于，所以不包含传入的消息本身。结果按时间倒序排列，最新的在前，最多返回 number 条。
-		String query2 = "select * from user_table INNER JOIN message ON message.user_id=user_table.user_id where message.group_id=? and create_time < ? and current_user_id=? order by create_time desc limit ?";
+		String sql = "select * from user_table INNER JOIN message ON message.user_id=user_table.user_id where message.group_id=? and create_time < ? and current_user_id=? order by create_time desc limit ?";
 
-		Cursor messageCursor = db.rawQuery(query2, new String[]{message.getGroup_id(), createTime, message.getCurrentUserID(),String.valueOf(number) });
+		Cursor messageCursor = db.rawQuery(sql, new String[]{message.getGroup_id(), createTime, message.getCurrentUserID(),String.valueOf(number) });
 
 		MessageList msgList = new MessageList();
 		ListEntry entry = new ListEntry();
@@ -204,9 +204,9 @@ public class SQLiteUtils {
 		db.beginTransaction();
 		
 		// 条件与群聊版本相同，只是按 session_id 过滤，从私聊表取数据。
-		String query2 = "select * from user_table INNER JOIN private_dialog_table ON private_dialog_table.user_id=user_table.user_id where private_dialog_table.session_id=? and create_time < ? and current_user_id=? order by create_time desc limit ?";
+		String sql = "select * from user_table INNER JOIN private_dialog_table ON private_dialog_table.user_id=user_table.user_id where private_dialog_table.session_id=? and create_time < ? and current_user_id=? order by create_time desc limit ?";
 
-		Cursor messageCursor = db.rawQuery(query2, new String[]{message.getSession_id(), createTime, message.getCurrentUserID(),String.valueOf(number) });
+		Cursor messageCursor = db.rawQuery(sql, new String[]{message.getSession_id(), createTime, message.getCurrentUserID(),String.valueOf(number) });
 
 		MessageList msgList = new MessageList();
 		ListEntry entry = new ListEntry();
@@ -235,9 +235,9 @@ public class SQLiteUtils {
 		
 		db.beginTransaction();
 		// 过滤条件写在 JOIN 的 ON 子句里，效果与 where 相同。结果按时间倒序，取最新的 number 条。
-		String query2 = "select * from user_table INNER JOIN message ON message.user_id=user_table.user_id and message.group_id=? and message.current_user_id=? order by message.create_time desc limit ?";
+		String sql = "select * from user_table INNER JOIN message ON message.user_id=user_table.user_id and message.group_id=? and message.current_user_id=? order by message.create_time desc limit ?";
 
-		Cursor messageCursor = db.rawQuery(query2, new String[]{groupId, userId,String.valueOf(number) });
+		Cursor messageCursor = db.rawQuery(sql, new String[]{groupId, userId,String.valueOf(number) });
 
 		MessageList msgList = new MessageList();
 		ListEntry entry = new ListEntry();
@@ -265,9 +265,9 @@ public class SQLiteUtils {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		
 		db.beginTransaction();
-		String query2 = "select * from user_table INNER JOIN private_dialog_table ON private_dialog_table.user_id=user_table.user_id and private_dialog_table.session_id=? and private_dialog_table.current_user_id=? order by private_dialog_table.create_time desc limit ?";
+		String sql = "select * from user_table INNER JOIN private_dialog_table ON private_dialog_table.user_id=user_table.user_id and private_dialog_table.session_id=? and private_dialog_table.current_user_id=? order by private_dialog_table.create_time desc limit ?";
 
-		Cursor messageCursor = db.rawQuery(query2, new String[]{sessionId, userId,String.valueOf(number) });
+		Cursor messageCursor = db.rawQuery(sql, new String[]{sessionId, userId,String.valueOf(number) });
 
 		MessageList msgList = new MessageList();
 		ListEntry entry = new ListEntry();
@@ -298,8 +298,8 @@ public class SQLiteUtils {
 		
 		db.beginTransaction();
 		// 按群、服务器消息 ID 和当前用户查找一条群聊消息。
-		String query2 = "select * from user_table INNER JOIN message ON message.user_id=user_table.user_id and message.group_id=? and messageId= ? and message.current_user_id=? ";
-		Cursor messageCursor = db.rawQuery(query2, new String[]{msg.getGroup_id(), msg.getMessageId()+"", msg.getCurrentUserID()});
+		String sql = "select * from user_table INNER JOIN message ON message.user_id=user_table.user_id and message.group_id=? and messageId= ? and message.current_user_id=? ";
+		Cursor messageCursor = db.rawQuery(sql, new String[]{msg.getGroup_id(), msg.getMessageId()+"", msg.getCurrentUserID()});
 		MessageList.Message newMessage = null;
 		// 有多行匹配时，保留的是最后一行；没有匹配时返回 null。
 		while(messageCursor.moveToNext()){
@@ -318,8 +318,8 @@ public class SQLiteUtils {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		
 		db.beginTransaction();
-		String query2 = "select * from user_table INNER JOIN private_dialog_table ON private_dialog_table.user_id=user_table.user_id and private_dialog_table.session_id=? and messageId= ? and private_dialog_table.current_user_id=? ";
-		Cursor messageCursor = db.rawQuery(query2, new String[]{msg.getSession_id(), msg.getMessageId()+"", msg.getCurrentUserID()});
+		String sql = "select * from user_table INNER JOIN private_dialog_table ON private_dialog_table.user_id=user_table.user_id and private_dialog_table.session_id=? and messageId= ? and private_dialog_table.current_user_id=? ";
+		Cursor messageCursor = db.rawQuery(sql, new String[]{msg.getSession_id(), msg.getMessageId()+"", msg.getCurrentUserID()});
 		MessageList.Message newMessage = null;
 		while(messageCursor.moveToNext()){
 			newMessage = transfer2PrivateMessage(messageCursor);
@@ -854,9 +854,9 @@ public class SQLiteUtils {
 		DataBaseHelper helper = DataBaseHelper.getInstanse(context, "reyuxian_db");
 		SQLiteDatabase db = helper.getReadableDatabase();
 		db.beginTransaction();
-		String query2 = "select * from weight_table where time like ?";
+		String sql = "select * from weight_table where time like ?";
 		// day 两侧加上 %，作为子串匹配 time 列，凡是 time 中含有 day 的记录都会返回。
-		Cursor cursor = db.rawQuery(query2, new String[]{"%" + day + "%"});
+		Cursor cursor = db.rawQuery(sql, new String[]{"%" + day + "%"});
 		while (cursor.moveToNext()) {
 			BodyData bodyData = new BodyData();
 			bodyData.setWeightId(cursor.getInt(cursor.getColumnIndex("weight_id")));
@@ -1282,8 +1282,8 @@ public class SQLiteUtils {
 				classData.setAvatars(avatars);
 				
 				//查询最后一条信息
-				String query2 = "select * from user_table INNER JOIN message ON message.user_id=user_table.user_id where message.group_id=? order by message.create_time desc limit ?";
-				Cursor messageCursor = db.rawQuery(query2, new String[]{groupID, String.valueOf(1)});
+				String sql = "select * from user_table INNER JOIN message ON message.user_id=user_table.user_id where message.group_id=? order by message.create_time desc limit ?";
+				Cursor messageCursor = db.rawQuery(sql, new String[]{groupID, String.valueOf(1)});
 				if(messageCursor.moveToFirst()){
 					lastMessageTime = messageCursor.getLong(messageCursor.getColumnIndex("create_time"));
 					lastMessageContent = messageCursor.getString(messageCursor.getColumnIndex("content"));
@@ -1305,8 +1305,8 @@ public class SQLiteUtils {
 				classData.setAvatars(avatars);
 				
 				//查询私聊表最后一条信息
-				String query2 = "select * from user_table INNER JOIN private_dialog_table ON private_dialog_table.user_id=user_table.user_id where private_dialog_table.session_id=? order by private_dialog_table.create_time desc limit ?";
-				Cursor messageCursor = db.rawQuery(query2, new String[]{sessionId, String.valueOf(1)});
+				String sql = "select * from user_table INNER JOIN private_dialog_table ON private_dialog_table.user_id=user_table.user_id where private_dialog_table.session_id=? order by private_dialog_table.create_time desc limit ?";
+				Cursor messageCursor = db.rawQuery(sql, new String[]{sessionId, String.valueOf(1)});
 				if(messageCursor.moveToFirst()){
 					lastMessageTime = messageCursor.getLong(messageCursor.getColumnIndex("create_time"));
 					lastMessageContent = messageCursor.getString(messageCursor.getColumnIndex("content"));
@@ -1424,8 +1424,8 @@ public class SQLiteUtils {
 			DataBaseHelper helper = DataBaseHelper.getInstanse(context, "reyuxian_db");
 			SQLiteDatabase db = helper.getWritableDatabase();
 			db.beginTransaction();
-			String query2 = "select * from user_table INNER JOIN user_group_table ON user_group_table.user_id=user_table.user_id where user_group_table.group_id=?";
-			Cursor cursor = db.rawQuery(query2, new String[]{groupId});
+			String sql = "select * from user_table INNER JOIN user_group_table ON user_group_table.user_id=user_table.user_id where user_group_table.group_id=?";
+			Cursor cursor = db.rawQuery(sql, new String[]{groupId});
 			listEntry = new ListEntry();
 			while (cursor.moveToNext()) {
 				User user = new User();

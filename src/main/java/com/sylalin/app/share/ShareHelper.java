@@ -80,9 +80,9 @@ public class ShareHelper {
 				shareSinaText(mStatusesAPI, shareContent.getContent());
 			} else {
 				if (!TextUtils.isEmpty(shareContent.getPic())) {
-					String ms = Uri.parse(shareContent.getPic()).getScheme();
-					if (ms != null && (ms.equals("http") || ms.equals("https"))) {
-						shareSinaBitmapUrl(mStatusesAPI, shareContent.getContent(), shareContent.getPic(), ms);
+					String scheme = Uri.parse(shareContent.getPic()).getScheme();
+					if (scheme != null && (scheme.equals("http") || scheme.equals("https"))) {
+						shareSinaBitmapUrl(mStatusesAPI, shareContent.getContent(), shareContent.getPic(), scheme);
 					} else {
 						Bitmap bitmap = BitmapFactory.decodeFile(shareContent.getPic());
 						if (bitmap != null) {
@@ -151,8 +151,8 @@ public class ShareHelper {
 		});
 	}
 
-	private void shareSinaBitmapUrl(StatusesAPI mStatusesAPI, String content, String picUrl, final String ms) {
-		mStatusesAPI.uploadUrlText(content, picUrl, null, null, ms, new RequestListener() {
+	private void shareSinaBitmapUrl(StatusesAPI mStatusesAPI, String content, String picUrl, final String scheme) {
+		mStatusesAPI.uploadUrlText(content, picUrl, null, null, scheme, new RequestListener() {
 
 			@Override
 			public void onComplete(String response) {

@@ -34,7 +34,7 @@ import utan.renyuxian.R;
 
 public class ShareHelper {
 	public static final String MOBILE_QQ = "com.tencent.mobileqq";
-	private static ShareHelper mShareAction = null;
+	private static ShareHelper mShareHelper = null;
 	private static String TAG = "ShareAction";
 
 	public final static int SHARE_MODE_TEXT = 1;
@@ -50,10 +50,10 @@ public class ShareHelper {
 	 * A lazily created singleton with no locking, meant for use from one thread.
 	 */
 	public static ShareHelper getIntance() {
-		if (mShareAction == null) {
-			mShareAction = new ShareHelper();
+		if (mShareHelper == null) {
+			mShareHelper = new ShareHelper();
 		}
-		return mShareAction;
+		return mShareHelper;
 	}
 
 	/**

@@ -866,7 +866,7 @@ public class MessageHandler {
 			} else if (mReceiverMessageCount > unReadMsgNum) {
 				updateMsgUser(msg);
 				postGroupEventBus(groups);
-				if (SylalinApplication.getInstance().getStatus() != 1) {
+				if (SylalinApplication.getInstance().getStatus() != SylalinApplication.STATUS_RUNNING) {
 					if (!groups.getIsMute() && !msg.getIsOwn()) {// 静默模式
 						mNewMessageCount++;
 						sendNotification();

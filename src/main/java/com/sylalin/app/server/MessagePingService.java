@@ -635,7 +635,7 @@ public class MessagePingService extends Service {
 		} else if (mReceiverMessageCount > unReadMsgNum) {
 			updateMsgUser(message);
 			postGroupEventBus(groups);
-			if (SylalinApplication.getInstance().getStatus() != 1 && !groups.getIsMute()) {
+			if (SylalinApplication.getInstance().getStatus() != SylalinApplication.STATUS_RUNNING && !groups.getIsMute()) {
 				if (!message.getIsOwn()) {
 					mNewMessageCount++;
 					sendNotification();

@@ -219,10 +219,10 @@ public class MessageHandler {
 
 				List<User> mListAtUser = new ArrayList<User>();
 				for (int i = 0; i < mArray.length(); i++) {
-					int uIserid = Integer.parseInt(String.valueOf(mArray.get(i)));
+					int atUserId = Integer.parseInt(String.valueOf(mArray.get(i)));
 
 					User mUser = new User();
-					mUser.setUserId(String.valueOf(uIserid));
+					mUser.setUserId(String.valueOf(atUserId));
 					mListAtUser.add(mUser);
 				}
 

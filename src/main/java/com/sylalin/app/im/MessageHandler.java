@@ -588,10 +588,10 @@ public class MessageHandler {
 				int sysMsgUnreadNum = PsPushUserData.getSysMsgUnreadNum();
 				systemMessage.setMsgNum(sysMsgUnreadNum + 1);
 				PsPushUserData.setSysMsgUnreadNum(sysMsgUnreadNum + 1);
-				SystemMessageEvent sollistEvent = new SystemMessageEvent();
-				sollistEvent.setOperateType(0);
-				sollistEvent.setSystemMessage(systemMessage);
-				EventBus.getDefault().post(sollistEvent);
+				SystemMessageEvent systemMessageEvent = new SystemMessageEvent();
+				systemMessageEvent.setOperateType(0);
+				systemMessageEvent.setSystemMessage(systemMessage);
+				EventBus.getDefault().post(systemMessageEvent);
 			}
 			break;
 		case USER_INFO_CHANGE_NOTIFICATION:// 用户修改设定或备注通知内容

@@ -215,7 +215,7 @@ public class MessagePingService extends Service {
 	}
 
 	public class MyBinder extends Binder {
-		public MessagePingService getService1() {
+		public MessagePingService getService() {
 			return MessagePingService.this;
 		}
 	}

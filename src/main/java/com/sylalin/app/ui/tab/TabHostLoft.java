@@ -148,7 +148,7 @@ public abstract class TabHostLoft extends BaseFragmentActivity implements UtanIM
         public void onServiceConnected(ComponentName name, IBinder service) {
             // 连接服务成功
             isConnectService = true;
-            mService = ((MessagePingService.MyBinder) service).getService1();
+            mService = ((MessagePingService.MyBinder) service).getService();
         }
     };
 

@@ -249,7 +249,7 @@ public class SquareTopicDetailListAdapter extends BaseAdapter implements
                         .findViewById(R.id.icon_user);
                 commentUser.commentNumDescripe = (TextView) convertView
                         .findViewById(R.id.commentNumDescripe);
-                commentUser.line = (View) convertView.findViewById(R.id.line);
+                commentUser.line = convertView.findViewById(R.id.line);
 
                 convertView.setTag(commentUser);
                 break;

@@ -209,7 +209,7 @@ public class SquareTopicListViewAdapter extends BaseAdapter implements View.OnCl
 
         // Binding runs on every call, whether the view is new or recycled, so every field shown
         // has to be reset here.
-        final ReviewTopicModel data = (ReviewTopicModel) list.get(position);
+        final ReviewTopicModel data = list.get(position);
         switch (getItemViewType(position))
         {
             case headerType:

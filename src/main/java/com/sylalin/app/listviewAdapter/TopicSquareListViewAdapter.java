@@ -310,7 +310,7 @@ public class TopicSquareListViewAdapter extends BaseAdapter implements
 						.findViewById(R.id.fiveUserName);
 				commentDaRenViewHolder.wordDescripe = (TextView) convertView
 						.findViewById(R.id.wordDescripe);
-				commentDaRenViewHolder.line = (View) convertView
+				commentDaRenViewHolder.line = convertView
 						.findViewById(R.id.line);
 				convertView.setTag(commentDaRenViewHolder);
 				break;
@@ -318,7 +318,7 @@ public class TopicSquareListViewAdapter extends BaseAdapter implements
 				commentDynamicViewHolder = new CommentDynamicViewHolder();
 				convertView = inflater.inflate(
 						R.layout.item_square_comment_dynamic_view, null, false);
-				commentDynamicViewHolder.line = (View) convertView
+				commentDynamicViewHolder.line = convertView
 						.findViewById(R.id.line);
 				commentDynamicViewHolder.wordDescripe = (TextView) convertView
 						.findViewById(R.id.wordDescripe);

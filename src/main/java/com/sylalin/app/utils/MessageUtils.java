@@ -1212,7 +1212,7 @@ public class MessageUtils {
 		}
 		Notice noticeData = new Notice();
 		noticeData.setType(notiPkg.getEventId());
-		noticeData.setGroupId((long) notiPkg.getGroupId());
+		noticeData.setGroupId(notiPkg.getGroupId());
 		noticeData.setUserId(String.valueOf(notiPkg.getSource()));
 		noticeData.setIsRead(1);
 		User user = UserFunctionRepository.getUserByUserIdAndGroupId(noticeData.getUserId(), noticeData.getGroupId());

@@ -177,8 +177,8 @@ public class MapSportShareActivity extends BaseFragmentActivity implements
 		mRlbottom = (RelativeLayout) this.findViewById(R.id.rl_bottom);
 		mViewPager = (ViewPager) this.findViewById(R.id.img_share);
 		mRltop = (RelativeLayout) this.findViewById(R.id.rl_top);
-		point2 = (View) findViewById(R.id.point2);
-		point1 = (View) findViewById(R.id.point1);
+		point2 = findViewById(R.id.point2);
+		point1 = findViewById(R.id.point1);
 		mCamera = (ImageView) findViewById(R.id.map_camera);
 		mStatusBtn = (TextView) findViewById(R.id.status_btn);
 		mBtnBack = (ImageView) findViewById(R.id.btn_back);

@@ -70,11 +70,11 @@ public class FavIml extends AbsPresenters<FavView> {
             public void onError(final int code, final String message) {
                 ApiClient.getInstance().getDelivery().execute(new Runnable() {@Override
                 public void run() {
-                    if (code==-1002){
+                    if (code==ERROR_SERVER){
                         favView.showError(message);
-                    }else if(code==-1001){
+                    }else if(code==ERROR_EXCEPTION){
                         favView.showException(message);
-                    }else if(code==-1000){
+                    }else if(code==ERROR_NET){
                         favView.showNetError();
                     }
 

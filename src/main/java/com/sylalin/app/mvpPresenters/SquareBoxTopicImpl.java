@@ -19,13 +19,13 @@ public class SquareBoxTopicImpl extends AbsPresenters<SquareBoxTopicView> {
     }
 
 
-    public void getQuareBoxTopic(int source, String boxid) {
+    public void getQuareBoxTopic(int page, String boxid) {
 
         final SquareBoxTopicView squareTopicView = getView();
         if (squareTopicView != null) {
             ApiClient.get().url(AmsSession.sAmsRequestHost)
                     .setRequestMethod("box.getList")
-                    .addParams("page", String.valueOf(source))
+                    .addParams("page", String.valueOf(page))
                     .addParams("boxid", boxid)
                     .build()
                     .execute(new MvpCallBack<SquareBoxModel>(SquareBoxModel.class, squareTopicView) {

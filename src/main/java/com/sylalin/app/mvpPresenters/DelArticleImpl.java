@@ -36,7 +36,7 @@ public class DelArticleImpl extends AbsPresenters<DelArticalView> {
                     .build().execute(new MvpArrayCallBack<String>(String.class, delArticalView) {
 
                 @Override
-                public void onSuccess(List<String> appRankingModels) {
+                public void onSuccess(List<String> data) {
                     // The response list is ignored; an empty string is passed only to signal
                     // success.
                     delArticalView.showDelAtrical("");

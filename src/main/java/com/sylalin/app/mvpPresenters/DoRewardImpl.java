@@ -37,7 +37,7 @@ public class DoRewardImpl extends AbsPresenters<DoRewardView> {
                     .build().execute(new MvpArrayCallBack<String>(String.class, doRewardView) {
 
                 @Override
-                public void onSuccess(List<String> appRankingModels) {
+                public void onSuccess(List<String> data) {
                     // The response body is ignored; an empty string signals that the reward went
                     // through.
                     doRewardView.showReward("");

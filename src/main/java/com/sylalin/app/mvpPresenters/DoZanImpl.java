@@ -37,7 +37,7 @@ public class DoZanImpl extends AbsPresenters<DoZanView> {
                     .build().execute(new MvpArrayCallBack<String>(String.class, doZanView) {
 
                 @Override
-                public void onSuccess(List<String> appRankingModels) {
+                public void onSuccess(List<String> data) {
                     // The result list is discarded; the view gets an empty string on success only.
                     doZanView.showZan("");
                 }

@@ -37,7 +37,7 @@ public class EditSportImpl extends AbsPresenters<EditSportView> {
                     .addParams("sportTime", sportTime)
                     .build().execute(new MvpArrayCallBack<String>(String.class, editSportView) {
                 @Override
-                public void onSuccess(List<String> appRankingModels) {
+                public void onSuccess(List<String> data) {
                     // An empty string signals success; the updated record is not returned.
                     editSportView.showEditView("");
                 }

@@ -48,7 +48,6 @@ import database.Groups;
 import database.HtmlData;
 import database.Message;
 import database.Notice;
-import database.User;
 
 import de.greenrobot.event.EventBus;
 
@@ -978,7 +977,7 @@ public abstract class MessageReceiveActivity extends BaseFragmentActivity implem
 			// 首个@用户为 -100 时按群@消息发送
 			if (message.getAtUsers() != null
 					&& message.getAtUsers().size() > 0
-					&& ((User) message.getAtUsers().get(0)).getUserId()
+					&& message.getAtUsers().get(0).getUserId()
 							.equals(-100L)) {
 				UtanIM.getInstance().sendMessage(instantMessage,
 						new UtanIM.OnSendMessageCallback() {

@@ -158,7 +158,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 
     private void setCleanCacheText(float cacheSize) {
         mTvCleanCache.setText(String.format(SylalinApplication.getInstance().getResources()
-                .getString(R.string.clean_cache_title), (float) cacheSize));
+                .getString(R.string.clean_cache_title), cacheSize));
     }
 
     private void initView() {

@@ -131,7 +131,7 @@ public class ChatInfoActivity extends BaseFragmentActivity implements SelectionL
 		mGroupAssistantRelativeLayout = (RelativeLayout) findViewById(R.id.rl_group_assistant_layout);
 		mGroupMessageLinearLayout = (LinearLayout) findViewById(R.id.ll_group_message_layout);
 		mGroupMessageRelativeLayout = (RelativeLayout) findViewById(R.id.rl_group_message_layout);
-		mDividerGroupAssistant = (View) findViewById(R.id.divider_group_assistant);
+		mDividerGroupAssistant = findViewById(R.id.divider_group_assistant);
 		mGroupAssistantStatus = (TextView) findViewById(R.id.tv_group_assistant_status);
 		if (messageGroupData.getGroupType() == 0) { // 1是班级群
 			mNoticeLayout.setVisibility(View.GONE);

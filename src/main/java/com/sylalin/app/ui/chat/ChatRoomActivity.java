@@ -801,7 +801,7 @@ public class ChatRoomActivity extends MessageReceiveActivity implements OnDouble
         mMessageListView.setOnRefreshListener(this);
         mMessageListView.setOnTouchListener(this); // 触摸ListView控件
 
-        mViewNotice = (View) this.findViewById(R.id.view_notice);
+        mViewNotice = this.findViewById(R.id.view_notice);
         mRlSendCamera = (RelativeLayout) this.findViewById(R.id.rl_send_camera);
         mRlSign = (RelativeLayout) this.findViewById(R.id.rl_sign);
 

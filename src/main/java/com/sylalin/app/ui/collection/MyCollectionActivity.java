@@ -202,7 +202,7 @@ public class MyCollectionActivity extends BaseFragmentActivity implements
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.lv_message_list);
 		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		mPullToRefreshListView.setOnRefreshListener(onRefreshListener);
-		mListView = (ListView) mPullToRefreshListView.getRefreshableView();
+		mListView = mPullToRefreshListView.getRefreshableView();
 		listData = new ArrayList<FavModel>();
 		favListAdapter = new FavListAdapter(this, listData);
 		favListAdapter.setListener(this);

@@ -185,7 +185,7 @@ public class TabCoachDetail extends LoftFragment implements SelectionListener<En
 					uDouNum.setText(" " + String.valueOf(uBeanNumber));
 					PsPushUserData.setUserUdouTotal(uBeanNumber);
 				} else {
-					SylalinToast.toastShow((String) (String) data);
+					SylalinToast.toastShow((String) data);
 				}
 			}
 

@@ -403,7 +403,7 @@ public class TabUserDetail extends LoftFragment implements
 					mTvUBeanNumber.setText(String.valueOf(uBeanNumber));
 					PsPushUserData.setUserUdouTotal(uBeanNumber);
 				} else {
-					SylalinToast.toastShow((String)((String)data));
+					SylalinToast.toastShow((String)data);
 				}
 			}
 		});

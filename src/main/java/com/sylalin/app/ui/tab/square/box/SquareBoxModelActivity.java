@@ -377,7 +377,7 @@ public class SquareBoxModelActivity extends BaseFragmentActivity implements Squa
                 break;
             case 1:
                 if (data.getPositions() != null && data.getPositions().size() > 0) {
-                    CircleData.ImagePoints imagePoints = (CircleData.ImagePoints) data.getPositions().get(0);
+                    CircleData.ImagePoints imagePoints = data.getPositions().get(0);
                     if (!TextUtils.isEmpty(imagePoints.getProductId())) {
                         SylalinApplication.getInstance().gotoProductDetail(imagePoints.getProductId());
                     }

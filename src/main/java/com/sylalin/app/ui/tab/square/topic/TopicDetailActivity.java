@@ -210,7 +210,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes straight into the adapter list, so the list must hold only
                 // TopicCommentData. The cast fails otherwise.
-                gotoCommentReplyActivity((TopicCommentData) mEntryAdapter.getList().get(position));
+                gotoCommentReplyActivity(mEntryAdapter.getList().get(position));
             }
         });
     }

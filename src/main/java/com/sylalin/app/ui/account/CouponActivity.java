@@ -21,6 +21,7 @@ import com.sylalin.app.data.Entry;
 import com.sylalin.app.data.ListEntry;
 import com.sylalin.app.model.SylalinToast;
 import com.sylalin.app.ui.BaseFragmentActivity;
+import com.sylalin.app.ui.product.OrderPackActivity;
 import com.sylalin.app.widget.SelectionListener;
 import com.sylalin.app.widget.coupon.ItemCoupon;
 import com.sylalin.app.widget.doubleClick.DoubleClickRelativeLayout;
@@ -213,11 +214,11 @@ public class CouponActivity extends BaseFragmentActivity implements View.OnClick
 			// getAction() must be non-null whenever an intent is set.
 			if(data.getIntent() != null && data.getIntent().getAction().equals("renyuxian.action.coupon.select")){
 				// In the all-coupons listing, selection does nothing. Otherwise the chosen entry
-				// is returned with result code 110 and the screen closes.
+				// is returned with COUPON_RESULT_CODE and the screen closes.
 				if(mCouponRequestType != COUPON_TYPE_ALL){
 					Intent intent = new Intent();
 					intent.putExtra("renyuxian.extra.coupon.data", data);
-					setResult(110,intent);
+					setResult(OrderPackActivity.COUPON_RESULT_CODE,intent);
 					finish();
 				}
 			}

@@ -484,7 +484,7 @@ public class BrowserActivity extends BaseFragmentActivity implements View.OnClic
 
 		@Override
 		 protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		  if (mSsoHandler != null && resultCode == -1) {
+		  if (mSsoHandler != null && resultCode == RESULT_OK) {
 		   mSsoHandler.authorizeCallBack(requestCode, resultCode, intent);
 		  }
 		 

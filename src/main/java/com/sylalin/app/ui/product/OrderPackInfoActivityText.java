@@ -486,9 +486,8 @@ public class OrderPackInfoActivityText extends PayBaseFragmentActivity {
                 if (isSuccess == 0) {
                     int unPayNum = PsPushUserData.getUserUnpayNum();
                     // After a successful delete, the locally cached unpaid count drops by one.
-                    // setResult(-1) is RESULT_OK for the caller.
                     PsPushUserData.setUserUnpayNum(unPayNum - 1);
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 } else if (!TextUtils.isEmpty((String) data)) {
                     SylalinToast.toastShow((String) data);

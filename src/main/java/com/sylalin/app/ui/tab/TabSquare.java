@@ -371,7 +371,7 @@ public class TabSquare extends LoftFragment implements View.OnClickListener, OnI
         // Result code 3 from the detail screen carries the id of an article to remove from the
         // adapter. data is read without a null check, so a result with code 3 must include an
         // Intent.
-        if (resultCode == 3) {
+        if (resultCode == SquareTopicDetailActivity.REQUEST_CODE_SQUARE_TOPIC_DETAIL_ACTIVITY) {
             String articalId = data.getStringExtra("artical_id_string");
             if (!TextUtils.isEmpty(articalId) && adapter != null) {
                 adapter.cancelData(articalId);

@@ -205,11 +205,11 @@ public class UpgradeVersionActivity extends BaseFragmentActivity {
                     num++;
                 }
                 PsPushUserData.setDownLoadFileSize(fileSize);
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(DOWNLOAD_FILE_INIT_SECCESS);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (file.exists()) file.delete();
-                handler.sendEmptyMessage(4);
+                handler.sendEmptyMessage(DOWNLOAD_FILE_INIT_FAILED);
             }
 
             return null;

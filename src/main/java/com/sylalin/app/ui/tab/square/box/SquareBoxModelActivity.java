@@ -297,7 +297,7 @@ public class SquareBoxModelActivity extends BaseFragmentActivity implements Squa
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         // Result code 3 from the article carries the id of a topic to remove from the list.
-        if (resultCode == 3) {
+        if (resultCode == SquareTopicDetailActivity.REQUEST_CODE_SQUARE_TOPIC_DETAIL_ACTIVITY) {
             String articalId = data.getStringExtra("artical_id_string");
             if (!TextUtils.isEmpty(articalId) && adapter != null) {
                 adapter.cancelData(articalId);

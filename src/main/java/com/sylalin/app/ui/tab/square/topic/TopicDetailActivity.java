@@ -425,17 +425,17 @@ public class TopicDetailActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The Weibo SSO callback only gets successful results. The
-        // switch below still runs for every request code.
-        if (mSsoHandler != null && resultCode == -1) {
+        // The Weibo SSO callback only gets successful results. The switch below still runs for
+        // every request code.
+        if (mSsoHandler != null && resultCode == RESULT_OK) {
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         switch (requestCode) {
             case REQUEST_CODE:
-                // Result code 2 from TopicCommentActivity means a comment was posted. The list is
+                // RESULT_CODE from TopicCommentActivity means a comment was posted. The list is
                 // reloaded from page 1, and the toggle is set so the next result replaces the
                 // adapter contents instead of appending to them.
-                if (resultCode == 2) {
+                if (resultCode == TopicCommentActivity.RESULT_CODE) {
                     initRequestPage();
                     mScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     chageVariableStatusOfOnActivityResult();

@@ -34,7 +34,7 @@ public class OtherLoginActivity extends BaseFragmentActivity implements WXEntryA
 	public static IWXAPI wxApi;
 	private Tencent tencent;
 	private ProgressDialog progressDialog;
-	private com.sina.weibo.sdk.a.a.a_2 weiboSsoHandler;
+	private com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
 	private Intent redirectIntent;// 页面跳转target
 
 	@Override
@@ -89,7 +89,7 @@ public class OtherLoginActivity extends BaseFragmentActivity implements WXEntryA
 		{
 			if (resultCode == RESULT_OK)
 			{
-				weiboSsoHandler.a(requestCode, resultCode, data);
+				weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}
 		}
 
@@ -248,19 +248,19 @@ public class OtherLoginActivity extends BaseFragmentActivity implements WXEntryA
 
 	private void loginWeibo()
 	{
-		com.sina.weibo.sdk.a.b_2 ssb1 = new com.sina.weibo.sdk.a.b_2(this, "YOUR_WEIBO_APP_KEY",
+		com.sina.weibo.sdk.auth.AuthInfo ssb1 = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
 				"http://www.shop.example/oauth/weibo/successcallback/", "");
-		weiboSsoHandler = new com.sina.weibo.sdk.a.a.a_2(this, ssb1);
+		weiboSsoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(this, ssb1);
 		if (!AppUtils.isAppInstalled(this, "com.weibo"))
 		{
-			weiboSsoHandler.a(new WeiboAuthListener(this));
+			weiboSsoHandler.authorize(new WeiboAuthListener(this));
 		}
 		else
 		{
 			try
 			{
 				Class.forName("com.weibo.sdk.android.sso.SsoHandler");
-				weiboSsoHandler.a(new WeiboAuthListener(this));
+				weiboSsoHandler.authorize(new WeiboAuthListener(this));
 			}
 			catch (ClassNotFoundException e)
 			{
@@ -270,7 +270,7 @@ public class OtherLoginActivity extends BaseFragmentActivity implements WXEntryA
 		}
 	}
 
-	public class WeiboAuthListener implements com.sina.weibo.sdk.a.c
+	public class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener
 	{
 
 		private Context context;
@@ -281,12 +281,12 @@ public class OtherLoginActivity extends BaseFragmentActivity implements WXEntryA
 		}
 
 		@Override
-		public void a()
+		public void onCancel()
 		{
 			OtherLoginActivity.this.finish();
 		}
 
-		private void handleWeiboToken(com.sina.weibo.sdk.a.a_2 accessToken, Bundle values)
+		private void handleWeiboToken(com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken, Bundle values)
 		{
 			String weiboToken = values.getString("access_token");
 			String weiboUid = values.getString("uid");
@@ -298,11 +298,11 @@ public class OtherLoginActivity extends BaseFragmentActivity implements WXEntryA
 		}
 
 		@Override
-		public void a(Bundle values)
+		public void onComplete(Bundle values)
 		{
 			if (values != null)
 			{
-				com.sina.weibo.sdk.a.a_2 accessToken = com.sina.weibo.sdk.a.a_2.a(values);
+				com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
 				handleWeiboToken(accessToken, values);
 			}
 			else
@@ -312,7 +312,7 @@ public class OtherLoginActivity extends BaseFragmentActivity implements WXEntryA
 		}
 
 		@Override
-		public void a(com.sina.weibo.sdk.b.c exception)
+		public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException exception)
 		{
 			exception.printStackTrace();
 			OtherLoginActivity.this.finish();

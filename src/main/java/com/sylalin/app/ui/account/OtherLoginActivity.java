@@ -248,9 +248,9 @@ public class OtherLoginActivity extends BaseFragmentActivity implements WXEntryA
 
 	private void loginWeibo()
 	{
-		com.sina.weibo.sdk.auth.AuthInfo ssb1 = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
+		com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(this, "YOUR_WEIBO_APP_KEY",
 				"http://www.shop.example/oauth/weibo/successcallback/", "");
-		weiboSsoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(this, ssb1);
+		weiboSsoHandler = new com.sina.weibo.sdk.auth.sso.SsoHandler(this, authInfo);
 		if (!AppUtils.isAppInstalled(this, "com.weibo"))
 		{
 			weiboSsoHandler.authorize(new WeiboAuthListener(this));

@@ -53,8 +53,8 @@ import com.sylalin.app.ui.product.OrderInfoActivity;
 import com.sylalin.app.widget.SelectionListener;
 import com.sylalin.app.widget.dialog.CustomDialog;
 import com.sylalin.app.widget.dialog.DialogShare;
-import com.sina.weibo.sdk.a.a.a_2;
-import com.sina.weibo.sdk.a.b_2;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.auth.AuthInfo;
 
 import utan.renyuxian.R;
 
@@ -78,7 +78,7 @@ public class ProductBrowserActivity extends BaseFragmentActivity implements View
     
     CustomDialog shareDialog;
     
-    private a_2 weiboShareHandler;// 新浪微博UI SDK Handler
+    private SsoHandler weiboShareHandler;// 新浪微博UI SDK Handler
 
     CustomDialog popupDialog;
     
@@ -117,7 +117,7 @@ public class ProductBrowserActivity extends BaseFragmentActivity implements View
         initViews();
         loadProduct();
         
-        weiboShareHandler = new a_2(this, new b_2(this, "YOUR_WEIBO_APP_KEY",
+        weiboShareHandler = new SsoHandler(this, new AuthInfo(this, "YOUR_WEIBO_APP_KEY",
                 "http://www.shop.example/oauth/weibo/successcallback/", ""));
     }
 
@@ -273,7 +273,7 @@ public class ProductBrowserActivity extends BaseFragmentActivity implements View
         {
             if (resultCode == RESULT_OK)
             {
-                weiboShareHandler.a(requestCode, resultCode, data);
+                weiboShareHandler.authorizeCallBack(requestCode, resultCode, data);
             }
         }
         switch (resultCode)

@@ -15,6 +15,7 @@ import com.sylalin.app.controller.RequestListener;
 import com.sylalin.app.data.daka.DakaRecord;
 import com.sylalin.app.data.weight.WeightDakaData;
 import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.ui.album.PhotoSelectFragment;
 import com.sylalin.app.ui.album.SelectPhotoActivity;
 import com.sylalin.app.ui.daka.SignActivity;
 import com.sylalin.app.ui.tab.Loft;
@@ -134,7 +135,7 @@ public class DakaCheckInTest {
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            album.setResult(5, new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", photo.getPath()));
+            album.setResult(PhotoSelectFragment.FROM_MESSAGE, new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", photo.getPath()));
             album.finish();
 
             String done = StartHost.app().getString(R.string.item_loft_center_sign_success);

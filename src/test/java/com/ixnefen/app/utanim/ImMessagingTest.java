@@ -97,30 +97,30 @@ public class ImMessagingTest {
 
     @Test
     public void privateTextMessageReachesTheReceiversListener() throws Exception {
-        String[] a = login("13800000003", "student123"), b = login("13800000004", "student123");
-        signIn(a);
+        String[] sender = login("13800000003", "student123"), receiver = login("13800000004", "student123");
+        signIn(sender);
         assertTrue(mStatuses.contains(ConnectionStatus.CONNECTING));
 
-        InstantMessage sent = send(text("hello Ben", Integer.parseInt(b[1]), InstantMessage.ConversationType.PRIVATE));
+        InstantMessage sent = send(text("hello Ben", Integer.parseInt(receiver[1]), InstantMessage.ConversationType.PRIVATE));
         assertTrue(sent.getId() > 0);
         assertEquals(InstantMessage.SentStatus.SENT, sent.sentStatus);
         signOut();
 
-        signIn(b);
+        signIn(receiver);
         InstantMessage got = awaitReceived(sent.getId());
         assertEquals("hello Ben", got.getContent());
-        assertEquals(Integer.parseInt(a[1]), got.getFrom());
+        assertEquals(Integer.parseInt(sender[1]), got.getFrom());
         assertEquals(InstantMessage.MessageDirection.RECEIVE, got.messageDirection);
         // the sender left the session out; the IM server put in the pair's, which the receiver files it under
-        assertEquals(mApi.getStore().sessionIdOf(a[1], b[1]), got.getSessionid());
+        assertEquals(mApi.getStore().sessionIdOf(sender[1], receiver[1]), got.getSessionid());
         assertNotNull(MessageDao.findMessageById(sent.getId()));
     }
 
     @Test
     public void classMessageReachesEachMemberAndADeleteTakesItBack() throws Exception {
-        String[] a = login("13800000003", "student123"), b = login("13800000004", "student123"),
+        String[] sender = login("13800000003", "student123"), classmate = login("13800000004", "student123"),
                 coach = login("13800000001", "coach123");
-        signIn(a);
+        signIn(sender);
         InstantMessage kept = send(text("hello class", CLASS_ID, InstantMessage.ConversationType.GROUP));
         InstantMessage taken = send(text("oops", CLASS_ID, InstantMessage.ConversationType.GROUP));
         final String[] deleted = new String[1];
@@ -140,7 +140,7 @@ public class ImMessagingTest {
         assertNull(MessageDao.findMessageById(taken.getId()));
         signOut();
 
-        for (String[] member : new String[][]{b, coach}) {
+        for (String[] member : new String[][]{classmate, coach}) {
             signIn(member);
             assertEquals("hello class", awaitReceived(kept.getId()).getContent());
             InstantMessage notice = awaitReceived(-1);

@@ -158,7 +158,7 @@ public class ImMessagingTest {
     }
 
     /**
-     * Stands in for SylalinApplication, which is not in the build yet: the same IM start.
+     * Stands in for SylalinApplication, with the same IM start.
      */
     public static class ImApp extends App {
         @Override

@@ -120,7 +120,7 @@ public final class Server {
                 + " methods)");
         int imPort = Integer.getInteger("im.port", 8100);
         try {
-            // The IM server is the IM part's; it is started when its class is on the class path.
+            // The IM server is started when its class is on the class path.
             Method start = Class.forName("stubs.server.im.ImServer").getMethod("start", int.class);
             start.invoke(null, imPort);
             System.out.println("IM server listening on 127.0.0.1:" + imPort);

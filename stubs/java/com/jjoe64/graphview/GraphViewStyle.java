@@ -54,7 +54,7 @@ public class GraphViewStyle {
         return mNumHorizontalLabels;
     }
 
-    /** How many generated x labels; 0 picks one per data point. Given labels are drawn as given. */
+    /** How many generated x labels; 0 means 2. Given labels are drawn as given. */
     public void setNumHorizontalLabels(int count) {
         mNumHorizontalLabels = count;
     }

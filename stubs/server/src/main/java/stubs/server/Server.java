@@ -4,12 +4,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import stubs.server.im.ImServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -119,14 +119,8 @@ public final class Server {
         System.out.println("Stand-in server listening on " + server.url() + " (" + server.mHandlers.size()
                 + " methods)");
         int imPort = Integer.getInteger("im.port", 8100);
-        try {
-            // The IM server is started when its class is on the class path.
-            Method start = Class.forName("stubs.server.im.ImServer").getMethod("start", int.class);
-            start.invoke(null, imPort);
-            System.out.println("IM server listening on 127.0.0.1:" + imPort);
-        } catch (ClassNotFoundException e) {
-            System.out.println("IM server not built (stubs.server.im.ImServer missing)");
-        }
+        ImServer.start(imPort);
+        System.out.println("IM server listening on 127.0.0.1:" + imPort);
         Thread.currentThread().join();
     }
 

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.data.chatRoom.RankUser;
@@ -74,7 +73,7 @@ public class RankClassAdapter extends RecyclerView.Adapter {
 		// here.
 		RankUser user = mDatas.get(position);
 		Resources res = SylalinApplication.getApplication().getResources();
-		((GenericDraweeHierarchy) holder.ivavatar.getHierarchy()).setPlaceholderImage(
+		holder.ivavatar.getHierarchy().setPlaceholderImage(
 				UserPropertiesUtils.getUserDefaultAvatarRes(user.getSex()));
 		// Only http(s) avatar URLs are loaded. Anything else leaves the sex-based placeholder
 		// showing.

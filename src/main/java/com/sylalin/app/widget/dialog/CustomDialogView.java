@@ -396,18 +396,18 @@ public class CustomDialogView extends LinearLayout implements
         mLunch = (XButton) view.findViewById(R.id.btn_lunch);
         mDinner = (XButton) view.findViewById(R.id.btn_dinner);
 
-        linetodBreak = (View) view.findViewById(R.id.linetodBreak);
-        linetodLuncher = (View) view.findViewById(R.id.linetodLuncher);
-        linetodDinner = (View) view.findViewById(R.id.linetodDinner);
+        linetodBreak = view.findViewById(R.id.linetodBreak);
+        linetodLuncher = view.findViewById(R.id.linetodLuncher);
+        linetodDinner = view.findViewById(R.id.linetodDinner);
 
         mYesBreakfast = (XButton) view
                 .findViewById(R.id.btnYesterdayBreakfast);
         mYesLunch = (XButton) view.findViewById(R.id.btnYesterdayLunch);
         mYesDinner = (XButton) view.findViewById(R.id.btnYesterdayDinner);
 
-        lineYesBreakFast = (View) view.findViewById(R.id.lineYesBreakFast);
-        lineYesLuncher = (View) view.findViewById(R.id.lineYesLuncher);
-        lineYesDinner = (View) view.findViewById(R.id.lineYesDinner);
+        lineYesBreakFast = view.findViewById(R.id.lineYesBreakFast);
+        lineYesLuncher = view.findViewById(R.id.lineYesLuncher);
+        lineYesDinner = view.findViewById(R.id.lineYesDinner);
 
         mLlIntelligence = (LinearLayout) view
                 .findViewById(R.id.ll_intelligence);

@@ -166,8 +166,7 @@ public class PickClassPagerAdapter extends PagerAdapter implements View.OnClickL
         llMemberList.removeAllViews();
         View coachView;
         for(int i=0; i<closeClassData.getMemberList().size(); i++){
-            // Each member entry must be a CoachData or the cast throws.
-            CoachData coachData = (CoachData) closeClassData.getMemberList().get(i);
+            CoachData coachData = closeClassData.getMemberList().get(i);
             coachView = getCoachView(v,coachData);
             llMemberList.addView(coachView);
         }

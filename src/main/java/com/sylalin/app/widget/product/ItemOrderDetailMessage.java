@@ -90,9 +90,9 @@ public class ItemOrderDetailMessage extends LinearLayout implements Populatable<
 						R.id.logistics_message_number);
 		mLogistics = (LinearLayout) content.findViewById(
 				R.id.order_logistics_message).findViewById(R.id.logistics);
-		mLogisticsLine = (View) content.findViewById(
+		mLogisticsLine = content.findViewById(
 				R.id.order_logistics_message).findViewById(R.id.logistics_line);
-		lineView = (View) content.findViewById(R.id.line_view);
+		lineView = content.findViewById(R.id.line_view);
 		mTvSellerMsgInfo = (TextView) content
 				.findViewById(R.id.tv_seller_msg_info);
 		mTvOrderTotalPrice = (TextView) content
@@ -100,7 +100,7 @@ public class ItemOrderDetailMessage extends LinearLayout implements Populatable<
 		mTvCashCoupon = (TextView) content.findViewById(R.id.tv_cash_coupon);
 		mRlPayMethod = (RelativeLayout) content
 				.findViewById(R.id.rl_pay_method);
-		mViewPayMethodLine = (View) content
+		mViewPayMethodLine = content
 				.findViewById(R.id.view_pay_method_line);
 
 		// Whatever the layout's initial state, both rows end up VISIBLE; setData may later hide

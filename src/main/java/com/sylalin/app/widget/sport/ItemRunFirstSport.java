@@ -43,7 +43,7 @@ public class ItemRunFirstSport extends RelativeLayout implements Populatable<Ent
 
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View mainView = inflater.inflate(R.layout.item_frist_run, null);
-		mLlfirstCell = (View) mainView.findViewById(R.id.frist_value_bg);
+		mLlfirstCell = mainView.findViewById(R.id.frist_value_bg);
 		tvtimevalue = (TextView) mainView.findViewById(R.id.tv_time_value);
 		tvspeedvalue = (TextView) mainView.findViewById(R.id.tv_speed_value);
 		tvdatevalue = (TextView) mainView.findViewById(R.id.tv_date_value);

@@ -48,7 +48,7 @@ public class ItemUserCenterRenyuCase extends LinearLayout implements Populatable
 
     private void initView(View view) {
         mIvPic = (SimpleDraweeView)view.findViewById(R.id.iv_pic);
-        mLine = (View)view.findViewById(R.id.line);
+        mLine = view.findViewById(R.id.line);
         mRlBar = (LinearLayout)view.findViewById(R.id.rl_bar);
         mTvTitle = (TextView)view.findViewById(R.id.tv_title);
         mRlBar.setOnClickListener(listener);

@@ -390,16 +390,16 @@ public class GetWeightInfoTuneWheel extends View
      */
     private float countLeftStart(float price, float xp, float textWidth)
     {
-        float xxxp = 0;
+        float leftStart = 0;
         if (price < 20)
         {
-            xxxp = xp - (float) 1 * textWidth / 2;
+            leftStart = xp - (float) 1 * textWidth / 2;
         }
         else
         {
-            xxxp = xp - (float) 2 * textWidth / 2;
+            leftStart = xp - (float) 2 * textWidth / 2;
         }
-        return xxxp;
+        return leftStart;
     }
 
     private void drawMiddleLine(Canvas canvas)

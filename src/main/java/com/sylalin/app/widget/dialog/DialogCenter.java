@@ -200,30 +200,30 @@ public class DialogCenter extends RelativeLayout implements View.OnClickListener
         // User types other than 0 always get type 81 and never change mMealSignIsAllow, so an
         // earlier value is kept.
         if (PsPushUserData.getUser().getUserType() != 0) {
-            if (SignTimeUtils.getSignTimeType() != 10) {
+            if (SignTimeUtils.getSignTimeType() != SignTimeUtils.SIGN_TYPE_NONE) {
                 isShowMealWaveAnimation = true;
             } else {
                 isShowMealWaveAnimation = false;
             }
-            mMealSignType = 81;
+            mMealSignType = SignTimeUtils.MEAL_SIGN_TYPE_COACH;
         } else {
             // For type 0 the checks are ordered: no bill gives 83, no class gives 82, and only
             // then does the sign time decide 84 and the allow flag.
             if (!PsPushUserData.getIsBill()) {
                 // In the 83 and 82 branches the wave flag is not reset, so an earlier true stays
                 // set.
-                mMealSignType = 83;
+                mMealSignType = SignTimeUtils.MEAL_SIGN_TYPE_USER_UN_PAY;
             } else if (!PsPushUserData.getIsHaveClass()) {
-                mMealSignType = 82;
+                mMealSignType = SignTimeUtils.MEAL_SIGN_TYPE_USER_NO_CLASS;
             } else {
-                if (SignTimeUtils.getSignTimeType() != 10) {
+                if (SignTimeUtils.getSignTimeType() != SignTimeUtils.SIGN_TYPE_NONE) {
                     isShowMealWaveAnimation = true;
                     mMealSignIsAllow = true;
                 } else {
                     isShowMealWaveAnimation = false;
                     mMealSignIsAllow = false;
                 }
-                mMealSignType = 84;
+                mMealSignType = SignTimeUtils.MEAL_SIGN_TYPE_USER_NORMAL;
             }
         }
         setMealsIconByTime();
@@ -235,19 +235,19 @@ public class DialogCenter extends RelativeLayout implements View.OnClickListener
      */
     private void setMealsIconByTime() {
         switch (SignTimeUtils.getDialogCenterShowType()) {
-            case 10:
+            case SignTimeUtils.SIGN_TYPE_NONE:
                 setItemData(itemCenterMeals, R.color.item_loft_center_meals, R.drawable.item_loft_center_meals,
                         R.string.item_loft_center_meals);
                 break;
-            case 11:
+            case SignTimeUtils.SIGN_TYPE_BREAKFAST:
                 setItemData(itemCenterMeals, R.color.item_loft_center_meals, R.drawable.item_loft_center_breakfast,
                         R.string.item_loft_center_breakfast);
                 break;
-            case 12:
+            case SignTimeUtils.SIGN_TYPE_LUNCH:
                 setItemData(itemCenterMeals, R.color.item_loft_center_meals, R.drawable.item_loft_center_lunch,
                         R.string.item_loft_center_lunch);
                 break;
-            case 13:
+            case SignTimeUtils.SIGN_TYPE_DINNER:
                 setItemData(itemCenterMeals, R.color.item_loft_center_meals, R.drawable.item_loft_center_dinner,
                         R.string.item_loft_center_dinner);
                 break;

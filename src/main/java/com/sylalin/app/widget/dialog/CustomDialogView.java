@@ -232,13 +232,13 @@ public class CustomDialogView extends LinearLayout implements
         List<long[]> menuToday = new ArrayList<long[]>();
         // Indices 1, 2 and 3 are passed as the meal type. The loop below reads slot i - 1 for type
         // i, so the order of these adds must stay as it is.
-        menuToday.add(SignTimeUtils.getSupplementTime(1, "today"));
-        menuToday.add(SignTimeUtils.getSupplementTime(2, "today"));
-        menuToday.add(SignTimeUtils.getSupplementTime(3, "today"));
+        menuToday.add(SignTimeUtils.getSupplementTime(SignTimeUtils.BREAKFAST, "today"));
+        menuToday.add(SignTimeUtils.getSupplementTime(SignTimeUtils.LUNCHER, "today"));
+        menuToday.add(SignTimeUtils.getSupplementTime(SignTimeUtils.DINNER, "today"));
         List<long[]> menuYesterday = new ArrayList<long[]>();
-        menuYesterday.add(SignTimeUtils.getSupplementTime(1, "yesterday"));
-        menuYesterday.add(SignTimeUtils.getSupplementTime(2, "yesterday"));
-        menuYesterday.add(SignTimeUtils.getSupplementTime(3, "yesterday"));
+        menuYesterday.add(SignTimeUtils.getSupplementTime(SignTimeUtils.BREAKFAST, "yesterday"));
+        menuYesterday.add(SignTimeUtils.getSupplementTime(SignTimeUtils.LUNCHER, "yesterday"));
+        menuYesterday.add(SignTimeUtils.getSupplementTime(SignTimeUtils.DINNER, "yesterday"));
         long currentTime = System.currentTimeMillis();
         // one day in milliseconds
         long preTime = currentTime - 86400000L;

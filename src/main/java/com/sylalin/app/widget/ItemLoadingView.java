@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -61,8 +62,7 @@ public class ItemLoadingView extends LinearLayout implements RotateAnimation.Int
         if (mRotateAnimation != null) {
             mRotateAnimation.setInterpolatedTimeListener(this);
             mRotateAnimation.setFillAfter(true);
-            // -1 is Animation.INFINITE, so the rotation repeats until stopAnimation.
-            mRotateAnimation.setRepeatCount(-1);
+            mRotateAnimation.setRepeatCount(Animation.INFINITE);
             mRotateAnimation.setRepeatMode(-1);
         }
     }

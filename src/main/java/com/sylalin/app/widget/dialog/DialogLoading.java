@@ -60,7 +60,7 @@ public class DialogLoading extends RelativeLayout implements Populatable<Entry>,
             mRotateAnimation
                     .setInterpolatedTimeListener(this);
             mRotateAnimation.setFillAfter(true);
-            mRotateAnimation.setRepeatCount(-1);
+            mRotateAnimation.setRepeatCount(Animation.INFINITE);
             mRotateAnimation
                     .setRepeatMode(Animation.INFINITE);
         }

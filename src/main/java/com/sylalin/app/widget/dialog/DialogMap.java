@@ -84,7 +84,7 @@ public class DialogMap extends Dialog implements RotateAnimation.InterpolatedTim
         if (mRotateAnimation != null) {
             mRotateAnimation.setInterpolatedTimeListener(this);
             mRotateAnimation.setFillAfter(true);
-            mRotateAnimation.setRepeatCount(-1);
+            mRotateAnimation.setRepeatCount(Animation.INFINITE);
             mRotateAnimation.setRepeatMode(Animation.INFINITE);
         }
         contentView.setBackgroundColor(0xFF000000);

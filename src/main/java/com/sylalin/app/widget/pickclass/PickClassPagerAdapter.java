@@ -114,24 +114,23 @@ public class PickClassPagerAdapter extends PagerAdapter implements View.OnClickL
             refView = mViews.pop();
             v = refView.get();
         }
-        View tv = v;
-        if (tv != null) {
+        if (v != null) {
             // Clearing the popped reference drops it; the page is live again and is pushed anew in
             // destroyItem.
             refView.clear();
         } else {
             // inflater must be set before the first page is built when no cached page survives.
-            tv = inflater.inflate(R.layout.item_pick_class, null);
+            v = inflater.inflate(R.layout.item_pick_class, null);
         }
 
         // Random dark background per page: red 0 to 79, green 0 to 49, blue 0 to 99 out of 255.
         int r = (int) (Math.random() * 80);
         int g = (int) (Math.random() * 50);
         int b = (int) (Math.random() * 100);
-        tv.setBackgroundColor(Color.argb(255, r, g, b));
-        setData(tv, data.get(position));
-        collection.addView(tv);
-        return tv;
+        v.setBackgroundColor(Color.argb(255, r, g, b));
+        setData(v, data.get(position));
+        collection.addView(v);
+        return v;
     }
 
     @Override

@@ -91,8 +91,7 @@ public class ItemMessageListSingleSearch extends LinearLayout implements
 		// Colours only the first occurrence; a name without the search text is left
 		// uncoloured.
 		int sTextLength = specifiedTexts.length();
-		String temp = text;
-		int start = temp.indexOf(specifiedTexts);
+		int start = text.indexOf(specifiedTexts);
 		SpannableStringBuilder styledText = new SpannableStringBuilder(text);
 		// Colour only when the search text was found.
 		if (start != -1) {

@@ -211,9 +211,8 @@ public class ItemWeightTabViewPager extends RelativeLayout implements Populatabl
                     public void run() {
                         // Progress is used as the HSV hue, so it is taken in degrees 0 to 360;
                         // saturation 0.54 and value 0.86 stay fixed.
-                        int i = progress;
                         float[] h = new float[] {
-                                i, 0.54f, 0.86f
+                                progress, 0.54f, 0.86f
                         };
                         mRlTabWeightLayout.setBackgroundColor(Color.HSVToColor(h));
                     }

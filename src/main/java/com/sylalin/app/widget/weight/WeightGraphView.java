@@ -188,11 +188,9 @@ public class WeightGraphView extends RelativeLayout implements Populatable<Entry
 			if (mData.getMaxYValue() != 0) {
 				setData(mData);
 			} else if (mData.getTargetValue() != 0) {
-				// This is the same object, so the target becomes the stored max and min of mData.
-				GraphicData d = mData;
-				d.setMaxYValue(d.getTargetValue());
-				d.setMinYValue(d.getTargetValue());
-				setData(d);
+				mData.setMaxYValue(mData.getTargetValue());
+				mData.setMinYValue(mData.getTargetValue());
+				setData(mData);
 			}
 			
 			// The labels are set again after setData, because drawLines only sets them when data

@@ -45,10 +45,10 @@ public class MapDialog extends Dialog implements View.OnClickListener{
 			int action = 0;
 			switch (v.getId()) {
 			case R.id.cancel_btn:
-				action = 1;
+				action = OnDialogClick.CANCEL_BTN;
 				break;
 			case R.id.ok_btn:
-				action = 2;
+				action = OnDialogClick.CONFORM_BTN;
 				break;
 			}
 			mListener.onDialogClickListener(action);

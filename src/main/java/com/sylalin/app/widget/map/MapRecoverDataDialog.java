@@ -53,16 +53,15 @@ public class MapRecoverDataDialog extends Dialog implements android.view.View.On
 	@Override
 	public void onClick(View v) {
 		int action = 0;
-			// The codes match CONTINUE_RUNNING, SAVE_RECORD and DIRECT_EXIT in button order.
 			switch (v.getId()) {
 			case R.id.tv_1:
-				action = 1;
+				action = CONTINUE_RUNNING;
 				break;
 			case R.id.tv_2:
-				action = 2;
+				action = SAVE_RECORD;
 				break;
 			case R.id.tv_3:
-				action = 3;
+				action = DIRECT_EXIT;
 				break;
 			}
 			if(listener!=null){

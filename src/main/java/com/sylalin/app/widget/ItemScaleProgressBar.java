@@ -186,9 +186,9 @@ public class ItemScaleProgressBar extends RelativeLayout implements Populatable<
         // Rounds half up to one decimal, e.g. 23.45f gives 23.5 and 23.44f gives 23.4. BigDecimal
         // is built from the exact float value, so a float stored slightly below .x5 can round
         // down.
-        BigDecimal a = new BigDecimal(tf);
-        BigDecimal b = a.setScale(1, BigDecimal.ROUND_HALF_UP);// 保留1位小数
-        return b.floatValue();
+        BigDecimal value = new BigDecimal(tf);
+        BigDecimal rounded = value.setScale(1, BigDecimal.ROUND_HALF_UP);// 保留1位小数
+        return rounded.floatValue();
     }
 
     /**

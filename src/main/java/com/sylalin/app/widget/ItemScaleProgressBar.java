@@ -235,21 +235,21 @@ public class ItemScaleProgressBar extends RelativeLayout implements Populatable<
     }
 
     @SuppressLint("NewApi")
-    private void setImageViewColor(ImageView iv, int colorResId) {
+    private void setImageViewColor(ImageView iv, int color) {
         Drawable d = iv.getBackground();
         if (d instanceof ColorDrawable) {
             ColorDrawable cd = (ColorDrawable) d;
             // ColorDrawable.setColor exists only from API 11, so older devices replace the
             // background instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                cd.setColor(colorResId);
+                cd.setColor(color);
             } else {
-                iv.setBackgroundColor(colorResId);
+                iv.setBackgroundColor(color);
             }
         }
         if (d instanceof GradientDrawable) {
             GradientDrawable gd = (GradientDrawable) d;
-            gd.setColor(colorResId);
+            gd.setColor(color);
         }
     }
 

@@ -388,10 +388,10 @@ public class GetWeightInfoTuneWheel extends View
      * Labels are centred assuming one character below 20 and two otherwise. The argument is the
      * tick value, not the displayed text.
      */
-    private float countLeftStart(float price, float xp, float textWidth)
+    private float countLeftStart(float tickValue, float xp, float textWidth)
     {
         float leftStart = 0;
-        if (price < 20)
+        if (tickValue < 20)
         {
             leftStart = xp - (float) 1 * textWidth / 2;
         }

@@ -57,8 +57,8 @@ public class CoachQualificateAdapter extends RecyclerView.Adapter<CoachQualifica
      * @param datas
      */
     public void addItemValue(ArrayList<String> datas) {
-        for (String baseInfoData : datas) {
-            mDatas.add(baseInfoData);
+        for (String qualificate : datas) {
+            mDatas.add(qualificate);
         }
     }
 

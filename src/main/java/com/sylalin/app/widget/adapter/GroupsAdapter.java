@@ -80,8 +80,8 @@ public class GroupsAdapter extends RecyclerView.Adapter{
      * @param datas
      */
     public void addItemValue(List<Groups> datas) {
-        for (Groups sportData : datas) {
-            this.mDatas.add(sportData);
+        for (Groups group : datas) {
+            this.mDatas.add(group);
         }
     }
 

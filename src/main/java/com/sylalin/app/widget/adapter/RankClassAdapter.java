@@ -228,8 +228,8 @@ public class RankClassAdapter extends RecyclerView.Adapter {
 	 * rows to show.
 	 */
 	public void addItemValue(List<RankUser> datas) {
-		for (RankUser sportData : datas) {
-			mDatas.add(sportData);
+		for (RankUser rankUser : datas) {
+			mDatas.add(rankUser);
 		}
 	}
 

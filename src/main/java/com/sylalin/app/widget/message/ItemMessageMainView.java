@@ -462,10 +462,10 @@ public class ItemMessageMainView extends RelativeLayout implements View.OnLongCl
             switch (playState) {
                 // State 1 starts the play animation and state 2 stops it. Any other state is
                 // ignored.
-                case 1:
+                case AudioPlayView.STATE_PLAY_ING:
                     mTvVoiceView.startAudio(message);
                     break;
-                case 2:
+                case AudioPlayView.STATE_PLAY_STOP:
                     mTvVoiceView.stopAudio(message);
                     break;
             }

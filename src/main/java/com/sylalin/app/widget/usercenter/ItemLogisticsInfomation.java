@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sylalin.app.SylalinApplication;
-import com.sylalin.app.f.ChatItem;
-import com.sylalin.app.f.a.UserCenterData;
+import com.sylalin.app.data.ChatItem;
+import com.sylalin.app.data.account.UserCenterData;
 import com.sylalin.app.model.ToastUtil;
 import com.sylalin.app.widget.Populatable;
 

@@ -217,13 +217,13 @@ public abstract class TabHostLoft extends BaseFragmentActivity implements UtanIM
                 Intent intent = new Intent();
 
                 switch (action) {
-                // This action sends the app to the home screen and sets application status 2
-                // rather than finishing the activity.
+                // This action sends the app to the home screen and sets application status
+                // STATUS_HOME rather than finishing the activity.
                 case "com.sylalin.app.intent.action.exit.app":
                     intent.setAction(Intent.ACTION_MAIN);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addCategory(Intent.CATEGORY_HOME);
-                    SylalinApplication.getInstance().setStatus(2);
+                    SylalinApplication.getInstance().setStatus(SylalinApplication.STATUS_HOME);
                     startActivity(intent);
                     mExitDialog.dismiss();
                     break;

@@ -172,15 +172,15 @@ public class ChatRomManager {
 					if (result == null) {
 						// A null result reports failure with a null payload, so listeners must
 						// handle a null second argument for code 1.
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GetListOfChatRoomRequest.GetListOfChatRoomResponse response = new GetListOfChatRoomRequest.GetListOfChatRoomResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 							L.d("获取登录用户的聊天室列表:" + response.getContents());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -203,14 +203,14 @@ public class ChatRomManager {
 			public void onResult(AmsRequest request, int errorCode, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GagMemberRequest.GagMemberResponse response = new GagMemberRequest.GagMemberResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -233,14 +233,14 @@ public class ChatRomManager {
 			public void onResult(AmsRequest request, int errorCode, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GagGroupsRequest.GagGroupResponse response = new GagGroupsRequest.GagGroupResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -263,14 +263,14 @@ public class ChatRomManager {
 			public void onResult(AmsRequest request, int errorCode, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GetCustomerServiceRequest.GetCustomerServiceResponse response = new GetCustomerServiceRequest.GetCustomerServiceResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -320,14 +320,14 @@ public class ChatRomManager {
 			public void onResult(AmsRequest request, int errorCode, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GetSessionIDRequest.GetSessionIDResponse response = new GetSessionIDRequest.GetSessionIDResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -357,16 +357,16 @@ public class ChatRomManager {
 			public void onResult(AmsRequest request, int errorCode, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						// The response is built with gcId, unlike the other responses here, so
 						// parsed members can be tied to this chat room.
 						GetListOfUserRequest.GetListOfUserResponse response = new GetListOfUserRequest.GetListOfUserResponse(gcId);
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -382,16 +382,16 @@ public class ChatRomManager {
 			public void onResult(AmsRequest request, int errorCode, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GetQuestionListRequest.GetQuestionListResponse response = new GetQuestionListRequest.GetQuestionListResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
 							// Success payloads come from getContent() or getContents() depending
 							// on the response class, so the payload type differs per method.
-							listener.onResult(0, response.getContent());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContent());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -407,14 +407,14 @@ public class ChatRomManager {
 			public void onResult(AmsRequest request, int errorCode, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						TestRequest.TestResponse response = new TestRequest.TestResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContent());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContent());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -430,14 +430,14 @@ public class ChatRomManager {
 			public void onResult(AmsRequest request, int errorCode, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GetListOfCloseRequest.GetListOfCloseResponse response = new GetListOfCloseRequest.GetListOfCloseResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -454,14 +454,14 @@ public class ChatRomManager {
 			public void onResult(AmsRequest request, int errorCode, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						AddMemberRequest.AddMemberResponse response = new AddMemberRequest.AddMemberResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -483,14 +483,14 @@ public class ChatRomManager {
 			public void onResult(AmsRequest request, int errorCode, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GetUpdateTimeOfGroupRequest.GetUpdateTimeOfGroupResponse response = new GetUpdateTimeOfGroupRequest.GetUpdateTimeOfGroupResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -509,14 +509,14 @@ public class ChatRomManager {
 
 			@Override
 			public void onSuccess(String object) {
-				listener.onResult(0, object);
+				listener.onResult(RequestListener.REQUEST_SUCCESS, object);
 			}
 
 			@Override
 			public void onError(ErrorCode object) {
 				// On error the listener receives the IM error message text, not the ErrorCode
 				// object.
-				listener.onResult(1, object.getMessage());
+				listener.onResult(RequestListener.REQUEST_FAILED, object.getMessage());
 			}
 		});
 
@@ -530,16 +530,16 @@ public class ChatRomManager {
 			public void onResult(AmsRequest request, int errorCode, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						// Group and all-member rank lists share RankListResponse, so both deliver
 						// the same payload shape.
 						RankListResponse response = new RankListResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContent());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContent());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -555,14 +555,14 @@ public class ChatRomManager {
 			public void onResult(AmsRequest request, int errorCode, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						RankListResponse response = new RankListResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContent());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContent());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}

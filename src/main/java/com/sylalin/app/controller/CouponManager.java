@@ -25,14 +25,14 @@ public class CouponManager {
             public void onResult(AmsRequest request, int errorCode, AmsResult result) {
                 if (listener != null) {
                     if (result == null) {
-                        listener.onResult(1, null);
+                        listener.onResult(RequestListener.REQUEST_FAILED, null);
                     } else {
                         GetAllCouponListRequest.GetAllCouponListResponse response = new GetAllCouponListRequest.GetAllCouponListResponse();
                         response.parseFrom(result);
                         if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
                         } else {
-                            listener.onResult(1, response.getBaseContents().getMsg());
+                            listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
                         }
                     }
                 }
@@ -58,14 +58,14 @@ public class CouponManager {
             public void onResult(AmsRequest request, int errorCode, AmsResult result) {
                 if (listener != null) {
                     if (result == null) {
-                        listener.onResult(1, null);
+                        listener.onResult(RequestListener.REQUEST_FAILED, null);
                     } else {
                         GetAllCouponListRequest.NewsGetAllCouponListResponse response = new GetAllCouponListRequest.NewsGetAllCouponListResponse();
                         response.parseFrom(result);
                         if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
                         } else {
-                            listener.onResult(1, response.getBaseContents().getMsg());
+                            listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
                         }
                     }
                 }
@@ -89,14 +89,14 @@ public class CouponManager {
             public void onResult(AmsRequest request, int errorCode, AmsResult result) {
                 if (listener != null) {
                     if (result == null) {
-                        listener.onResult(1, null);
+                        listener.onResult(RequestListener.REQUEST_FAILED, null);
                     } else {
                         GetAllCouponListRequest.GetAllCouponListResponse response = new GetAllCouponListRequest.GetAllCouponListResponse();
                         response.parseFrom(result);
                         if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
                         } else {
-                            listener.onResult(1, response.getBaseContents().getMsg());
+                            listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
                         }
                     }
                 }
@@ -121,14 +121,14 @@ public class CouponManager {
             public void onResult(AmsRequest request, int errorCode, AmsResult result) {
                 if (listener != null) {
                     if (result == null) {
-                        listener.onResult(1, null);
+                        listener.onResult(RequestListener.REQUEST_FAILED, null);
                     } else {
                         CalculateOrderPriceRequest.CalculateOrderPriceResponse response = new CalculateOrderPriceRequest.CalculateOrderPriceResponse();
                         response.parseFrom(result);
                         if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContent());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContent());
                         } else {
-                            listener.onResult(1, response.getBaseContents().getMsg());
+                            listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
                         }
                     }
                 }

@@ -62,24 +62,24 @@ public class DakaManager {
 					// A null result, such as no reply, reports failure with a null object, so
 					// listeners must handle null on code 1.
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						// On success the parsed contents are passed through. Their type depends on
 						// the response class.
 						DakaRequest.DakaResponse response = new DakaRequest.DakaResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else{
 							//返回提示语
 							if(response.getBaseContents().getStatus() == -101){
-								listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_breakfast));
+								listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_breakfast));
 							}else if (response.getBaseContents().getStatus() == -102) {
-								listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_lunch));
+								listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_lunch));
 							}else if (response.getBaseContents().getStatus() == -103) {
-								listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_dinner));
+								listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_dinner));
 							}else {
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -101,14 +101,14 @@ public class DakaManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GetDakaInfoOfClassRequest.GetDakaInfoOfClassResponse response = new GetDakaInfoOfClassRequest.GetDakaInfoOfClassResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0,response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS,response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				 }
@@ -129,14 +129,14 @@ public class DakaManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GetDakaDetailByTypeRequest.GetDakaDetailByTypeResponse response = new GetDakaDetailByTypeRequest.GetDakaDetailByTypeResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0,response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS,response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				 }
@@ -157,14 +157,14 @@ public class DakaManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GetDakaDetailByIdRequest.GetDakaDetailByIdResponse response = new GetDakaDetailByIdRequest.GetDakaDetailByIdResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0,response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS,response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				 }
@@ -186,7 +186,7 @@ public class DakaManager {
 			public void onResult(AmsRequest amsRequest, int code, AmsResult result) {
 				 if (listener != null) {
 						if (result == null) {
-							listener.onResult(1, null);
+							listener.onResult(RequestListener.REQUEST_FAILED, null);
 						} else {
 							DoPostDakaRequest.DoPostDakaResponse response = new DoPostDakaRequest.DoPostDakaResponse();
 							response.parseFrom(result);
@@ -196,9 +196,9 @@ public class DakaManager {
 								// over whatever the server put in it. The listener therefore sees
 								// the text as posted.
 								message.setContent(content);
-                                listener.onResult(0, message);
+                                listener.onResult(RequestListener.REQUEST_SUCCESS, message);
 							}else{
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					 }
@@ -219,24 +219,24 @@ public class DakaManager {
 			 public void onResult(AmsRequest amsRequest, int code, AmsResult result) {
 				 if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						WeightDakaRequest.WeightDakaResponse response = new WeightDakaRequest.WeightDakaResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else{
 							//返回提示语
 							if(response.getBaseContents().getStatus() == -101){
-								listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_breakfast));
+								listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_breakfast));
 							}else if (response.getBaseContents().getStatus() == -102) {
-								listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_lunch));
+								listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_lunch));
 							}else if (response.getBaseContents().getStatus() == -103) {
-								listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_dinner));
+								listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_dinner));
 							}else if (response.getBaseContents().getStatus() == -104) {
-								listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_weight));
+								listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.tip_already_daka_weight));
 							}else {
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -320,14 +320,14 @@ public class DakaManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GetWeightDakaInfoOfClassRequest.GetWeightDakaInfoOfClassResponse response = new GetWeightDakaInfoOfClassRequest.GetWeightDakaInfoOfClassResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				 }
@@ -350,14 +350,14 @@ public class DakaManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					}else{
 						DeleteSportRecordRequest.DeleteSportRecordResponse response = new DeleteSportRecordRequest.DeleteSportRecordResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -377,14 +377,14 @@ public class DakaManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					}else{
 						CreateSportCommitRequest.CreateSportCommitResponse response = new CreateSportCommitRequest.CreateSportCommitResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -405,14 +405,14 @@ public class DakaManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					}else{
 						CreateSportCommitRequest.CreateSportCommitResponse response = new CreateSportCommitRequest.CreateSportCommitResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -445,14 +445,14 @@ public class DakaManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GetSportListOfUserRequest.GetSportListOfUserResponse response = new GetSportListOfUserRequest.GetSportListOfUserResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				 }
@@ -472,14 +472,14 @@ public class DakaManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						GetSportOfExpertRequest.GetSportOfExpertResponse response = new GetSportOfExpertRequest.GetSportOfExpertResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				 }
@@ -503,14 +503,14 @@ public class DakaManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						SetRunDakaDetailRequest.SetRunDakaDetailResponse response = new SetRunDakaDetailRequest.SetRunDakaDetailResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				 }
@@ -529,14 +529,14 @@ public class DakaManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						SetDevRunDakaDetailRequest.SetDevRunDakaDetailResponse response = new SetDevRunDakaDetailRequest.SetDevRunDakaDetailResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				 }
@@ -554,14 +554,14 @@ public class DakaManager {
 			public void onResult(AmsRequest amsRequest, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					}else{
 						GetRunDakaDetailRequest.GetRunDakaDetailResponse response = new GetRunDakaDetailRequest.GetRunDakaDetailResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -580,14 +580,14 @@ public class DakaManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					}else{
 						SetDakaPhotoRequest.SetDakaPhotoResponse response = new SetDakaPhotoRequest.SetDakaPhotoResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -606,14 +606,14 @@ public class DakaManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					}else{
 						SharetoClassRunDakaDetailRequest.SharetoClassRunDakaDetailResponse response = new SharetoClassRunDakaDetailRequest.SharetoClassRunDakaDetailResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else{
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}

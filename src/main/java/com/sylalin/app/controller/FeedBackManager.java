@@ -20,14 +20,14 @@ public class FeedBackManager {
             public void onResult(AmsRequest request, int errorCode, AmsResult result) {
                 if (listener != null) {
                     if (result == null) {
-                        listener.onResult(1, null);
+                        listener.onResult(RequestListener.REQUEST_FAILED, null);
                     } else {
                         FeedBackRequest.FeedBackResponse response = new FeedBackRequest.FeedBackResponse();
                         response.parseFrom(result);
                         if (response.getIsSuccess()) {
-                            listener.onResult(0, null);
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, null);
                         } else {
-                            listener.onResult(1, response.getBaseContents().getMsg());
+                            listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
                         }
                     }
                 }

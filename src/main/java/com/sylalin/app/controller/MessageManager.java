@@ -23,14 +23,14 @@ public class MessageManager {
             public void onResult(AmsRequest request, int errorCode, AmsResult result) {
                 if (listener != null) {
                     if (result == null) {
-                        listener.onResult(1, null);
+                        listener.onResult(RequestListener.REQUEST_FAILED, null);
                     } else {
                         GetListsOfSystemRequest.GetListsOfSystemResponse response = new GetListsOfSystemRequest.GetListsOfSystemResponse();
                         response.parseFrom(result);
                         if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
                         } else {
-                            listener.onResult(1, response.getBaseContents().getMsg());
+                            listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
                         }
                     }
                 }
@@ -50,14 +50,14 @@ public class MessageManager {
             public void onResult(AmsRequest request, int errorCode, AmsResult result) {
                 if (listener != null) {
                     if (result == null) {
-                        listener.onResult(1, null);
+                        listener.onResult(RequestListener.REQUEST_FAILED, null);
                     } else {
                         RyFitReplyRequest.RyFitReplyResponse response = new RyFitReplyRequest.RyFitReplyResponse();
                         response.parseFrom(result);
                         if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
                         } else {
-                            listener.onResult(1, response.getBaseContents().getMsg());
+                            listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
                         }
                     }
                 }

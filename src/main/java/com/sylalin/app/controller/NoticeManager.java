@@ -22,14 +22,14 @@ public class NoticeManager {
             public void onResult(AmsRequest request, int errorCode, AmsResult result) {
                 if (listener != null) {
                     if (result == null) {
-                        listener.onResult(1, null);
+                        listener.onResult(RequestListener.REQUEST_FAILED, null);
                     } else {
                         GetNoticeListRequest.GetNoticeListResponse response = new GetNoticeListRequest.GetNoticeListResponse();
                         response.parseFrom(result);
                         if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
                         } else {
-                            listener.onResult(1, response.getBaseContents().getMsg());
+                            listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
                         }
                     }
                 }
@@ -48,14 +48,14 @@ public class NoticeManager {
             public void onResult(AmsRequest request, int errorCode, AmsResult result) {
                 if (listener != null) {
                     if (result == null) {
-                        listener.onResult(1, null);
+                        listener.onResult(RequestListener.REQUEST_FAILED, null);
                     } else {
                         GetNoticeNumRequest.GetNoticeNumResponse response = new GetNoticeNumRequest.GetNoticeNumResponse();
                         response.parseFrom(result);
                         if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
                         } else {
-                            listener.onResult(1, response.getBaseContents().getMsg());
+                            listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
                         }
                     }
                 }

@@ -23,14 +23,14 @@ public class OrderManager {
             public void onResult(AmsRequest request, int errorCode, AmsResult result) {
                 if (listener != null) {
                     if (result == null) {
-                        listener.onResult(1, null);
+                        listener.onResult(RequestListener.REQUEST_FAILED, null);
                     } else {
                         GetListsOfOrderPack.GetListsOfOrderPackResponse response = new GetListsOfOrderPack.GetListsOfOrderPackResponse();
                         response.parseFrom(result);
                         if (response.getIsSuccess()) {
-                            listener.onResult(0, response.getContents());
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
                         } else {
-                            listener.onResult(1, response.getBaseContents().getMsg());
+                            listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
                         }
                     }
                 }
@@ -49,14 +49,14 @@ public class OrderManager {
             public void onResult(AmsRequest request, int errorCode, AmsResult result) {
                 if (listener != null) {
                     if (result == null) {
-                        listener.onResult(1, null);
+                        listener.onResult(RequestListener.REQUEST_FAILED, null);
                     } else {
                         OrderDeleteRequest.OrderDeleteResponse response = new OrderDeleteRequest.OrderDeleteResponse();
                         response.parseFrom(result);
                         if (response.getIsSuccess()) {
-                            listener.onResult(0, null);
+                            listener.onResult(RequestListener.REQUEST_SUCCESS, null);
                         } else {
-                            listener.onResult(1, response.getBaseContents().getMsg());
+                            listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
                         }
                     }
                 }

@@ -52,7 +52,7 @@ public class SquareManager {
 					// A null result means no response arrived. The listener then gets the
 					// localized network_error text instead of a server message.
 					if (result == null) {
-						listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
+						listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
 						return;
 					}
 
@@ -62,9 +62,9 @@ public class SquareManager {
 					// Only a response flagged successful hands its contents to the listener.
 					// Otherwise the server's own message text is passed with code 1.
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}
@@ -96,7 +96,7 @@ public class SquareManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
+						listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
 						return;
 					}
 
@@ -104,9 +104,9 @@ public class SquareManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 
 				}
@@ -130,7 +130,7 @@ public class SquareManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
+						listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
 						return;
 					}
 
@@ -138,9 +138,9 @@ public class SquareManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 
 				}
@@ -165,7 +165,7 @@ public class SquareManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
+						listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
 						return;
 					}
 
@@ -173,9 +173,9 @@ public class SquareManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}
@@ -203,7 +203,7 @@ public class SquareManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
+						listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
 						return;
 					}
 
@@ -211,9 +211,9 @@ public class SquareManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}
@@ -257,7 +257,7 @@ public class SquareManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
+						listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
 						return;
 					}
 
@@ -265,9 +265,9 @@ public class SquareManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 
@@ -293,7 +293,7 @@ public class SquareManager {
 
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
+						listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
 						return;
 					}
 
@@ -301,9 +301,9 @@ public class SquareManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}
@@ -327,7 +327,7 @@ public class SquareManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 					if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
+						listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
 						return;
 					}
 
@@ -335,9 +335,9 @@ public class SquareManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}		
 	  }

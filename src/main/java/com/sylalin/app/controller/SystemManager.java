@@ -25,7 +25,7 @@ public class SystemManager {
 					if (result == null) {
 						// Unlike the square calls, a missing response gives code 1 with a null
 						// message. Listeners must tolerate a null second argument.
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 						return;
 					}
 					
@@ -34,9 +34,9 @@ public class SystemManager {
 
 					if (response.getIsSuccess()) {
 						// Success carries no contents, only code 0.
-						listener.onResult(0, null);
+						listener.onResult(RequestListener.REQUEST_SUCCESS, null);
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}

@@ -30,7 +30,7 @@ public class ThirdInterfaceManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
+						listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
 						return;
 					}
 
@@ -38,9 +38,9 @@ public class ThirdInterfaceManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}
@@ -66,7 +66,7 @@ public class ThirdInterfaceManager {
 					AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								SylalinApplication
 										.getApplication()
 										.getResources()
@@ -79,7 +79,7 @@ public class ThirdInterfaceManager {
 
 					// The contents are delivered with code 0 whenever a result was parsed;
 					// getIsSuccess is not consulted on this path.
-					listener.onResult(0, response.getContents());
+					listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					
 				}
 
@@ -106,7 +106,7 @@ public class ThirdInterfaceManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
+						listener.onResult(RequestListener.REQUEST_FAILED, SylalinApplication.getApplication().getResources().getString(R.string.network_error));
 						return;
 					}
 
@@ -115,7 +115,7 @@ public class ThirdInterfaceManager {
 					GetPrvRunRecordResponse response = new GetPrvRunRecordResponse();
 					response.parseFrom(result);
 
-					listener.onResult(0, response.getContents());
+					listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 
 				}
 

@@ -22,7 +22,7 @@ public class UdouManager {
 					if (result == null) {
 						// A missing response gives code 1 with a null message rather than a
 						// localized error string.
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 						return;
 					}
 
@@ -30,9 +30,9 @@ public class UdouManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}

@@ -34,7 +34,7 @@ public class UploadManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 						return;
 					}
 
@@ -42,9 +42,9 @@ public class UploadManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}
@@ -81,7 +81,7 @@ public class UploadManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 						return;
 					}
 
@@ -91,9 +91,9 @@ public class UploadManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}
@@ -114,7 +114,7 @@ public class UploadManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 						return;
 					}
 
@@ -123,9 +123,9 @@ public class UploadManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}

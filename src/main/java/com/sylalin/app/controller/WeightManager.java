@@ -34,7 +34,7 @@ public class WeightManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 						return;
 					}
 
@@ -44,9 +44,9 @@ public class WeightManager {
 					if (response.getIsSuccess()) {
 						// addRecord, getWeightLost and deleteRecord read getContent, while the
 						// other methods read getContents. Each must match its response class.
-						listener.onResult(0, response.getContent());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContent());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}
@@ -61,7 +61,7 @@ public class WeightManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 						return;
 					}
 
@@ -69,9 +69,9 @@ public class WeightManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContent());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContent());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}
@@ -87,7 +87,7 @@ public class WeightManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 						return;
 					}
 
@@ -95,9 +95,9 @@ public class WeightManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}
@@ -114,7 +114,7 @@ public class WeightManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 						return;
 					}
 
@@ -122,9 +122,9 @@ public class WeightManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContents());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}
@@ -141,7 +141,7 @@ public class WeightManager {
 			public void onResult(AmsRequest request, int code, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 						return;
 					}
 
@@ -149,9 +149,9 @@ public class WeightManager {
 					response.parseFrom(result);
 
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContent());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContent());
 					} else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}

@@ -119,7 +119,7 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1,null);
+						listener.onResult(RequestListener.REQUEST_FAILED,null);
 					} else {
 						StartUpResponse response = new StartUpResponse();
 						response.parseFrom(result);
@@ -129,9 +129,9 @@ public class PsAuthenServiceL {
 							// new values.
 							PsPushUserData.setControlParams(response.getContents().getControlParams());
 							PsPushUserData.setAutoClickUrl(response.getContents().getAutoClickUrl());
-							listener.onResult(0,response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS,response.getContents());
 						} else {
-							listener.onResult(1,response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED,response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -156,7 +156,7 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								null);
 					} else {
 						LoginResponse response = new LoginResponse(); 
@@ -172,10 +172,10 @@ public class PsAuthenServiceL {
 								PsPushUserData.setUserAccount(account);
 								PsPushUserData.Login((Account)response.getContents());
 							}
-							listener.onResult(0,
+							listener.onResult(RequestListener.REQUEST_SUCCESS,
 									response.getContents());
 						} else {
-							listener.onResult(1,
+							listener.onResult(RequestListener.REQUEST_FAILED,
 									response.getBaseContents().getMsg());
 						}
 					}
@@ -199,7 +199,7 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								null);
 					} else {
 						LoginResponse response = new LoginResponse();
@@ -218,10 +218,10 @@ public class PsAuthenServiceL {
 								coachAccount.getUser().setIsBill(true);
 								PsPushUserData.Login(coachAccount);
 							}
-							listener.onResult(0,
+							listener.onResult(RequestListener.REQUEST_SUCCESS,
 									response.getContents());
 						} else {
-							listener.onResult(1,
+							listener.onResult(RequestListener.REQUEST_FAILED,
 									response.getBaseContents().getMsg());
 						}
 					}
@@ -243,7 +243,7 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								null);
 					} else {
 						LogOutResponse response = new LogOutResponse();
@@ -256,10 +256,10 @@ public class PsAuthenServiceL {
 							PsPushUserData.Logout();
 							// On success the listener receives a localized message string rather
 							// than response contents.
-							listener.onResult(0,
+							listener.onResult(RequestListener.REQUEST_SUCCESS,
 									SylalinApplication.getApplication().getString(R.string.logout_success));
 						} else {
-							listener.onResult(1,
+							listener.onResult(RequestListener.REQUEST_FAILED,
 									response.getBaseContents().getMsg());
 						}
 					}
@@ -282,7 +282,7 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								null);
 					} else {
 						AutoLoginResponse response = new AutoLoginResponse();
@@ -293,10 +293,10 @@ public class PsAuthenServiceL {
 							// check used in Login, so this relies on the response always carrying
 							// login data.
 							PsPushUserData.Login(response.getContents());
-							listener.onResult(0,
+							listener.onResult(RequestListener.REQUEST_SUCCESS,
 									response.getContents());
 						} else {
-							listener.onResult(1,
+							listener.onResult(RequestListener.REQUEST_FAILED,
 									response.getBaseContents().getMsg());
 						}
 					}
@@ -317,7 +317,7 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								null);
 					} else {
 						PingResponse response = new PingResponse();
@@ -326,10 +326,10 @@ public class PsAuthenServiceL {
 							// A successful ping refreshes the stored control parameters, the same
 							// store that StartUp fills, so whichever answer arrives last wins.
 							PsPushUserData.setControlParams(response.getContents());
-							listener.onResult(0,
+							listener.onResult(RequestListener.REQUEST_SUCCESS,
 									response.getContents());
 						} else {
-							listener.onResult(1,
+							listener.onResult(RequestListener.REQUEST_FAILED,
 									response.getBaseContents().getMsg());
 						}
 					}
@@ -354,7 +354,7 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1,null);
+						listener.onResult(RequestListener.REQUEST_FAILED,null);
 					} else {
 						GetProfileResponse response = new GetProfileResponse();
 						response.parseFrom(result);
@@ -370,10 +370,10 @@ public class PsAuthenServiceL {
 								user.setIsBill(PsPushUserData.getIsBill());
 								PsPushUserData.saveUserProfile(user);
 							}
-							listener.onResult(0,
+							listener.onResult(RequestListener.REQUEST_SUCCESS,
 									response.getContents());
 						} else {
-							listener.onResult(1,
+							listener.onResult(RequestListener.REQUEST_FAILED,
 									response.getBaseContents().getMsg());
 						}
 					}
@@ -426,15 +426,15 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1,null);
+						listener.onResult(RequestListener.REQUEST_FAILED,null);
 					} else {
 						SetUserInfoResponse response = new SetUserInfoResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
 							// Success reports true instead of response contents.
-							listener.onResult(0,true);
+							listener.onResult(RequestListener.REQUEST_SUCCESS,true);
 						} else {
-							listener.onResult(1,
+							listener.onResult(RequestListener.REQUEST_FAILED,
 									response.getBaseContents().getMsg());
 						}
 					}
@@ -458,7 +458,7 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				 if (listener != null) {
 					 if (result == null) {
-						 listener.onResult(1, null);
+						 listener.onResult(RequestListener.REQUEST_FAILED, null);
 					 } else {
 						 UserOtherLoginResponse response = new UserOauthRequest.UserOtherLoginResponse();
 						 response.parseFrom(result);
@@ -466,10 +466,10 @@ public class PsAuthenServiceL {
 							 // A successful third-party login is stored exactly like a password
 							 // login.
 							 PsPushUserData.Login(response.getContents());
-							 listener.onResult(0,
+							 listener.onResult(RequestListener.REQUEST_SUCCESS,
 									 response.getContents());
 						 } else {
-							 listener.onResult(1,
+							 listener.onResult(RequestListener.REQUEST_FAILED,
 									 response.getBaseContents().getMsg());
 						 }
 					 }
@@ -491,7 +491,7 @@ public class PsAuthenServiceL {
 				
 				if (listener!=null) {
 					if (result==null) {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								null);
 						// Returning here keeps the parsing below from running on a null result.
 						return;
@@ -499,10 +499,10 @@ public class PsAuthenServiceL {
 					PackDataResponse response = new PackDataResponse();
 					response.parseFrom(result);
 					if (response.getIsSuccess()) {
-						listener.onResult(0,
+						listener.onResult(RequestListener.REQUEST_SUCCESS,
 								response.getContent());
 					} else {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								response.getBaseContents().getMsg());
 					}
 					
@@ -524,7 +524,7 @@ public class PsAuthenServiceL {
 				
 				if (listener!=null) {
 					if (result==null) {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								null);
 						// Early return so the response is never built from a null result.
 						return;
@@ -533,10 +533,10 @@ public class PsAuthenServiceL {
 					response.parseFrom(result);
 					if (response.getIsSuccess()) {
 						// Success passes null, so callers must not read contents on code 0.
-						listener.onResult(0,
+						listener.onResult(RequestListener.REQUEST_SUCCESS,
 								null);
 					} else {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								response.getBaseContents().getMsg());
 					}
 					
@@ -559,16 +559,16 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener!=null) {
 					if (result==null) {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								null);
 					} else {
 						PsOrderInfoResponse response = new PsOrderInfoResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0,
+							listener.onResult(RequestListener.REQUEST_SUCCESS,
 									response.getContents());
 						} else {
-							listener.onResult(1,
+							listener.onResult(RequestListener.REQUEST_FAILED,
 									response.getBaseContents().getMsg());
 						}
 					}
@@ -591,16 +591,16 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener!=null) {
 					if (result==null) {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								null);
 					}else {
 						GetPostageResponse response = new GetPostageResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0,
+							listener.onResult(RequestListener.REQUEST_SUCCESS,
 									response.getData());
 						} else {
-							listener.onResult(1,
+							listener.onResult(RequestListener.REQUEST_FAILED,
 									response.getBaseContents().getMsg());
 						}
 					}
@@ -623,14 +623,14 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener!=null) {
 					if (result==null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					}else {
 						InfoAddressSaveResponse response = new InfoAddressSaveResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -650,16 +650,16 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener!=null) {
 					if (result==null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 						// Early return so the response is never built from a null result.
 						return;
 					}
 					PackInfoResponse response =new PackInfoResponse();
 					response.parseFrom(result);
 					if (response.getIsSuccess()) {
-						listener.onResult(0, response.getContent());
+						listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContent());
 					}else {
-						listener.onResult(1, response.getBaseContents().getMsg());
+						listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 					}
 				}
 			}
@@ -678,14 +678,14 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener!=null) {
 					if (result==null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					}else {
 						UserAddressResponse response = new UserAddressResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -707,14 +707,14 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener!=null) {
 					if (result==null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					}else {
 						GetAllAddressResponse response  = new GetAllAddressResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						}else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -736,15 +736,15 @@ public class PsAuthenServiceL {
 			 public void onResult(AmsRequest req, int cb, AmsResult result) {
 				 if (listener != null) {
 					 if (result == null) {
-						 listener.onResult(1, null);
+						 listener.onResult(RequestListener.REQUEST_FAILED, null);
 					 } else {
 						 RegisterResponse response = new RegisterRequest.RegisterResponse();
 						 response.parseFrom(result);
 						 if (response.getIsSuccess()) {
-							 listener.onResult(0,
+							 listener.onResult(RequestListener.REQUEST_SUCCESS,
 									 response.getContents());
 						 } else {
-							 listener.onResult(1,
+							 listener.onResult(RequestListener.REQUEST_FAILED,
 									 response.getBaseContents().getMsg());
 						 }
 					 }
@@ -767,19 +767,19 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								null);
 					} else {
 						SendSMSRegisterResponse response = new SendSMSRegisterResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
 							// Success carries no payload.
-							listener.onResult(0,
+							listener.onResult(RequestListener.REQUEST_SUCCESS,
 									null);	
 						} else {
 							// Unlike the other methods, failure reports the response contents
 							// instead of the base message.
-							listener.onResult(1,
+							listener.onResult(RequestListener.REQUEST_FAILED,
 									response.getContents());
 						}
 					}
@@ -801,16 +801,16 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1,
+						listener.onResult(RequestListener.REQUEST_FAILED,
 								null);
 					} else {
 						SetPwdResponse response = new SetPwdResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0,
+							listener.onResult(RequestListener.REQUEST_SUCCESS,
 									response.getContents());	
 						} else {
-							listener.onResult(1,
+							listener.onResult(RequestListener.REQUEST_FAILED,
 									response.getBaseContents().getMsg());
 						}
 					}
@@ -830,14 +830,14 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if(listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						SetRemarkResponse response = new SetRemarkResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0, response.getContents());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -856,16 +856,16 @@ public class PsAuthenServiceL {
 			public void onResult(AmsRequest req, int cb, AmsResult result) {
 				if (listener != null) {
 					if (result == null) {
-						listener.onResult(1, null);
+						listener.onResult(RequestListener.REQUEST_FAILED, null);
 					} else {
 						SetReportResponse response = new SetReportResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
 							// Success forwards the server's message, so callers can show it on
 							// both outcomes.
-							listener.onResult(0, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_SUCCESS, response.getBaseContents().getMsg());
 						} else {
-							listener.onResult(1, response.getBaseContents().getMsg());
+							listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 						}
 					}
 				}
@@ -886,15 +886,15 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1, null);
+							listener.onResult(RequestListener.REQUEST_FAILED, null);
 						} else {
 							SetUserAutoReplyResponse response = new SetUserAutoReplyResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
 								// Success forwards the server's message rather than contents.
-								listener.onResult(0, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_SUCCESS, response.getBaseContents().getMsg());
 							} else {
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -919,7 +919,7 @@ public class PsAuthenServiceL {
 						CheckAppVersionResponse response = new CheckAppVersionResponse();
 						response.parseFrom(result);
 						if (response.getIsSuccess()) {
-							listener.onResult(0,
+							listener.onResult(RequestListener.REQUEST_SUCCESS,
 									response.getContents());
 						} else {
 							listener.onResult(
@@ -945,14 +945,14 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1,null);
+							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
 							GetProfileOfTimerResponse response = new GetProfileOfTimerResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0,response.getContent());
+								listener.onResult(RequestListener.REQUEST_SUCCESS,response.getContent());
 							} else {
-								listener.onResult(1,response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED,response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -972,14 +972,14 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1,null);
+							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
 							GetRyQuanResponse response = new GetRyQuanResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0,response.getContents());
+								listener.onResult(RequestListener.REQUEST_SUCCESS,response.getContents());
 							} else {
-								listener.onResult(1,response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED,response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -1000,14 +1000,14 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1,null);
+							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
 							ExportApplyResponse response = new ExportApplyResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0,response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_SUCCESS,response.getBaseContents().getMsg());
 							} else {
-								listener.onResult(1,response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED,response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -1035,7 +1035,7 @@ public class PsAuthenServiceL {
 							GetProfileOfTimerResponse response = new GetProfileOfTimerResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0,
+								listener.onResult(RequestListener.REQUEST_SUCCESS,
 										response.getContent());
 							} else {
 								listener.onResult(
@@ -1068,7 +1068,7 @@ public class PsAuthenServiceL {
 							GetCaseListResponse response = new GetCaseListResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0,
+								listener.onResult(RequestListener.REQUEST_SUCCESS,
 										response.getContent());
 							} else {
 								listener.onResult(
@@ -1164,14 +1164,14 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1,null);
+							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
 							SetLocationResponse response =new SetLocationResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0, response.getContents());
+								listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 							}else {
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -1191,14 +1191,14 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1,null);
+							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
 							GetUserSportOfDayResponse response =new GetUserSportOfDayResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0, response.getContents());
+								listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 							}else {
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -1218,14 +1218,14 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1,null);
+							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
 							GetProfileOfExpertResponse response =new GetProfileOfExpertResquest.GetProfileOfExpertResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0, response.getContents());
+								listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 							}else {
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -1246,14 +1246,14 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1,null);
+							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
 							SetExpertInfoResponse response =new SetExpertInfoResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0, response.getContents());
+								listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 							}else {
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -1273,14 +1273,14 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1,null);
+							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
 							GetPhotoWallResponse response =new GetPhotoWallResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0, response.getContents());
+								listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 							}else {
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -1300,14 +1300,14 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1,null);
+							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
 							SetPhotoWallResponse response =new SetPhotoWallResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0, response.getContents());
+								listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 							}else {
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -1327,14 +1327,14 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1,null);
+							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
 							DelPhotoWallResponse response =new DelPhotoWallResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0, response.getContents());
+								listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 							}else {
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -1354,14 +1354,14 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1,null);
+							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
 							GetHotWordListResponse response =new GetHotWordListResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0, response.getContents());
+								listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 							}else {
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -1382,14 +1382,14 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1,null);
+							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
 							GetUBeanResponse response =new GetUBeanResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0, response.getContents());
+								listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 							}else {
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					}
@@ -1410,14 +1410,14 @@ public class PsAuthenServiceL {
 				public void onResult(AmsRequest req, int cb, AmsResult result) {
 					if (listener != null) {
 						if (result == null) {
-							listener.onResult(1,null);
+							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
 							GetFirstDakaTimeResponse response =new GetFirstDakaTimeResponse();
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
-								listener.onResult(0, response.getContents());
+								listener.onResult(RequestListener.REQUEST_SUCCESS, response.getContents());
 							}else {
-								listener.onResult(1, response.getBaseContents().getMsg());
+								listener.onResult(RequestListener.REQUEST_FAILED, response.getBaseContents().getMsg());
 							}
 						}
 					}

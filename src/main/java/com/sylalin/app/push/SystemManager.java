@@ -12,16 +12,16 @@ public class SystemManager
      */
     public static void Startup(Context mContext, String deviceToken, RequestListener listener)
     {
-        listener.onResult(0, null);
+        listener.onResult(RequestListener.REQUEST_SUCCESS, null);
     }
 
     public static void LastOpen(Context mContext, String deviceToken, RequestListener listener)
     {
-        listener.onResult(0, null);
+        listener.onResult(RequestListener.REQUEST_SUCCESS, null);
     }
 
     public static void Ping(Context mContext, RequestListener listener)
     {
-        listener.onResult(0, null);
+        listener.onResult(RequestListener.REQUEST_SUCCESS, null);
     }
 }

@@ -225,7 +225,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             public void onResult(int isSuccess, Object data) {
                 // A result of 0 means success. A null payload is treated as success with nothing
                 // to show.
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     if (data != null) {
                         startUpContent = (StartUpContent) data;
                         PsPushUserData.StartupWithSplash(startUpContent);

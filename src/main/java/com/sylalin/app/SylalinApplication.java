@@ -210,7 +210,7 @@ public class SylalinApplication extends App {
                     // result goes on to the error toast below. Null and an
                     // empty list both show the "no unopened classes" toast.
                     if (data != null && (!(data instanceof ArrayList) || ((ArrayList<CloseClassData>) data).size() != 0)) {
-                        if (isSuccess == 0 && data instanceof ArrayList) {
+                        if (isSuccess == RequestListener.REQUEST_SUCCESS && data instanceof ArrayList) {
                             Intent intent = new Intent(context, PickClassActivity.class);
                             Bundle bundle = new Bundle();
                             ArrayList<CloseClassData> groupsArrayList = (ArrayList<CloseClassData>) data;

@@ -28,7 +28,7 @@ public class GroupAPI {
 			
 			@Override
 			public void onResult(int isSuccess, Object data) {
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					if (null != data) {
 						// A success with null data calls neither onSuccess nor onFailure, so the
 						// caller is left waiting.

@@ -50,7 +50,7 @@ public class StartupAPI {
 		PsAuthenServiceL.AutoLogin(account, userId, token, new RequestListener() {
 			@Override
 			public void onResult(final int isSuccess, Object data) {
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					callback.onSuccess();
 				}else{
 					callback.onFailure();
@@ -93,7 +93,7 @@ public class StartupAPI {
 		ChatRomManager.getListOfChatRoom(PsPushUserData.getUserId(), new RequestListener() {
 			@Override
 			public void onResult(final int isSuccess, final Object data) {
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					if (null != data) {
 						// The success flag is set before the groups are written, so readers may
 						// see it true while insertion is still running.
@@ -187,7 +187,7 @@ public class StartupAPI {
 				@SuppressWarnings("unchecked")
 				@Override
 				public void onResult(int isSuccess, Object data) {
-					if (isSuccess == 0){
+					if (isSuccess == RequestListener.REQUEST_SUCCESS){
 						ListEntry entry = (ListEntry)data;
 						for (Entry obj : entry.getEntries()) {
 							SystemMessage item = (SystemMessage) obj;
@@ -215,7 +215,7 @@ public class StartupAPI {
 			
 			@Override
 			public void onResult(int isSuccess, Object data) {
-				if (isSuccess == 0){
+				if (isSuccess == RequestListener.REQUEST_SUCCESS){
 					ListEntry entry = (ListEntry)data;
 					for (int i = 0; i < entry.getEntries().size(); i ++){
 						UserAddress address = (UserAddress)entry.getEntries().get(i);
@@ -237,7 +237,7 @@ public class StartupAPI {
 			
 			@Override
 			public void onResult(int isSuccess, Object data) {
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					if (null != data && data instanceof ListEntry){
 						ListEntry entry = (ListEntry) data;
 						if (null != entry.getEntries() && entry.getEntries().size() > 0) {
@@ -262,7 +262,7 @@ public class StartupAPI {
 			@Override
 			public void onResult(int isSuccess, Object data) {
 				
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					if (data != null && data instanceof User){
 					}
 				}
@@ -279,7 +279,7 @@ public class StartupAPI {
 					if(PsPushUserData.getUser().isHaveClass()){
 						getProfile(userId);
 					}
-					if (isSuccess == 0){
+					if (isSuccess == RequestListener.REQUEST_SUCCESS){
 						callback.onSuccess(data);
 					} else {
 						callback.onFailure();
@@ -293,7 +293,7 @@ public class StartupAPI {
 			
 			@Override
 			public void onResult(int isSuccess, Object data) {
-				if (isSuccess == 0 ){
+				if (isSuccess == RequestListener.REQUEST_SUCCESS ){
 					String hotStringJson = (String) data;
 					// Overwrites the whole hot-word JSON string on each success; commit writes
 					// synchronously on the callback thread.

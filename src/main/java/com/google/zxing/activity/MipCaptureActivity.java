@@ -130,7 +130,7 @@ public class MipCaptureActivity extends BaseFragmentActivity implements SurfaceH
             @Override
             public void onResult(int isSuccess, Object data) {
                 dismissLoading();
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     PsPushUserData.setImstlifeDeviceId(deviceId);
                     SylalinApplication.getInstance().gotoRunMachineActivity();
                 } else {

@@ -266,7 +266,7 @@ public class DakaManager {
 				
 				 @Override
 				 public void onResult(int isSuccess, Object obj) {
-					 if(isSuccess == 0){
+					 if(isSuccess == RequestListener.REQUEST_SUCCESS){
 						 // The group message list is refreshed on every success, before the reply
 						 // is inspected. It runs even when the reply holds no entries.
 						 MessageHandler.getInstance().getGroupMsgsList();

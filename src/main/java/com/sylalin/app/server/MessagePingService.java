@@ -1067,7 +1067,7 @@ public class MessagePingService extends Service {
 
 						@Override
 						public void onResult(int isSuccess, Object data) {
-							if (isSuccess == 0) {
+							if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 								getGroupMsgsList();
 								if (data != null
 										&& (data instanceof ListEntry)) {

@@ -372,7 +372,7 @@ public class MapSportShareActivity extends BaseFragmentActivity implements
 						// Zero means success. The photo goes through two steps, upload and then
 						// attaching the URL to the run record, and the loading dialog stays up
 						// until the second step finishes or the first one fails.
-						if (isSuccess == 0) {
+						if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 							UploadingImageRequest.UploadingImageContents uploadImgData = (UploadingImageRequest.UploadingImageContents) data;
 							String showImgUrl = uploadImgData.getShow();
 							sendDataToSVS(showImgUrl);
@@ -393,7 +393,7 @@ public class MapSportShareActivity extends BaseFragmentActivity implements
 					@Override
 					public void onResult(int isSuccess, final Object data) {
 
-						if (isSuccess == 0) {
+						if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 							// The card is filled from the local file rather than from the uploaded
 							// URL, decoded at screen size so that a full-resolution photo is not
 							// loaded.

@@ -154,7 +154,7 @@ public class CouponActivity extends BaseFragmentActivity implements View.OnClick
 				// spinner. The spinner reset is posted through mHandler so it runs on the thread
 				// that created this activity.
 				dismissLoading();
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					setData((ListEntry)data);
 				} else {
 					// On failure of page 1 the list is hidden but the empty view is not shown
@@ -185,7 +185,7 @@ public class CouponActivity extends BaseFragmentActivity implements View.OnClick
 			@Override
 			public void onResult(int isSuccess, Object data) {
 				dismissLoading();
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					setData((ListEntry)data);
 				} else {
 					// Here a failed first page also shows the empty view.

@@ -267,7 +267,7 @@ public class EditUserProfileDetailActivity extends BaseFragmentActivity
 					@Override
 					public void onResult(int isSuccess, Object data) {
 						dismissLoading();
-						if (isSuccess == 0) {
+						if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 							UploadingImageRequest.UploadingImageContents imgContent = (UploadingImageRequest.UploadingImageContents)data;
 							String picUrl = imgContent.getShow();
 							// A successful upload updates only the in-memory avatar and notifies
@@ -355,7 +355,7 @@ public class EditUserProfileDetailActivity extends BaseFragmentActivity
 				if (mLocationClient != null) {
 					mLocationClient.stopLocation();
 				}
-				if(isSuccess == 0){
+				if(isSuccess == RequestListener.REQUEST_SUCCESS){
 					PsPushUserData.setUserProvince(province);
 					PsPushUserData.setUserCity(city);
 					mUser.setCity(city);
@@ -397,7 +397,7 @@ public class EditUserProfileDetailActivity extends BaseFragmentActivity
 						@Override
 						public void onResult(int isSuccess, Object data) {
 							dismissLoading();
-							if (isSuccess == 0) {
+							if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 								// A save counts only if the request succeeds and returns Boolean
 								// true. Then the user is written to local storage and the DB,
 								// events are posted, and the screen closes.

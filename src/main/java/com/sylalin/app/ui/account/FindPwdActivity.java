@@ -106,7 +106,7 @@ public class FindPwdActivity extends BaseFragmentActivity implements
 					public void onResult(int isSuccess, Object data) {
 						mPbRefresh.setVisibility(View.GONE);
 
-						if (isSuccess == 0) {
+						if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 							SylalinToast
 									.toastShow(getString(R.string.send_sms_success_hit));
 						} else {
@@ -229,7 +229,7 @@ public class FindPwdActivity extends BaseFragmentActivity implements
 						// A null result leaves the progress bar visible, since neither branch
 						// runs.
 						if (data != null) {
-							if (isSuccess == 0) {
+							if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 								// On success data holds the user id, which the later profile
 								// request needs.
 								final String userId = (String) data;
@@ -250,7 +250,7 @@ public class FindPwdActivity extends BaseFragmentActivity implements
 			@Override
 			public void onResult(int isSuccess, Object data) {
 				if (data != null) {
-					if (isSuccess == 0) {
+					if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 						getProfileRequest(userId);
 					} else {
 						mPbRefresh.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class FindPwdActivity extends BaseFragmentActivity implements
 			public void onResult(int isSuccess, Object data) {
 				mPbRefresh.setVisibility(View.GONE);
 				if (data != null) {
-					if (isSuccess == 0) {
+					if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 						// Weight data is cleared and marked unsynchronized before leaving, so the
 						// next session does not reuse the old account's records.
 						PsPushUserData.setIsSynchronizeWeightData(false);

@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 			
 			@Override
 			public void onResult(int isSuccess, Object data) {
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					// On success the listener's data is cast to String and passed on as the new
 					// user id.
 					final String userId = (String) data;
@@ -155,8 +155,8 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 			public void onResult(int isSuccess, Object data) {
 				// A successful login result with null data does nothing, so the loading indicator
 				// stays visible.
-				if (data != null || isSuccess != 0) {
-					if (isSuccess == 0) {
+				if (data != null || isSuccess != RequestListener.REQUEST_SUCCESS) {
+					if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 						getProfileRequest(userId);
 					} else {
 						dismissLoading();
@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 				// The profile reply's data must be non-null for either branch to run; the
 				// indicator is already hidden above.
 				if (data != null) {
-					if (isSuccess == 0) {
+					if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 						// Clears the local weight data and sync flag before the database is set up
 						// for the new user id, so the new account starts empty.
 						PsPushUserData.setIsSynchronizeWeightData(false);
@@ -240,7 +240,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 			public void onResult(int isSuccess, Object data) {
 				mPbRefresh.setVisibility(View.GONE);
 				dismissLoading();
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					SylalinToast.toastShow(getString(R.string.send_sms_success_hit));
 				} else {
 					SylalinToast.toastShow((String)data);

@@ -190,7 +190,7 @@ public class RegisterTeacherActivity extends BaseFragmentActivity implements Vie
 			@Override
 			public void onResult(int isSuccess, Object data) {
 				dismissLoading();
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					String url = ((UploadingImageRequest.UploadingImageContents) data).getShow();
 					// mPicUrls is meant to hold at most two URLs in slot order: image 1 at index 0
 					// and image 2 at index 1.
@@ -248,7 +248,7 @@ public class RegisterTeacherActivity extends BaseFragmentActivity implements Vie
 			@Override
 			public void onResult(int isSuccess, Object data) {
 				dismissLoading();
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					SylalinToast.toastShow("申请提交成功");
 					finish();
 				} else {

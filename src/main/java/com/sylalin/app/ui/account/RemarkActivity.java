@@ -74,7 +74,7 @@ public class RemarkActivity extends BaseFragmentActivity implements View.OnClick
                 // broadcast on EventBus before the activity closes.
                 mPbRefresh.setVisibility(View.GONE);
                 dismissLoading();
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     mUser.setRemarkName(remarkName);
                     UserFunctionRepository.updateUserInfo(mUser);
                     sendEventBus(mUser);

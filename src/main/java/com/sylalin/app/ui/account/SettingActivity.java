@@ -402,7 +402,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
                     @Override
                     public void onResult(final int isSuccess, final Object data) {
                         dismissLoading();
-                        if (isSuccess == 0) {
+                        if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                             PsPushUserData.setIsInfoScrete(!isShare);
                             SylalinToast.toastShow(getResources().getString(R.string.setteing_success));
                         } else {
@@ -426,7 +426,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
         PsAuthenServiceL.setUserAutoReplyRequest(isOpenAutoReply, content, new RequestListener() {
             @Override
             public void onResult(int isSuccess, Object data) {
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     mUser.setReplyContent(content);
                     boolean isOpenAutoReply = isOpen == 0 ? false : true;
                     mUser.setIsOpenAutoReply(isOpenAutoReply);
@@ -467,7 +467,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
 
             @Override
             public void onResult(int isSuccess, Object data) {
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     int weightId = (int) data;
                     Weight weight = new Weight();
                     weight.setUserId(PsPushUserData.getUserId());
@@ -602,7 +602,7 @@ public class SettingActivity extends BaseFragmentActivity implements View.OnClic
             public void onResult(int isSuccess, Object data) {
 
                 mIsChecking = false;
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     String newVersion = (String) data;
                     int apkVersion = VersionUtils.getVersionName(FileUtils.getApkSavePath(), SettingActivity.this);
                     if (apkVersion != -1

@@ -210,7 +210,7 @@ public class UserDetailActivity extends BaseFragmentActivity implements View.OnC
                 dismissLoading();
                 // isSuccess 0 means success. On failure, data holds an error message string, or
                 // null, in which case a generic network error is shown.
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     if (data != null) {
                         mHandler.post(new Runnable() {
 
@@ -685,7 +685,7 @@ public class UserDetailActivity extends BaseFragmentActivity implements View.OnC
             @Override
             public void onResult(int isSuccess, final Object data) {
                 dismissLoading();
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     // Successful results are cached through updateUserInfo, so later reads of the
                     // local user, such as the remark lookup, see the refreshed data.
                     if (data != null && data instanceof User) {

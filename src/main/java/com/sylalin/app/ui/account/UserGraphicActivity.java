@@ -326,7 +326,7 @@ public class UserGraphicActivity extends BaseFragmentActivity implements
                 // cast to the upload contents, and its display URL is sent as the reply. On any
                 // other result the loading state is cleared here, because ryFitReply is never
                 // reached.
-                if (isSuccess == 0 && data != null) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS && data != null) {
                     UploadingImageRequest.UploadingImageContents uploadingImageContents = (UploadingImageRequest.UploadingImageContents) data;
                     String pathUrl = uploadingImageContents.getShow();
                     ryFitReply(pathUrl, content);
@@ -347,7 +347,7 @@ public class UserGraphicActivity extends BaseFragmentActivity implements
             @Override
             public void onResult(int isSuccess, Object data) {
                 dismissLoading();
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     SylalinToast.toastShow(R.string.share_success);
                 } else {
                     String message;
@@ -577,7 +577,7 @@ public class UserGraphicActivity extends BaseFragmentActivity implements
                         dismissLoading();
                         // If loading fails, mDatas keeps its old value and the week view is still
                         // drawn; with no data it falls back to today's week.
-                        if (isSuccess == 0) {
+                        if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                             mDatas = (ListEntry) data;
                             mCurrentType = 0;
                             currentDate = WeightUtils

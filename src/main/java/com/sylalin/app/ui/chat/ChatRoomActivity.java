@@ -505,7 +505,7 @@ public class ChatRoomActivity extends MessageReceiveActivity implements OnDouble
 
             @Override
             public void onResult(int isSuccess, Object data) {
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     if (data != null) {
                         Groups group = (Groups) data;
                         if (group.getNoticeCreateTime() != 0L) {
@@ -2573,7 +2573,7 @@ public class ChatRoomActivity extends MessageReceiveActivity implements OnDouble
                     @Override
                     public void onResult(int isSuccess, Object data) {
                         dismissLoading();
-                        if (isSuccess == 0) {
+                        if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                             if(mEntryAdapter.getListEntry().getEntries().contains(message)){
                                 mEntryAdapter.remove(message);
                                 mEntryAdapter.notifyDataSetChanged();
@@ -2604,7 +2604,7 @@ public class ChatRoomActivity extends MessageReceiveActivity implements OnDouble
                     @Override
                     public void onResult(int isSuccess, Object data) {
                         dismissLoading();
-                        if (isSuccess == 0) {
+                        if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                             SylalinToast.toastShow(groupSilence == 0 ? getString(R.string.open_silence_success)
                                     : getString(R.string.close_silence_success));
                         } else {
@@ -2626,7 +2626,7 @@ public class ChatRoomActivity extends MessageReceiveActivity implements OnDouble
 
             @Override
             public void onResult(int isSuccess, Object data) {
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     if (data != null && data instanceof User) {
                         User user = (User) data;
                         UserFunctionRepository.updateUserInfo(user);

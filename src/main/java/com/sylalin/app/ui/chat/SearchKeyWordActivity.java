@@ -173,7 +173,7 @@ public class SearchKeyWordActivity extends BaseFragmentActivity implements View.
             @Override
             public void onResult(int isSuccess, Object data) {
                 // Zero means success; on failure data is treated as the message text to toast.
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     String hotStringJson = (String) data;
                     // The raw JSON is cached in shared preferences, and the handler then parses it
                     // again from there, so the cache stays the single source for the quick-key
@@ -208,7 +208,7 @@ public class SearchKeyWordActivity extends BaseFragmentActivity implements View.
             @Override
             public void onResult(int isSuccess, Object data) {
                 mProgressBar.setVisibility(View.GONE);
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     if (status.equals(QUICK_INTELLGENCE)) {
                         mLlKeyContainLayout.setVisibility(View.GONE);
                     }

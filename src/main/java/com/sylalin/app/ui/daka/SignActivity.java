@@ -309,7 +309,7 @@ public class SignActivity extends BaseFragmentActivity implements View.OnClickLi
         NoticeManager.getNoticeNumRequest(PsPushUserData.getUserId(), new RequestListener() {
             @Override
             public void onResult(int isSuccess, final Object data) {
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     // The result callback may run off the main thread, so view changes are posted
                     // to the handler.
                     mHandler.post(new Runnable() {

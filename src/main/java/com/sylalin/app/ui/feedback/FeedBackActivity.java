@@ -80,7 +80,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
                 dismissLoading();
                 // Only a result of 0 counts as success, which closes the screen and then toasts.
                 // Any other value keeps the screen and its input so the user can submit again.
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     finish();
                     SylalinToast.toastShow(getResources().getString(R.string.submit_success));
                 } else {

@@ -141,7 +141,7 @@ public class NoticeActivity extends BaseFragmentActivity implements OnClickListe
 			public void onResult(int isSuccess, Object data) {
 				// Zero means success; on failure the data is expected to be a message string for
 				// the toast.
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					if (data != null && data instanceof ListEntry) {
 						setData((ListEntry) data);
 					}

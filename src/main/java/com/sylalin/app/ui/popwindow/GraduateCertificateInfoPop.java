@@ -443,7 +443,7 @@ public class GraduateCertificateInfoPop extends PopupWindow implements
 					public void onResult(int isSuccess, Object data) {
 						// A result code of 0 means success here; any other code silently ends the
 						// chain, and the photo wall and graduation check are never requested.
-						if (isSuccess == 0) {
+						if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 							String pickUrl = ((UploadingImageRequest.UploadingImageContents) data)
 									.getShow();
 							setPhotoWallPhoto(pickUrl);
@@ -463,7 +463,7 @@ public class GraduateCertificateInfoPop extends PopupWindow implements
 
 			@Override
 			public void onResult(int isSuccess, Object data) {
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					if (data != null) {
 						// Runs only after both the upload and the photo wall request succeed with
 						// non-null data; the view callbacks below ignore every outcome.

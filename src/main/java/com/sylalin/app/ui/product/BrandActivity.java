@@ -238,7 +238,7 @@ public class BrandActivity extends BaseFragmentActivity implements
 				// never stay stuck.
 				BrandActivity.this.hideLoading();
 
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					ProductListData listData = (ProductListData) data;
 					BrandActivity.this.mPage = listData.getPage();
 

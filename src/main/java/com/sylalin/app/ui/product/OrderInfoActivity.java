@@ -157,7 +157,7 @@ public class OrderInfoActivity extends BaseFragmentActivity implements View.OnCl
             public void onResult(int isSuccess, Object data) {
                 // A status of 0 means success. On failure nothing is shown and the cached address
                 // stays null.
-                if (isSuccess == 0){
+                if (isSuccess == RequestListener.REQUEST_SUCCESS){
                     UserAddress userAddress = (UserAddress)data;
                     PsPushUserData.setUserAddress(userAddress);
                     getUserAddress();
@@ -386,7 +386,7 @@ public class OrderInfoActivity extends BaseFragmentActivity implements View.OnCl
 				// The loading bar is hidden whatever the outcome. On failure, data is taken to be
 				// the error message string.
 				mLoading.setVisibility(View.GONE);
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					mData = (OrderInfoData) data;
 					setOrderData(mData);
 				} else {
@@ -412,7 +412,7 @@ public class OrderInfoActivity extends BaseFragmentActivity implements View.OnCl
 			
 			@Override
 			public void onResult(int isSuccess, Object data) {
-				if(isSuccess == 0){
+				if(isSuccess == RequestListener.REQUEST_SUCCESS){
                     final OrderPackData payData = (OrderPackData) data;
                     switch (payFrom){
                         case 1:

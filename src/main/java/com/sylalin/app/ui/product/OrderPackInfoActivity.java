@@ -173,7 +173,7 @@ public class OrderPackInfoActivity extends PayBaseFragmentActivity {
 
 			@Override
 			public void onResult(int isSuccess, final Object data) {
-				if (data != null && isSuccess == 0) {
+				if (data != null && isSuccess == RequestListener.REQUEST_SUCCESS) {
 					// The listener may call back off the UI thread, so all view updates are posted
 					// to mHandler. The reply type decides the renderer: OrderBaseInfoData goes to
 					// setHavePayData and OrderProductModel to setWillPayData.
@@ -828,7 +828,7 @@ public class OrderPackInfoActivity extends PayBaseFragmentActivity {
 			@Override
 			public void onResult(int isSuccess, Object data) {
 				dismissLoading();
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					final OrderPackData payData = (OrderPackData) data;
 					switch (payFrom) {
 						case 2:
@@ -885,7 +885,7 @@ public class OrderPackInfoActivity extends PayBaseFragmentActivity {
 
 			@Override
 			public void onResult(int isSuccess, Object data) {
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					// After a successful cancel, the locally cached unpaid count is decremented,
 					// and RESULT_OK tells the caller to refresh.
 					int unPayNum = PsPushUserData.getUserUnpayNum();

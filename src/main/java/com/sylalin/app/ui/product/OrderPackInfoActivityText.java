@@ -146,7 +146,7 @@ public class OrderPackInfoActivityText extends PayBaseFragmentActivity {
             public void onResult(int isSuccess, Object data) {
                 // Views are touched only from the posted Runnable on mHandler. If the request
                 // fails or returns null data, nothing happens and the screen stays unpopulated.
-                if (null != data && isSuccess == 0) {
+                if (null != data && isSuccess == RequestListener.REQUEST_SUCCESS) {
                     final OrderBaseInfoData datas = (OrderBaseInfoData) data;
                     mHandler.post(new Runnable() {
                         @Override
@@ -170,7 +170,7 @@ public class OrderPackInfoActivityText extends PayBaseFragmentActivity {
             @Override
             public void onResult(int isSuccess, final Object data) {
                 dismissLoading();
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     final OrderPackData payData = (OrderPackData) data;
                     switch (payFrom) {
                         case 1:
@@ -483,7 +483,7 @@ public class OrderPackInfoActivityText extends PayBaseFragmentActivity {
         OrderManager.orderDeleteRequest(id, new RequestListener() {
             @Override
             public void onResult(int isSuccess, Object data) {
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     int unPayNum = PsPushUserData.getUserUnpayNum();
                     // After a successful delete, the locally cached unpaid count drops by one.
                     PsPushUserData.setUserUnpayNum(unPayNum - 1);

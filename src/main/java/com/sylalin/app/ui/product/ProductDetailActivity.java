@@ -386,7 +386,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements View.
         PsAuthenServiceL.GetPsOrderInfoRequest(Integer.parseInt(mProductId), new RequestListener() {
             @Override
             public void onResult(int isSuccess, Object data) {
-                if (isSuccess == 0 && data != null) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS && data != null) {
                     infoData = (BaseInfoData) data;
                     setData(infoData);
                 }

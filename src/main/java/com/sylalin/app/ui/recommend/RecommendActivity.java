@@ -59,7 +59,7 @@ public class RecommendActivity extends BaseFragmentActivity implements View.OnCl
 			public void onResult(int isSuccess, Object data) {
 				// A result code of 0 means success; any other code may carry a String message that
 				// is shown as a toast.
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					if (data != null) {
 						// UI work is posted to the main-thread Handler because onResult may be
 						// called off the main thread.

@@ -152,7 +152,7 @@ public class RunListActivity extends BaseFragmentActivity implements View.OnClic
     		@Override
     		public void onResult(int isSuccess, Object data) {
     			dismissLoading();
-    			if (isSuccess == 0) {
+    			if (isSuccess == RequestListener.REQUEST_SUCCESS) {
     				// The cast is unchecked; a success result must carry a List of RunSportData.
     				setData((List<RunSportData>) data);
     			} else {

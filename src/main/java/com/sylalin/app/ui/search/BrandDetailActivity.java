@@ -168,7 +168,7 @@ public class BrandDetailActivity extends BaseFragmentActivity implements
 
 						// A status of 0 means success. Any other value is assumed to carry a
 						// message String in data.
-						if (isSuccess == 0) {
+						if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 							if (data != null && data instanceof ProductListData) {
 								ProductListData productListData = (ProductListData) data;
 								// The server's page value replaces the local counter, so the next

@@ -319,7 +319,7 @@ public class SpecailDetailActivity extends BaseFragmentActivity {
                     // 0 means success. On failure data may be a message string, shown as a toast,
                     // and the retry/empty prompt appears. The progress bar is hidden in both
                     // cases.
-                    if (isSuccess == 0) {
+                    if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                         if (data instanceof ProductSpecialMallData) {
                             ProductSpecialMallData productSpecialMallData = (ProductSpecialMallData) data;
                             setMallData(productSpecialMallData);

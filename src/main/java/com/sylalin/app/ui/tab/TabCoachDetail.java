@@ -180,7 +180,7 @@ public class TabCoachDetail extends LoftFragment implements SelectionListener<En
 			public void onResult(int isSuccess, Object data) {
 				// A result of 0 means success, with data holding an Integer. Any other result
 				// carries a String message.
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					int uBeanNumber = (int) data;
 					uDouNum.setText(" " + String.valueOf(uBeanNumber));
 					PsPushUserData.setUserUdouTotal(uBeanNumber);

@@ -250,7 +250,7 @@ public class TabSquare extends LoftFragment implements View.OnClickListener, OnI
                     // A status of 0 with non-null data is a page of results; otherwise a non-null
                     // data is read as a String message, and an empty message is shown as "no more
                     // data".
-                    if (isSuccess == 0 && data != null) {
+                    if (isSuccess == RequestListener.REQUEST_SUCCESS && data != null) {
                         setDynamicData((CircleVoData) data);
                     } else {
                         if (data == null) {

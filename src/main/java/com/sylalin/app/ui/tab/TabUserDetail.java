@@ -160,7 +160,7 @@ public class TabUserDetail extends LoftFragment implements
 			@Override
 			public void onResult(int isSuccess, Object data) {
 				dismissLoading();
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					if (data != null) {
 						// The result is applied through mHandler so the view and toast updates run
 						// on the thread that created mHandler.
@@ -398,7 +398,7 @@ public class TabUserDetail extends LoftFragment implements
 			
 			@Override
 			public void onResult(int isSuccess, Object data) {
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					int uBeanNumber = (Integer) data;
 					mTvUBeanNumber.setText(String.valueOf(uBeanNumber));
 					PsPushUserData.setUserUdouTotal(uBeanNumber);
@@ -689,7 +689,7 @@ public class TabUserDetail extends LoftFragment implements
 
 			@Override
 			public void onResult(int isSuccess, Object data) {
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					// A success that carries no User is ignored. A failure with an empty message
 					// falls back to the network error text.
 					if (data == null || !(data instanceof User)) {
@@ -715,7 +715,7 @@ public class TabUserDetail extends LoftFragment implements
 
 			@Override
 			public void onResult(int isSuccess, Object data) {
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					String firstTime = (String) data;
 					// The server time is in Unix seconds; "0" or empty means none. For example,
 					// "1420070400" gives 2015-01-01 in the default time zone, which is stored as

@@ -447,7 +447,7 @@ public class AddNewUserAddressActivity extends BaseFragmentActivity implements
                     public void onResult(int isSuccess, Object data) {
                         mLoading.setVisibility(View.GONE);
                         mIsSaveing = false;
-                        if (isSuccess == 0) {
+                        if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                             // Only a default address is stored locally as the user's address. The
                             // ids are parsed back from the strings that were sent, so a
                             // non-numeric id would throw here.

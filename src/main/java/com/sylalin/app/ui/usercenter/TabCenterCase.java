@@ -96,7 +96,7 @@ public class TabCenterCase extends SubLoftFragment {
                         if (requestCallBack != null) {
                             requestCallBack.callBack();
                         }
-                        if (isSuccess == 0) {
+                        if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                             if (data != null && data instanceof ListEntry) {
                                 setData((ListEntry) data);
                             }

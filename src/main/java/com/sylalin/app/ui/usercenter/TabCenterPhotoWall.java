@@ -73,14 +73,14 @@ public class TabCenterPhotoWall extends SubLoftFragment {
                 if (requestCallBack != null) {
                     requestCallBack.callBack();
                 }
-                if (isSuccess == 0 && data instanceof PhotoWallData && ((PhotoWallData) data).getList() != null) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS && data instanceof PhotoWallData && ((PhotoWallData) data).getList() != null) {
                     mEntryAdapter.clear();
                     for (PhotoWallData photo : ((PhotoWallData) data).getList()) {
                         photo.setViewName(ItemUserCenterPhoto.class.getName());
                         mEntryAdapter.add(photo);
                     }
                     mEntryAdapter.notifyDataSetChanged();
-                } else if (isSuccess != 0 && data instanceof String) {
+                } else if (isSuccess != RequestListener.REQUEST_SUCCESS && data instanceof String) {
                     SylalinToast.toastShow((String) data);
                 }
             }
@@ -119,7 +119,7 @@ public class TabCenterPhotoWall extends SubLoftFragment {
             PsAuthenServiceL.delPhotoWallRequest(photo.getId(), new RequestListener() {
                 @Override
                 public void onResult(int isSuccess, Object data) {
-                    if (isSuccess == 0) {
+                    if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                         mEntryAdapter.remove(photo);
                         mEntryAdapter.notifyDataSetChanged();
                     } else {

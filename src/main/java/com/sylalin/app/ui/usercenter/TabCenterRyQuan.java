@@ -70,7 +70,7 @@ public class TabCenterRyQuan extends SubLoftFragment {
                 if (requestCallBack != null) {
                     requestCallBack.callBack();
                 }
-                if (isSuccess == 0 && data instanceof CircleVoData) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS && data instanceof CircleVoData) {
                     CircleVoData page = (CircleVoData) data;
                     mLastId = page.getLastId();
                     mIsEnd = page.getIsEndPage() == 1;
@@ -81,7 +81,7 @@ public class TabCenterRyQuan extends SubLoftFragment {
                         }
                     }
                     mEntryAdapter.notifyDataSetChanged();
-                } else if (isSuccess != 0 && data instanceof String) {
+                } else if (isSuccess != RequestListener.REQUEST_SUCCESS && data instanceof String) {
                     SylalinToast.toastShow((String) data);
                 }
             }

@@ -63,14 +63,14 @@ public class TabCenterTimer extends SubLoftFragment {
                 if (requestCallBack != null) {
                     requestCallBack.callBack();
                 }
-                if (isSuccess == 0 && data instanceof ProfileOfTimerData
+                if (isSuccess == RequestListener.REQUEST_SUCCESS && data instanceof ProfileOfTimerData
                         && ((ProfileOfTimerData) data).getCenterTimerData() != null) {
                     for (Entry entry : ((ProfileOfTimerData) data).getCenterTimerData().getEntries()) {
                         entry.setViewName(ItemUserCenterTimer.class.getName());
                         mEntryAdapter.add(entry);
                     }
                     mEntryAdapter.notifyDataSetChanged();
-                } else if (isSuccess != 0 && data instanceof String) {
+                } else if (isSuccess != RequestListener.REQUEST_SUCCESS && data instanceof String) {
                     SylalinToast.toastShow((String) data);
                 }
             }

@@ -79,7 +79,7 @@ public class GetUserWeightInfoActivity extends BaseFragmentActivity implements V
                     @Override
                     public void run() {
                         dismissLoading();
-                        if (isSuccess == 0) {
+                        if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                             PsPushUserData.saveUserProfile(mUser);
                             setResult(RESULT_OK);
                             finish();

@@ -473,7 +473,7 @@ public class WeightMachineActivity extends BaseFragmentActivity implements
 						// copy is built from the uploaded bodyData, so a reading that replaces
 						// mData in the meantime is not stored under this
 						// id.
-						if (isSuccess == 0) {
+						if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 							int weightId = (Integer) data;
 							Weight weight = new Weight();
 							weight.setUserId(PsPushUserData.getUserId());

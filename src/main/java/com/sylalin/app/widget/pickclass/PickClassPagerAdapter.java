@@ -62,7 +62,7 @@ public class PickClassPagerAdapter extends PagerAdapter implements View.OnClickL
         ChatRomManager.addMember(groupId, new RequestListener() {
             public void onResult(int isSuccess, Object data) {
                 callback.onFinish();
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     PsPushUserData.setIsHaveClass(true);
                     EventBus.getDefault().post(new AddClassEvent());
                 } else if (data != null) {

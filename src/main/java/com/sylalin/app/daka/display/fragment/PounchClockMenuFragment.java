@@ -133,7 +133,7 @@ public class PounchClockMenuFragment extends BaseFragment {
             DakaManager.getDakaInfoOfClass(mListener.getGroupId(), time, new RequestListener() {
                 @Override
                 public void onResult(int isSuccess, Object data) {
-                    if (isSuccess == 0) {
+                    if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                         if (data != null) {
                             //如果是第一次请求，则需要得到最大最小值
                             DakaRecords dakaRecords = (DakaRecords) data;

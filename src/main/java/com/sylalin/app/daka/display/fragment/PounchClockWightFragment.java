@@ -142,7 +142,7 @@ public class PounchClockWightFragment extends BaseFragment {
             public void onResult(int isSuccess, Object data) {
                 // Zero means success; on failure data is cast to String and shown as a toast, so a
                 // non-String there throws.
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     if (data != null) {
                         DakaRecords dakaRecords = (DakaRecords) data;
 

@@ -529,7 +529,7 @@ public class CoachEditInfoActivity extends BaseFragmentActivity implements View.
                     @Override
                     public void onResult(int isSuccess, Object data) {
                         dismissLoading();
-                        if (isSuccess == 0) {
+                        if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                             finish();
                         } else {
                             SylalinToast.toastShow("提交失败,请重试!");
@@ -730,7 +730,7 @@ public class CoachEditInfoActivity extends BaseFragmentActivity implements View.
             @Override
             public void onResult(int isSuccess, Object data) {
                 int index = finishedBefore(type == TYPE_QUALICATION ? mEntryAdapterFour : mEntryAdapter, photoClass);
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     UploadingImageRequest.UploadingImageContents contents = (UploadingImageRequest.UploadingImageContents)data;
                     String url = contents.getShow();
                     if (type == TYPE_QUALICATION) {

@@ -137,7 +137,7 @@ public class CocahLoginFragment extends BaseFragment implements
             public void onResult(int isSuccess, Object data)
             {
                 dismissLoading();
-                if (isSuccess == 0)
+                if (isSuccess == RequestListener.REQUEST_SUCCESS)
                 {
                     Account userAccount = (Account) data;
                     // 杀死app应清楚此标识

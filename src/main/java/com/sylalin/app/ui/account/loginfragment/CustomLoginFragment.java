@@ -272,7 +272,7 @@ public class CustomLoginFragment extends BaseFragment implements
             public void onResult(int isSuccess, Object data)
             {
                 dismissLoading();
-                if (isSuccess == 0)
+                if (isSuccess == RequestListener.REQUEST_SUCCESS)
                 {
                     // 杀死app应清楚此标识
                     PsPushUserData.setIsSynchronizeWeightData(false);
@@ -522,7 +522,7 @@ public class CustomLoginFragment extends BaseFragment implements
             public void onResult(int isSuccess, Object data)
             {
                 dismissLoading();
-                if (isSuccess == 0)
+                if (isSuccess == RequestListener.REQUEST_SUCCESS)
                 {
                     Account account = (Account) data;
                     if (account != null)

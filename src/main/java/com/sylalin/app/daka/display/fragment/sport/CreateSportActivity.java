@@ -231,7 +231,7 @@ public class CreateSportActivity extends BaseFragmentActivity implements View.On
 			public void onResult(int isSuccess, Object data) {
 				// A status of 0 is success. A successful result with null data leaves the progress
 				// bar showing and the screen open, though isLoading is still cleared.
-				if (isSuccess == 0) {
+				if (isSuccess == RequestListener.REQUEST_SUCCESS) {
 					if(data != null){
 						List<SportInfo> datas = (List<SportInfo>)data;
 						for(SportInfo info :datas){

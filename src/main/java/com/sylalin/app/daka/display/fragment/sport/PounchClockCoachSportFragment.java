@@ -206,7 +206,7 @@ public class PounchClockCoachSportFragment extends BaseFragment implements View.
                 
                 // Zero means success; otherwise data is taken to be an error message String for
                 // the toast.
-                if(isSuccess == 0){
+                if(isSuccess == RequestListener.REQUEST_SUCCESS){
                     if(data != null && data instanceof DakaCoachSport){
                         DakaCoachSport dca = (DakaCoachSport)data;
                         // Only the first successful load posts the max and min days, so later

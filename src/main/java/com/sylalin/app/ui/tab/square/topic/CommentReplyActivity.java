@@ -263,7 +263,7 @@ public class CommentReplyActivity extends BaseFragmentActivity implements View.O
             
             @Override
             public void onResult(int isSuccess, Object data) {
-                if(isSuccess == 0)
+                if(isSuccess == RequestListener.REQUEST_SUCCESS)
                 {
                 	if (data != null) {
                 		// The page number moves forward only when data is non-null, so a failed or

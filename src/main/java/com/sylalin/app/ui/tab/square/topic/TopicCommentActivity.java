@@ -155,7 +155,7 @@ public class TopicCommentActivity extends BaseFragmentActivity implements SlipBu
         SquareManager.addTopicComment(targetId,isPublic,commentId,content,new RequestListener() {
             @Override
             public void onResult(int isSuccess, Object data) {
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     setResult(RESULT_CODE);
                     // A success event is posted only when getIsBill is true. In the other case the
                     // toast says the comment is waiting for review, and no event is posted.

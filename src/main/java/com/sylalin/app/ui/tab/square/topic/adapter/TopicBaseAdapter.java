@@ -185,7 +185,7 @@ public class TopicBaseAdapter extends BaseAdapter
             {
                 // A zero result leaves the optimistic like in place. Any nonzero result is treated
                 // as a failure.
-                if(isSuccess != 0)
+                if(isSuccess != RequestListener.REQUEST_SUCCESS)
                 {
                     // The server reporting "already liked" counts as a confirmed like, so the
                     // local record is kept, and it is written only if the database has none. Note

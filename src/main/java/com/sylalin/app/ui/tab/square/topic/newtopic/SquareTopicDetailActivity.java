@@ -327,7 +327,7 @@ public class SquareTopicDetailActivity extends BaseFragmentActivity implements S
 
             @Override
             public void onResult(int isSuccess, Object data) {
-                if (isSuccess == 0) {
+                if (isSuccess == RequestListener.REQUEST_SUCCESS) {
                     // On success, data is expected to be an Integer balance; on failure, it is a
                     // String message.
                     int uBeanNumber = (Integer) data;

@@ -404,7 +404,7 @@ public class SelectPhotoActivity extends BaseFragmentActivity implements
 		}
 		switch (type) {
 		case 2:
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		case 3:

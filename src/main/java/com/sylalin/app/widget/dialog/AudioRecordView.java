@@ -322,7 +322,7 @@ public class AudioRecordView extends RelativeLayout implements
 	private void initWarnToast() {
 		mWarnToast = new Toast(getContext());
 		LinearLayout linearLayout = new LinearLayout(getContext());
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setPadding(20, 20, 20, 20);
 		ImageView imageView1 = new ImageView(getContext());
 		imageView1.setImageResource(R.drawable.voice_to_short);

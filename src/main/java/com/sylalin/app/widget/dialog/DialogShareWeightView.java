@@ -207,10 +207,9 @@ public class DialogShareWeightView extends LinearLayout implements Populatable<E
 		}
 
 		if (TextUtils.isEmpty(user.getTarget_weight())) {
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			ivzhongdian.setVisibility(8);
+			ivzhongdian.setVisibility(View.GONE);
 		} else {
-			ivzhongdian.setVisibility(0);
+			ivzhongdian.setVisibility(View.VISIBLE);
 		}
 		tvuserrealname.setText(user.getRealName());
 		// The formatter takes seconds, hence the division of the millisecond clock.

@@ -689,19 +689,19 @@ public class MessageUtils {
 	 */
 	private static void parserRecvSocketMsg(byte[] data, MessagePingService.ParserSocketMsgListener listener)
 			throws Exception {
-		byte[] totalByte = new byte[4];
-		System.arraycopy(data, 8, totalByte, 0, 4);
-		byte[] temp1 = new byte[data.length - 12];
-		System.arraycopy(data, 12, temp1, 0, temp1.length);
-		int msgicId = MessageUtils.bytes2Int(totalByte);
+		byte[] msgIdByte = new byte[4];
+		System.arraycopy(data, 8, msgIdByte, 0, 4);
+		byte[] bodyBytes = new byte[data.length - 12];
+		System.arraycopy(data, 12, bodyBytes, 0, bodyBytes.length);
+		int msgId = MessageUtils.bytes2Int(msgIdByte);
 		GeneratedMessageV3 generatedMsg;
-		switch (msgicId) {
+		switch (msgId) {
 		case 16:// 心跳包
-			generatedMsg = SocketMsgInfo.HEARTBEAT_REQ_PKG.parseFrom(temp1);
+			generatedMsg = SocketMsgInfo.HEARTBEAT_REQ_PKG.parseFrom(bodyBytes);
 			listener.onResult(generatedMsg);
 			break;
 		case 2:// 登录
-			generatedMsg = SocketMsgInfo.GROUP_SUBSCRIBE_ACK_PKG.parseFrom(temp1);
+			generatedMsg = SocketMsgInfo.GROUP_SUBSCRIBE_ACK_PKG.parseFrom(bodyBytes);
 			SocketMsgInfo.GROUP_SUBSCRIBE_ACK_PKG subPkg = (SocketMsgInfo.GROUP_SUBSCRIBE_ACK_PKG) generatedMsg;
 			// Only error code 0 delivers the unread list after the ack. Code -1 reports the ack
 			// alone, and other codes are not passed on.
@@ -714,20 +714,20 @@ public class MessageUtils {
 			break;
 		case 7:// 最新聊天室消息
 		case 9:// 历史聊天室消息
-			generatedMsg = SocketMsgInfo.EVENT_NOTIFICATION_REQ_PKG.parseFrom(temp1);
+			generatedMsg = SocketMsgInfo.EVENT_NOTIFICATION_REQ_PKG.parseFrom(bodyBytes);
 			// The ack id is the incoming id plus one (7 to 8, 9 to 10). If the first send throws,
 			// it is tried once more, and a second failure leaves this method before the listener
 			// runs.
 			try {
-				ConnectionManager.sendReplyMsg(msgicId + 1);
+				ConnectionManager.sendReplyMsg(msgId + 1);
 			} catch (Exception e) {
-				ErrorLogUtils.getInstance().recordErrorLog("消息类型: " + msgicId + ", 回执发送异常: " + e.getMessage());
-				ConnectionManager.sendReplyMsg(msgicId + 1);
+				ErrorLogUtils.getInstance().recordErrorLog("消息类型: " + msgId + ", 回执发送异常: " + e.getMessage());
+				ConnectionManager.sendReplyMsg(msgId + 1);
 			}
 			listener.onResult(generatedMsg);
 			break;
 		case 19:// 系统消息
-			generatedMsg = SocketMsgInfo.SYSTEM_MESSAGE_REQ_PKG.parseFrom(temp1);
+			generatedMsg = SocketMsgInfo.SYSTEM_MESSAGE_REQ_PKG.parseFrom(bodyBytes);
 			listener.onResult(generatedMsg);
 			break;
 		}

@@ -188,6 +188,8 @@ public final class StartHost {
                 {"com.sylalin.app.ui.account.loginfragment.CustomLoginFragment", "mFragment"},
                 {"com.sylalin.app.ui.account.loginfragment.CocahLoginFragment", "mFragment"},
                 {"com.sylalin.app.utils.RyfitBluetoothHelper", "sInstance"},
+                // the instalment partner's address, from an earlier run's start-up
+                {"com.sylalin.app.mvpPresenters.HuDongImpl", "hudongIp"},
                 // the screen size of the first test's display (each test class sets its own)
                 {"com.sylalin.app.model.Setting", "sInstance"},
         };

@@ -3,6 +3,7 @@ package com.sylalin.app.mvpPresenters;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.sylalin.ams.AmsSession;
 import com.sylalin.app.data.hudong.HdCommodityInfo;
 import com.sylalin.app.data.hudong.HdOrderInfoRespose;
 import com.sylalin.app.data.hudong.HdUserAuthenticationRespose;
@@ -14,6 +15,7 @@ import com.ixnefen.app.sdk.utannet.ApiClient;
 import com.ixnefen.renyuxian.model.ContactsModel;
 import com.zhy.http.okhttp.callback.Callback;
 
+import java.net.URI;
 import java.util.List;
 
 import okhttp3.Call;
@@ -189,7 +191,8 @@ public class HuDongImpl extends AbsPresenters<HudDongView> {
             PreferencesUtils utils = new PreferencesUtils("hudong");
             hudongIp = utils.getString("hudongIp", "203.0.113.10");
         }
-        return "http://" + hudongIp + "/hd-merchant-web/interface/orderInfo";
+        // the partner takes the scheme of the app's server (its setting, see AmsSession)
+        return URI.create(AmsSession.getServer()).getScheme() + "://" + hudongIp + "/hd-merchant-web/interface/orderInfo";
     }
 
 }

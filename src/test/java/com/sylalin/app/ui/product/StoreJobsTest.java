@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sylalin.ams.AmsSession;
 import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.mvpPresenters.HuDongImpl;
 import com.sylalin.app.ui.account.CouponActivity;
 import com.sylalin.app.ui.account.UserDetailOrderActivity;
 import com.sylalin.app.ui.broswer.BrowserActivity;
@@ -288,6 +290,17 @@ public class StoreJobsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hd_review),
                 ((TextView) detail.findViewById(R.id.textHdPayState)).getText().toString());
         assertTrue(!detail.findViewById(R.id.btn_pay_now).isShown());
+    }
+
+    @Test
+    public void instalmentPartner_takesTheSchemeOfTheServerSetting() {
+        String server = AmsSession.getServer();
+        AmsSession.setServer("https://shop.example");
+        try {
+            assertTrue(new HuDongImpl(null).getHudongUrl().startsWith("https://"));
+        } finally {
+            AmsSession.setServer(server);
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -1032,7 +1033,12 @@ public class MessagePingService extends Service {
 		.addAction("com.sylalin.app.intent.action.send.weightdaka.msg");
 		intentFilter.addAction(Intent.ACTION_USER_PRESENT);
 		intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-		registerReceiver(mMessageSendReceiver, intentFilter);
+		// not exported: other apps can't send it the check-in (the flag is there from Android 13)
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(mMessageSendReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mMessageSendReceiver, intentFilter);
+		}
 	}
 
 	public class MessageSendReceiver extends BroadcastReceiver {

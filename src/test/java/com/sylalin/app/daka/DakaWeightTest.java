@@ -3,9 +3,11 @@ package com.sylalin.app.daka;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import com.sylalin.app.controller.WeightManager;
 import com.sylalin.app.data.ListEntry;
 import com.sylalin.app.data.weight.HealthReportData;
 import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.server.MessagePingService;
 import com.sylalin.app.ui.account.UserDetailActivity;
 import com.sylalin.app.ui.account.UserGraphicActivity;
 import com.sylalin.app.ui.weight.HealthReportActivity;
@@ -42,8 +45,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -204,6 +210,15 @@ public class DakaWeightTest {
         assertTrue(mHost.runUntil(() -> chart.getChildCount() > 0, 10000));
         assertEquals(WeightUtils.getGraphicTime(WeightUtils.getWeekDate(WeightUtils.getCurrentDate())),
                 DakaApp.text(curve.getWindow().getDecorView(), R.id.tv_weight_graphic_time));
+    }
+
+    @Test
+    public void messageService_takesTheWeightCheckInBroadcastOnlyFromThisApp() {
+        ServiceController<MessagePingService> service = Robolectric.buildService(MessagePingService.class).create();
+        ShadowApplication.Wrapper receiver = shadowOf(SylalinApplication.getInstance()).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction(com.sylalin.app.model.Intent.ACTION_SEND_WEIGHT_DAKA_MSG)).findFirst().get();
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, receiver.flags);
+        service.destroy();
     }
 
     private ListEntry records() {

@@ -575,9 +575,8 @@ public class FavListAdapter extends BaseAdapter implements View.OnClickListener,
 		// same Message object.
 		createAudioMessage(favModel);
 		audioClass.playAutio.setData(favModel.getAudioMessage());
-		// The seconds label shows getSoundlong as is, while the message duration divides it by
-		// 1000. Both cannot be in the same unit.
-		audioClass.timeLength.setText(favModel.getSoundlong() + "秒");
+		// getSoundlong is in milliseconds (the chat message's audio duration); the label shows seconds.
+		audioClass.timeLength.setText(favModel.getSoundlong() / 1000L + "秒");
 		audioClass.playAutio.setPlayStateListener(this);
 		audioClass.playAutio.setTag(favModel);
 	}

@@ -102,6 +102,18 @@ public class UserCentreSettingsTest {
         assertEquals(0, UserCentreSupport.call(l -> FavManager.delFavRequest("8102", l)));
     }
 
+    @Test
+    public void aVoiceFavouriteShowsItsLengthInSeconds() throws Exception {
+        assertEquals(0, UserCentreSupport.call(l -> FavManager.addFavRequest("1", "8103", 4,
+                mServer.url() + "/files/a.amr", "5000", 0, "{}", l)));
+        SettingActivity settings = UserCentreSupport.open(SettingActivity.class, new Intent()).get();
+        settings.findViewById(R.id.rl_favrite_layout).performClick();
+        MyCollectionActivity favourites = UserCentreSupport.openNext(settings, MyCollectionActivity.class).get();
+        ListView list = ((PullToRefreshListView) favourites.findViewById(R.id.lv_message_list)).getRefreshableView();
+        assertTrue(UserCentreSupport.runUntil(() -> list.getAdapter().getCount() == 2));
+        assertEquals(1, rowShowing(list, "5秒"));
+    }
+
     /** The list position whose row shows the text, or -1. */
     private static int rowShowing(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

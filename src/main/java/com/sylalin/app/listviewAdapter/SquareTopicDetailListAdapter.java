@@ -361,12 +361,14 @@ public class SquareTopicDetailListAdapter extends BaseAdapter implements
                 // Scales the image height to the full screen width while keeping the aspect ratio
                 // from the URL. For example, w=750 and h=500 on a 1080 px wide screen gives
                 // 1080*500/750 = 720. Multiplying before dividing keeps precision in integer math.
-                // A width of 0 parsed from the URL would throw ArithmeticException.
-                h = screenWidth * h / w;
-                android.view.ViewGroup.LayoutParams lp = imgtxt.image
-                        .getLayoutParams();
-                lp.height = h;
-                imgtxt.image.setLayoutParams(lp);
+                // A width that is zero or could not be parsed leaves the height as it is.
+                if (w > 0) {
+                    h = screenWidth * h / w;
+                    android.view.ViewGroup.LayoutParams lp = imgtxt.image
+                            .getLayoutParams();
+                    lp.height = h;
+                    imgtxt.image.setLayoutParams(lp);
+                }
             }
             if (!TextUtils.isEmpty(data.getlImgOrTxtCntent())) {
                 imgtxt.image.loadView(data.getlImgOrTxtCntent(),

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylalin.app.SylalinApplication;
+import com.sylalin.app.listviewAdapter.SquareTopicDetailListAdapter;
+import com.sylalin.app.mvpModel.SquareTopicDetailCommentModel.SquareTopicComment;
 import com.sylalin.app.ui.broswer.BrowserActivity;
 import com.sylalin.app.ui.tab.square.topic.newtopic.SquareTopicDetailActivity;
 import com.sylalin.app.ui.tab.square.topic.newtopic.SquareTopiclActivity;
@@ -165,6 +167,18 @@ public class SquareArticleTest {
         mApp.tapInDialog("分享商品");
         mApp.pickMyClass();
         assertTrue(mApp.until(() -> mApp.classChatHas("/article/1")));
+    }
+
+    @Test
+    public void anImageBlockWhoseAddressGivesNoWidth_isStillShown() throws Exception {
+        Activity loft = mApp.start("13800000003", "student123");
+        SquareTopicDetailListAdapter adapter = new SquareTopicDetailListAdapter(loft);
+        SquareTopicComment image = new SquareTopicComment();
+        image.setType("type_img_txt");
+        image.setlImgOrTxtType(SquareTopicDetailListAdapter.TYPE_IMAGE);
+        image.setlImgOrTxtCntent(System.getProperty("renyuxian.server") + "/files/meal_0x500.png");
+        adapter.setData(image);
+        assertNotNull(adapter.getView(0, null, new ListView(loft)));
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sylalin.app.mvpModel.square.SquareBoxInnerTopicModel;
+import com.sylalin.app.mvpModel.square.SquareBoxModel;
 import com.sylalin.app.ui.tab.square.box.SquareBoxModelActivity;
 import com.sylalin.app.ui.tab.square.topic.TopicDetailActivity;
 import com.sylalin.app.ui.tab.square.topic.newtopic.SquareTopicDetailActivity;
@@ -18,6 +20,9 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import utan.renyuxian.R;
 import utan.renyuxian.StartHost;
@@ -73,5 +78,21 @@ public class SquareBoxTest {
         SquareApp.dialog().findViewById(R.id.cancel).performClick(); // 删除
         assertTrue(mApp.until(() -> mApp.front() == box));
         assertTrue(mApp.until(() -> SquareApp.findText(items, "Ten ideas.") == null));
+    }
+
+    @Test
+    public void aLaterPageOfOneTopic_fillsTheHalfRowLeft() throws Exception {
+        mApp.tapBanner(mApp.feed(mApp.start("13800000003", "student123")), 2);
+        SquareBoxModelActivity box = mApp.frontOf(SquareBoxModelActivity.class);
+        ListView items = ((PullToRefreshListView) box.findViewById(R.id.pullListView)).getRefreshableView();
+        assertTrue(mApp.until(() -> SquareApp.findText(items, "Ten ideas.") != null)); // three items: one half row
+        SquareBoxInnerTopicModel topic = new SquareBoxInnerTopicModel();
+        topic.setType(101);
+        topic.setUserid("1");
+        topic.setIntro("One more");
+        SquareBoxModel page = new SquareBoxModel();
+        page.setList(new ArrayList<>(Collections.singletonList(topic)));
+        box.showBoxTopicDate(page);
+        assertEquals("One more", mApp.showRow(items, "One more").getText().toString());
     }
 }

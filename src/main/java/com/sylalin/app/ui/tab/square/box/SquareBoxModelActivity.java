@@ -245,11 +245,10 @@ public class SquareBoxModelActivity extends BaseFragmentActivity implements Squa
             setHeader(boxList);
             List<SquareBoxInnerTopicModel> list = boxList.getList();
             if (list != null && list.size() > 0) {
-                reviewData(boxList);
-                // iArticleId keeps the id of the last topic on the page. It is read before nothing
-                // else changes the list, but reviewData may already have removed the first
-                // element.
+                // iArticleId keeps the id of the last topic on the page. It is read before
+                // reviewData, which may remove the first topic, and with it the only one.
                 iArticleId = list.get(list.size() - 1).getId();
+                reviewData(boxList);
                 adapter.setList(reviewList);
             }
             shareTitle = boxList.getTitle();

@@ -19,6 +19,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.listviewAdapter.SquareTopicDetailListAdapter;
 import com.sylalin.app.mvpModel.SquareTopicDetailCommentModel.SquareTopicComment;
+import com.sylalin.app.mvpModel.UserInfoModel;
+import com.sylalin.app.mvpModel.square.ArticleListModel;
+import com.sylalin.app.mvpModel.square.SquareTopicData;
 import com.sylalin.app.ui.broswer.BrowserActivity;
 import com.sylalin.app.ui.tab.square.topic.newtopic.SquareTopicDetailActivity;
 import com.sylalin.app.ui.tab.square.topic.newtopic.SquareTopiclActivity;
@@ -31,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import utan.renyuxian.R;
 import utan.renyuxian.StartHost;
@@ -208,5 +214,25 @@ public class SquareArticleTest {
         assertTrue(mApp.until(() -> SquareApp.findText(articles, BREAKFAST_INTRO) == null));
         assertEquals("the author has one article left", 1,
                 mApp.api("bowen.getListOfUser").getAsJsonObject().getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void aLaterPageOfOneArticle_fillsTheHalfRowLeft() throws Exception {
+        mApp.tapBanner(mApp.feed(mApp.start("13800000003", "student123")), 0);
+        SquareTopiclActivity topic = mApp.frontOf(SquareTopiclActivity.class);
+        ListView articles = ((PullToRefreshListView) topic.findViewById(R.id.pullListView)).getRefreshableView();
+        assertTrue(mApp.until(() -> SquareApp.findText(articles, BREAKFAST_INTRO) != null)); // one full row
+        topic.showTopicDate(page("One more")); // a half row
+        topic.showTopicDate(page("And one"));
+        assertNotNull(mApp.showRow(articles, "And one"));
+    }
+
+    private static SquareTopicData page(String intro) {
+        ArticleListModel article = new ArticleListModel();
+        article.setIntro(intro);
+        article.setUser(new UserInfoModel());
+        SquareTopicData page = new SquareTopicData();
+        page.setArticleList(new ArrayList<>(Collections.singletonList(article)));
+        return page;
     }
 }

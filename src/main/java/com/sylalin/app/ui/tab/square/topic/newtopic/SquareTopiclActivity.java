@@ -258,11 +258,11 @@ public class SquareTopiclActivity extends BaseFragmentActivity implements Square
             List<ArticleListModel> articleList = data.getArticleList();
             if (articleList != null && articleList.size() > 0)
             {
-                reviewData(data);
-                // The cursor is read after reviewData, which may have removed the first article,
-                // but the last element is unaffected by that removal.
+                // The cursor is read before reviewData, which may remove the first article, and
+                // with it the only one.
                 ArticleListModel articleModel = articleList.get(articleList.size() - 1);
                 iArticleId = articleModel.getId();
+                reviewData(data);
                 adapter.setList(reviewList);
             }
             if (data.getTopic() != null)

@@ -47,7 +47,7 @@ public class SquareDynamicAdapter extends
 			int viewType) {
 		// The view is inflated without a parent, so its layout params are set by hand: full width
 		// and wrapped height.
-		View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_square_topic_view, null);
+		View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_square_dynamic_view, null);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		contentView.setLayoutParams(lp);
@@ -321,6 +321,7 @@ public class SquareDynamicAdapter extends
 			bigIcon = (SimpleDraweeView) contentView.findViewById(R.id.bigIcon);
 			userName = (TextView) contentView.findViewById(R.id.userName);
 			mPointsLayout = (RelativeLayout) contentView.findViewById(R.id.image_point);
+			mImgLayout = (RelativeLayout) contentView.findViewById(R.id.imgLayout);
 			// The image layout is sized to imageHeight and registered as the first entry of mRls,
 			// which addImagePoint reads.
 			imageHeight = contentView.getResources().getDisplayMetrics().widthPixels;

@@ -320,6 +320,11 @@ public class SquareDynamicAdapter extends
 			userIcon = (SimpleDraweeView) contentView.findViewById(R.id.userIcon);
 			bigIcon = (SimpleDraweeView) contentView.findViewById(R.id.bigIcon);
 			userName = (TextView) contentView.findViewById(R.id.userName);
+			content = (TextView) contentView.findViewById(R.id.content);
+			rightTopView = (ImageView) contentView.findViewById(R.id.rightTopView);
+			showHitNum = (TextView) contentView.findViewById(R.id.showHitNum);
+			userTypeIcon = (ImageView) contentView.findViewById(R.id.userTypeIcon);
+			mMainLayout = (RelativeLayout) contentView.findViewById(R.id.mainLayout);
 			mPointsLayout = (RelativeLayout) contentView.findViewById(R.id.image_point);
 			mImgLayout = (RelativeLayout) contentView.findViewById(R.id.imgLayout);
 			// The image layout is sized to imageHeight and registered as the first entry of mRls,

@@ -210,6 +210,9 @@ public class DakaWeightTest {
         assertTrue(mHost.runUntil(() -> chart.getChildCount() > 0, 10000));
         assertEquals(WeightUtils.getGraphicTime(WeightUtils.getWeekDate(WeightUtils.getCurrentDate())),
                 DakaApp.text(curve.getWindow().getDecorView(), R.id.tv_weight_graphic_time));
+        // the previous week stays a week view, which offers "back to now"
+        curve.findViewById(R.id.btn_preview_week).performClick();
+        assertEquals(View.VISIBLE, curve.findViewById(R.id.tv_back_to_now).getVisibility());
     }
 
     @Test

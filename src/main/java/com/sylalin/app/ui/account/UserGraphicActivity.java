@@ -193,13 +193,11 @@ public class UserGraphicActivity extends BaseFragmentActivity implements
         case R.id.btn_share:
             showShareDialog();
             break;
-        // From the week view, the first press switches to the month view, but getWeekDatas(2)
-        // still loads the previous week. Only later presses step back a month at a time.
+        // In the week view this loads the previous week; in the month view it steps back a month.
         case R.id.btn_preview_week: { // 前面所有周按钮
             if (mCurrentType == 1) { // 月型
                 getMonthDatas(2, -1);
             } else if (mCurrentType == 0) {
-                mCurrentType = 1;
                 getWeekDatas(2);
             }
             break;

@@ -140,6 +140,10 @@ public class DakaWeightTest {
         assertEquals(WeightUtils.getCurrentDate().substring(0, 7), DakaApp.text(curve.getWindow().getDecorView(),
                 R.id.tv_weight_graphic_time));
         assertEquals(View.GONE, curve.findViewById(R.id.ll_graphic_sample).getVisibility());
+        // from this week, the previous week stays a week view, which offers "back to now"
+        curve.findViewById(R.id.tv_back_to_now).performClick();
+        curve.findViewById(R.id.btn_preview_week).performClick();
+        assertEquals(View.VISIBLE, curve.findViewById(R.id.tv_back_to_now).getVisibility());
     }
 
     @Test

@@ -364,14 +364,11 @@ public class WeightGraphicActivity extends BaseFragmentActivity implements View.
         case R.id.btn_share:
             showShareDialog();
             break;
-        // In month mode this steps back one month. In week mode it switches mCurrentType to 1 but
-        // still loads the previous week; which of the two runs depends on the order of these
-        // checks.
+        // In month mode this steps back one month. In week mode it loads the previous week.
         case R.id.btn_preview_week:
             if (mCurrentType == 1) {
                 getMonthDatas(2, -1);
             } else if (mCurrentType == 0) {
-                mCurrentType = 1;
                 getWeekDatas(2);
             }
             break;

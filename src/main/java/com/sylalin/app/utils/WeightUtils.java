@@ -211,7 +211,7 @@ public class WeightUtils {
 				} else if (age >= 12 && age <= 14) {
 					x = 29.6f;
 				} else if (age >= 15 && age <= 17) {
-					x = 35.3f;
+					x = 25.3f;
 				} else if (age >= 18 && age <= 29) {
 					x = 22.1f;
 				} else if (age >= 30 && age <= 49) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.sylalin.app.utils.data.WeightUtils;
 import com.sylalin.app.utils.file.FileUtils;
 import com.sylalin.app.utils.system.IDCardUtils;
 
@@ -15,11 +16,12 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import database.SaidUser;
 import utan.renyuxian.StartHost;
 
 /**
- * Rules of the shared helpers that screens act on: the ID card check of the address form and the
- * size text of the update download.
+ * Rules of the shared helpers that screens act on: the ID card check of the address form, the
+ * size text of the update download and the energy baseline of a weighing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,5 +46,12 @@ public class CoreRulesTest {
         assertEquals("512B", FileUtils.formatFileSize(512));
         assertEquals("1.50KB", FileUtils.formatFileSize(1536));
         assertEquals("2.00MB", FileUtils.formatFileSize(2L * 1024 * 1024));
+    }
+
+    @Test
+    public void bmrBaselineOfAGirlOf16IsBelowABoysOfHerAge() {
+        SaidUser girl = new SaidUser(null, null, "16", null, "160", "00", "50", null, null);
+        // 25.3 kcal per kg a day, under the 27.0 of a boy of 15 to 17 and the 29.6 of a girl of 12 to 14
+        assertEquals(1265f, WeightUtils.getBmrStandards(girl).get(0), 0.01f);
     }
 }

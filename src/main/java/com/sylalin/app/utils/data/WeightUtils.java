@@ -268,7 +268,7 @@ public class WeightUtils {
                 } else if (age >= 12 && age <= 14) {
                     baseValue = 29.6f;
                 } else if (age >= 15 && age <= 17) {
-                    baseValue = 35.3f;
+                    baseValue = 25.3f;
                 } else if (age >= 18 && age <= 29) {
                     baseValue = 22.1f;
                 } else if (age >= 30 && age <= 49) {

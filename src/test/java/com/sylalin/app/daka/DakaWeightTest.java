@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.sylalin.ams.AmsSession;
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.RequestListener;
 import com.sylalin.app.controller.WeightManager;
@@ -191,6 +192,14 @@ public class DakaWeightTest {
         assertTrue(mHost.runUntil(() -> rows.getAdapter().getCount() == 1, 10000));
         assertEquals(local + 1, WeightFunctionRepository.getWeightsOrderByWeightId().size());
         assertEquals(onServer + 1, records().getEntries().size());
+        // offline the delete fails, and the weighing stays in the list and here
+        String server = AmsSession.getServer();
+        AmsSession.setServer("http://127.0.0.1:1");
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.img_del).performClick();
+        mHost.runUntil(() -> false, 2000);
+        AmsSession.setServer(server);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(local + 1, WeightFunctionRepository.getWeightsOrderByWeightId().size());
     }
 
     @Test

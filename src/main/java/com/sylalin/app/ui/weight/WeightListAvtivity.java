@@ -92,18 +92,10 @@ public class WeightListAvtivity extends BaseFragmentActivity implements View.OnC
         if (item != null && item.getIntent() != null
                 && !TextUtils.isEmpty(item.getIntent().getAction())
                 && item.getIntent().getAction().equals("renyuxian.intent.action.delete.weight.record")) {
-            // Only the delete action reaches this point. The server delete and the local delete
-            // are started together, so the local row is removed whatever the server reply is.
+            // Only the delete action reaches this point. The local row and the list row are
+            // removed once the server has deleted the record, so a failed delete keeps both.
             Weight bodyData = (Weight) item;
             deleteWeightRecord(bodyData);
-            // The local row is found again by its server weight id so that it is deleted by its
-            // database id; nothing is deleted locally if no local row matches.
-            if (bodyData.getWeightId() != null) {
-                Weight localData = WeightFunctionRepository.getWeightByWeightId(bodyData.getWeightId().intValue());
-                if (localData != null) {
-                    WeightRepository.deleteWeightWithId(localData.getId());
-                }
-            }
         }
 
     }
@@ -112,8 +104,17 @@ public class WeightListAvtivity extends BaseFragmentActivity implements View.OnC
         WeightManager.deleteRecord(String.valueOf(bodyData.getWeightId()), new RequestListener() {
             @Override
             public void onResult(int isSuccess, Object data) {
-                // The row is removed from the list on any result, because isSuccess is not
-                // checked.
+                if (isSuccess != RequestListener.REQUEST_SUCCESS) {
+                    return;
+                }
+                // The local row is found again by its server weight id so that it is deleted by
+                // its database id; nothing is deleted locally if no local row matches.
+                if (bodyData.getWeightId() != null) {
+                    Weight localData = WeightFunctionRepository.getWeightByWeightId(bodyData.getWeightId().intValue());
+                    if (localData != null) {
+                        WeightRepository.deleteWeightWithId(localData.getId());
+                    }
+                }
                 mEntryAdapter.remove(bodyData);
                 mEntryAdapter.notifyDataSetChanged();
             }

@@ -1,19 +1,23 @@
 package com.sylalin.app.daka;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.sylalin.app.SylalinApplication;
 import com.sylalin.app.controller.DakaManager;
@@ -25,6 +29,7 @@ import com.sylalin.app.map.sport.map.location.servers.MapLocationService;
 import com.sylalin.app.map.sport.MapSportRecordActivity;
 import com.sylalin.app.map.sport.MapSportShareActivity;
 import com.sylalin.app.push.PsPushUserData;
+import com.sylalin.app.ui.album.SelectPhotoActivity;
 import com.sylalin.app.utils.StringUtils;
 import com.sylalin.app.utils.system.DateUtils;
 
@@ -38,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
@@ -181,6 +188,32 @@ public class DakaRunTest {
         List<DakaRunning> list = (List<DakaRunning>) runs.get();
         assertEquals(1, list.size());
         assertEquals(1.0, Double.parseDouble(list.get(0).getDistance()), 0.001);
+    }
+
+    @Test
+    public void shareScreen_aShareKeepsThePickedPhotoAndTheStatusButton() throws Exception {
+        File png = new File(StartHost.app().getCacheDir(), "run.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(SylalinApplication.getInstance(), MapSportShareActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("img_path", png.getPath()).putExtra("distance", "1.00");
+        SylalinApplication.getInstance().startActivity(intent);
+        MapSportShareActivity share = DakaApp.front(mHost, MapSportShareActivity.class);
+        ViewGroup pages = share.findViewById(R.id.img_share);
+        View page0 = pages.getChildAt(0);
+        share.findViewById(R.id.map_camera).performClick();
+        Activity album = DakaApp.front(mHost, SelectPhotoActivity.class);
+        album.setResult(Activity.RESULT_OK, new Intent().putExtra("com.sylalin.app.intent.extra.multialbum.imagepath", png.getPath()));
+        album.finish();
+        assertTrue(mHost.runUntil(() -> share.findViewById(R.id.status_btn).isShown(), 5000));
+        share.findViewById(R.id.share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView ways = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_share_type);
+        ways.getAdapter().getView(0, null, ways).findViewById(R.id.ll_share).performClick(); // WeChat
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(share.findViewById(R.id.status_btn).isShown());
+        assertSame(page0, pages.getChildAt(0));
     }
 
 }

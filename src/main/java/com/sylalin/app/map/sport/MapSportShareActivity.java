@@ -100,9 +100,6 @@ public class MapSportShareActivity extends BaseFragmentActivity implements
 			View shareView = mViewPager.getChildAt(mViewPager.getCurrentItem());
 			mPicPath = ScreenShotUtils.shootView(shareView, newTempPath,
 					ScreenUtils.getScreenWidth());
-			// The pager is rebuilt right after the screenshot is taken, so the capture reflects
-			// what was on screen and the user's edits are lost only afterwards.
-			initViewPager();
 			if (TextUtils.isEmpty(mPicPath)) {
 				SylalinToast.toastShow(getResources().getString(
 						R.string.save_jietu_fail));
@@ -193,8 +190,7 @@ public class MapSportShareActivity extends BaseFragmentActivity implements
 
 	private void initViewPager() {
 		// Clearing and rebuilding the pager drops any photo set through setSmallImageBitmap and
-		// any state from changeImgStatus, so after a share the cards revert to their freshly
-		// populated form and the status button is hidden again.
+		// any state from changeImgStatus, and hides the status button; it runs once, in onCreate.
 		mViewPager.removeAllViews();
 		ArrayList<View> mViews = new ArrayList<View>();
 		mStatusBtn.setVisibility(View.GONE);
@@ -213,9 +209,6 @@ public class MapSportShareActivity extends BaseFragmentActivity implements
 		// Keeping every page alive means getChildCount covers all cards, which sendDataToSVS
 		// relies on to give each one the uploaded photo.
 		mViewPager.setOffscreenPageLimit(mViews.size());
-		// A new listener is added on each rebuild without removing the previous one, so after n
-		// shares n+1 listeners run on each page change; each does the same work, so the dots still
-		// end up right.
 		mViewPager.addOnPageChangeListener(new MyOnPageChangeListener());
 	}
 

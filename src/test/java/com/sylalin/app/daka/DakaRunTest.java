@@ -123,6 +123,20 @@ public class DakaRunTest {
     }
 
     @Test
+    public void run_aCountdownCancelledWithBackDoesNotStartTheRun() {
+        Intent intent = new Intent(SylalinApplication.getInstance(), MapSportMainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        SylalinApplication.getInstance().startActivity(intent);
+        MapSportMainActivity run = DakaApp.front(mHost, MapSportMainActivity.class);
+        seconds(3);
+        fix(mLat, 5);
+        run.findViewById(R.id.continue_btn).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        seconds(10);
+        assertEquals("开始", DakaApp.text(run.getWindow().getDecorView(), R.id.continue_btn));
+    }
+
+    @Test
     public void run_fedPositionsGiveDistancePaceSpeedAndCalories_andTheSavedRunReachesTheServerAndItsShareScreen() {
         Intent intent = new Intent(SylalinApplication.getInstance(), MapSportMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

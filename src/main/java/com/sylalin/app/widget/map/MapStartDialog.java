@@ -36,6 +36,7 @@ public class MapStartDialog extends Dialog{
 	private PropertyValuesHolder scaleY;
 	private PropertyValuesHolder alpha;
 	private int mPositon=0;
+	private ObjectAnimator mAnimator;
 	public MapStartDialog(Context context) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 	}
@@ -83,6 +84,7 @@ public class MapStartDialog extends Dialog{
 			//-----动画监听
 			ObjectAnimator amin=ObjectAnimator.ofPropertyValuesHolder(mViews.get(positon), scaleX, scaleY,alpha).setDuration(1000);
 			amin.start();		
+			mAnimator = amin;
 			// The listener is added after start(); this works because the end callback fires on a
 			// later frame.
 			amin.addListener(new Animator.AnimatorListener() {
@@ -133,6 +135,14 @@ public class MapStartDialog extends Dialog{
 		// mViews is set in onCreate, which runs inside super.show(), so the animation can start
 		// here.
 		startAnimation(0);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// A cancel (back press) or dismiss mid-sequence stops the step playing without going on.
+		mAnimator.removeAllListeners();
+		mAnimator.cancel();
 	}
 	
 }

@@ -315,7 +315,7 @@ public class OrderInfoActivity extends BaseFragmentActivity implements View.OnCl
         mProductOrderData.setProductNum(orderInfoData.getNumProduct());
         // The cart is searched by product id plus both attribute ids. When a row exists, its
         // fetched object gets its count raised by one, and when none exists the new record is
-        // used.
+        // used. Either way the row is then saved.
         ProductOrder po = ProductOrderFunctionRepository.getProductByIdAndAttrId(mProductOrderData.getProductId(), mProductOrderData.getFirstAttrId(), mProductOrderData.getSecondAttrId());
         if (po == null) {
             po = mProductOrderData;
@@ -323,6 +323,7 @@ public class OrderInfoActivity extends BaseFragmentActivity implements View.OnCl
             int num = po.getProductNum() + 1;
             po.setProductNum(num);
         }
+        ProductOrderRepository.insertOrUpdate(po);
     }
 	
 	/**

@@ -14,6 +14,9 @@ import com.sylalin.ams.upload.UploadingImageRequest;
 import com.sylalin.app.controller.NoticeManager;
 import com.sylalin.app.controller.RequestListener;
 import com.sylalin.app.controller.SystemManager;
+import com.sylalin.app.data.usercenter.CenterTimerData;
+import com.sylalin.app.data.usercenter.ProfileOfTimerData;
+import com.sylalin.app.push.PsAuthenServiceL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,5 +152,15 @@ public class AmsSessionTest {
         assertEquals("{\"type\":2}", await(got));
         assertEquals("POST /api/?method=system.MatchUrlToApp token=tok-1 body=url=http%3A%2F%2Fa.example%2Fx&userid=7",
                 mRequestLine);
+    }
+
+    @Test
+    public void timerRequests_eachAnswerKeepsItsOwnUser() throws Exception {
+        mAnswer = "{\"status\":0,\"data\":{\"pageList\":[{\"id\":1,\"clockInOfWeight\":{}}]}}";
+        final AtomicReference<Object> got = new AtomicReference<>();
+        PsAuthenServiceL.getProfileOfTimer("11", 5000, "down", (result, obj) -> got.set(obj));
+        PsAuthenServiceL.getProfileOfTimer("22", 5000, "down", (result, obj) -> { });
+        ProfileOfTimerData data = (ProfileOfTimerData) await(got);
+        assertEquals("11", ((CenterTimerData) data.getCenterTimerData().get(0)).getUserId());
     }
 }

@@ -22,18 +22,12 @@ import org.json.JSONObject;
 public class GetProfileOfTimerRequest extends DefaultAmsRequest {
 
     private String mUrl;
-    /**
-     * Static, so all instances share one value: the last setData call sets the userid that every
-     * response parse reads, including responses to earlier requests.
-     */
-    private static  String mUserId;
 
     public GetProfileOfTimerRequest(){
 
     }
 
     public void setData(String userId, long dayTime, String pageType){
-        mUserId = userId;
         StringBuffer sb = new StringBuffer();
         sb.append(AmsSession.sAmsRequestHost);
         sb.append(AmsSession.sAmsRequestMethod);
@@ -74,6 +68,12 @@ public class GetProfileOfTimerRequest extends DefaultAmsRequest {
     public static final class GetProfileOfTimerResponse extends  GetBaseResponse{
         private boolean mIsSuccess = true;
         private ProfileOfTimerData mProfileOfTimerData = new ProfileOfTimerData();
+        /** The userid the answer was asked for: owner of the entries. */
+        private final String mUserId;
+
+        public GetProfileOfTimerResponse(String userId){
+            mUserId = userId;
+        }
 
         @Override
         public boolean getIsSuccess( ){
@@ -136,8 +136,7 @@ public class GetProfileOfTimerRequest extends DefaultAmsRequest {
                 // When the weight record is missing, an empty record is set only for the signed-in
                 // user's own timeline; for other users it stays unset.
                 if(clockInOfWeight == null){
-                    // Throws NullPointerException if setData was never called, because mUserId is
-                    // then null.
+                    // Throws NullPointerException if the response was made with a null userid.
                     if (mUserId.equals(PsPushUserData.getUserId()))
                         mPageListData.setWeightDakaData(new WeightDakaData());
                 }else{

@@ -947,7 +947,7 @@ public class PsAuthenServiceL {
 						if (result == null) {
 							listener.onResult(RequestListener.REQUEST_FAILED,null);
 						} else {
-							GetProfileOfTimerResponse response = new GetProfileOfTimerResponse();
+							GetProfileOfTimerResponse response = new GetProfileOfTimerResponse(userId);
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
 								listener.onResult(RequestListener.REQUEST_SUCCESS,response.getContent());
@@ -1032,7 +1032,7 @@ public class PsAuthenServiceL {
 									1,
 									null);
 						} else {
-							GetProfileOfTimerResponse response = new GetProfileOfTimerResponse();
+							GetProfileOfTimerResponse response = new GetProfileOfTimerResponse(userId);
 							response.parseFrom(result);
 							if (response.getIsSuccess()) {
 								listener.onResult(RequestListener.REQUEST_SUCCESS,

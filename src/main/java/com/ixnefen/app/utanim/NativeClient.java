@@ -735,9 +735,7 @@ public final class NativeClient {
                             ISendMessageResultCallback callback = sendMessageCallbacks.get(seqNumResult + "");
                             switch (putInstantMessageAck_v2.getErrorCode()) {
                                 case 0:
-                                    // This stores the id from before the server id is copied in,
-                                    // which is the negative placeholder from sendInstantMsg.
-                                    UtanIM.getInstance().saveMaxMessageId(instantMessageModel.getId());
+                                    UtanIM.getInstance().saveMaxMessageId(putInstantMessageAck_v2.getId());
                                     instantMessageModel.setSentStatus(SentStatus.SENT.getValue());
                                     instantMessageModel.setId(putInstantMessageAck_v2.getId());
                                     instantMessageModel.setDbid(putInstantMessageAck_v2.getDbid());

@@ -104,6 +104,7 @@ public class ImMessagingTest {
         InstantMessage sent = send(text("hello Ben", Integer.parseInt(receiver[1]), InstantMessage.ConversationType.PRIVATE));
         assertTrue(sent.getId() > 0);
         assertEquals(InstantMessage.SentStatus.SENT, sent.sentStatus);
+        assertEquals(sent.getId(), UtanIM.getInstance().getMaxMessageId());
         signOut();
 
         signIn(receiver);

@@ -93,7 +93,6 @@ public class NioSocketConnection {
 		ByteBuffer buffer = ByteBuffer.wrap(bytes);
 		try {
 			socketChannel.write(buffer);
-			socketChannel.socket().shutdownOutput();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -47,7 +47,7 @@ public class SquareDynamicAdapter extends
 			int viewType) {
 		// The view is inflated without a parent, so its layout params are set by hand: full width
 		// and wrapped height.
-		View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_square_dynamic_view, null);
+		View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_square_topic_view, null);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		contentView.setLayoutParams(lp);

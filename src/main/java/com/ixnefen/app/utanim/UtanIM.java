@@ -339,7 +339,7 @@ public class UtanIM {
 
     /**
      * 发送消息。
-     * onSuccess 与 onError 通过 runOnUiThread() 回调
+     * onAttached、onSuccess 与 onError 通过 runOnUiThread() 回调
      * @param message     需要发送的消息。
      * @param callback    发送消息的回调，Activity 通常需要通过此来监听发送消息的应答。
      * @param pushContent push_content
@@ -353,9 +353,12 @@ public class UtanIM {
             libHandler.sendMessage(message, pushContent, pushData, new ISendMessageCallback.Stub() {
                 @Override
                 public void onAttached(final InstantMessage msg) throws RemoteException {
-                        // Unlike onSuccess and onError, onAttached is called directly on the
-                        // Binder thread and is not posted to the main thread.
-                        callback.onAttached(msg);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onAttached(msg);
+                        }
+                    });
                 }
 
                 @Override

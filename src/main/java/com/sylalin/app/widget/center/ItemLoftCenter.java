@@ -38,6 +38,8 @@ public class ItemLoftCenter extends LinearLayout implements Populatable<ItemLoft
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
+        // The growing ring reaches past the circle's square, so the tile must not clip it.
+        setClipChildren(false);
         int size = (int) (64 * getResources().getDisplayMetrics().density);
         FrameLayout frame = new FrameLayout(context);
         mCircle.setShape(GradientDrawable.OVAL);

@@ -19,6 +19,7 @@ import com.sylalin.app.daka.display.fragment.sport.AddSportRecordActivity;
 import com.sylalin.app.daka.display.fragment.sport.AerobicExerciseActivity;
 import com.sylalin.app.daka.display.fragment.sport.CreateSportActivity;
 import com.sylalin.app.daka.display.fragment.sport.fragment.TabAllSportFragment;
+import com.sylalin.app.daka.display.fragment.sport.fragment.TabCommentSportFragment;
 import com.sylalin.app.daka.display.fragment.sport.fragment.TabMySportFragment;
 import com.sylalin.app.push.PsAuthenServiceL;
 import com.sylalin.app.push.PsPushUserData;
@@ -180,5 +181,19 @@ public class DakaSportTest {
         again.findViewById(R.id.ll_my_sport).performClick();
         View mine = tab(again, TabMySportFragment.class);
         assertTrue(mHost.runUntil(() -> DakaApp.findText(mine, "Rope skipping") != null, 5000));
+    }
+
+    @Test
+    public void sportTabs_afterTheScreenIsRecreated_switchingHidesTheOtherTabs() {
+        AerobicExerciseActivity sports = openSports();
+        sports.recreate();
+        mHost.idle(300);
+        AerobicExerciseActivity again = DakaApp.front(mHost, AerobicExerciseActivity.class);
+        assertTrue("not recreated", again != sports);
+        again.findViewById(R.id.ll_my_sport).performClick();
+        mHost.idle(300);
+        // the restored tabs the screen finds by their tags are hidden as the new ones are
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag(TabAllSportFragment.class.getName()).isHidden());
+        assertTrue(again.getSupportFragmentManager().findFragmentByTag(TabCommentSportFragment.class.getName()).isHidden());
     }
 }

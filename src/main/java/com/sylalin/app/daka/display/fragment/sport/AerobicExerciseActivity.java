@@ -177,6 +177,11 @@ public class AerobicExerciseActivity extends BaseFragmentActivity implements Vie
             // The add is committed allowing state loss because it runs from onCreate and from tab
             // clicks, where the state may already have been saved.
             mCurTransaction.commitAllowingStateLoss();
+        } else if (!mFragments.contains(fragment)) {
+            fragment.setRequestCallBack(this);
+            fragment.setGroupId(mGroupId);
+            fragment.setIsFromCenter(mIsFromCenter);
+            mFragments.add(fragment);
         }
 
         return fragment;

@@ -21,6 +21,7 @@ import com.sylalin.app.ui.account.LoginActivity;
 import com.sylalin.app.ui.broswer.BrowserActivity;
 import com.sylalin.app.ui.tab.Loft;
 import com.sylalin.app.ui.tab.TabBrandFragment;
+import com.sylalin.app.ui.tab.TabChatGroup;
 import com.sylalin.app.ui.tab.TabSquare;
 import com.sylalin.app.ui.upgrade.UpgradeVersionActivity;
 
@@ -162,6 +163,25 @@ public class StartFlowTest {
         loft.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(loft.isFinishing());
+    }
+
+    @Test
+    public void mainTabs_afterTheScreenIsRecreatedTwice_switchingHidesTheOtherTabs() {
+        logIn(mHost, "13800000003", "student123");
+        PsPushUserData.setIsFristOpenApp(false);
+        mHost.launch();
+        Activity loft = mHost.runToRest(3000, 60000);
+        for (int i = 0; i < 2; i++) {
+            loft.recreate();
+            mHost.idle(300);
+            loft = mHost.front();
+        }
+        loft.findViewById(R.id.rl_tab01).performClick();
+        mHost.idle(300);
+        // the restored square the screen finds by its tag is hidden as the new tabs are
+        assertTrue(shownTab(loft) instanceof TabChatGroup);
+        assertTrue(((FragmentActivity) loft).getSupportFragmentManager()
+                .findFragmentByTag(TabSquare.class.getName()).isHidden());
     }
 
     /** The tab page the main screen shows. */

@@ -1094,11 +1094,20 @@ public abstract class TabHostLoft extends BaseFragmentActivity implements UtanIM
             } catch (Exception e) {
                 throw new RuntimeException("Can't find fragment " + fragmentClass.getName());
             }
-            // The new fragment is tracked in mFragments so hideFragments can hide it later.
-            // Fragments found by tag are not added here.
+            // The new fragment is tracked in mFragments so hideFragments can hide it later. A
+            // fragment found by tag joins mFragments below, with the pager listener, the first time.
             mFragments.add(fragment);
             mCurTransaction.add(R.id.realtabcontent, fragment, fragmentClass.getName());
             mCurTransaction.commitAllowingStateLoss();
+        } else if (!mFragments.contains(fragment)) {
+            fragment.setOnChangePagerListener(new OnChangePagerListener() {
+
+                @Override
+                public void changePager(int index) {
+                    setCurrentTab(index);
+                }
+            });
+            mFragments.add(fragment);
         }
         return fragment;
     }

@@ -407,8 +407,8 @@ public class UserDetailActivity extends BaseFragmentActivity implements View.OnC
 
     /**
      * Returns the fragment tagged with the class name, creating, binding and adding it once if it
-     * does not yet exist. Each fragment is also recorded in mFragments so hideFragments can hide
-     * it later.
+     * does not yet exist. Each fragment, also one found by tag (bound then), is recorded in
+     * mFragments so hideFragments can hide it later.
      */
     private SubLoftFragment getTabFragment(Class<?> fragmentClass) {
         FragmentTransaction mCurTransaction = mFragmentManager.beginTransaction();
@@ -434,6 +434,10 @@ public class UserDetailActivity extends BaseFragmentActivity implements View.OnC
             // State loss is allowed because this can run from delayed posts or click handlers
             // after the activity state may already have been saved.
             mCurTransaction.commitAllowingStateLoss();
+        } else if (!mFragments.contains(fragment)) {
+            fragment.onBind(mUser.getUserId());
+            fragment.setRequestCallBack(this);
+            mFragments.add(fragment);
         }
 
         return fragment;

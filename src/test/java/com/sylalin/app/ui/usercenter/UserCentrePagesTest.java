@@ -34,6 +34,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -220,5 +221,28 @@ public class UserCentrePagesTest {
         final CoachEditInfoActivity edit = UserCentreSupport.openNext(page, CoachEditInfoActivity.class).get();
         assertTrue(UserCentreSupport.runUntil(() -> UserCentreSupport.texts(edit.getWindow().getDecorView())
                 .containsAll(java.util.Arrays.asList("Ten years of coaching", "Registered dietitian"))));
+    }
+
+    @Test
+    public void ownPage_afterTheScreenIsRecreatedTwice_switchingHidesTheOtherTabs() {
+        UserCentreSupport.login("13800000003", "student123", false);
+        final AtomicReference<User> user = new AtomicReference<>();
+        UserCentreSupport.call(l -> PsAuthenServiceL.getUserProfile(PsPushUserData.getUserId(), (code, data) -> {
+            user.set((User) data);
+            l.onResult(code, data);
+        }));
+        SylalinApplication.getInstance().gotoUserDetail(user.get());
+        ActivityController<UserDetailActivity> page = UserCentreSupport.open(UserDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        UserCentreSupport.idle(300);
+        page = page.recreate();
+        UserCentreSupport.idle(300);
+        page = page.recreate();
+        UserCentreSupport.idle(300);
+        page.get().findViewById(R.id.rl_quan).performClick();
+        UserCentreSupport.idle(300);
+        // the restored timer tab the page finds by its tag is hidden as the new tabs are
+        assertTrue(page.get().getSupportFragmentManager()
+                .findFragmentByTag(TabCenterTimer.class.getName()).isHidden());
     }
 }

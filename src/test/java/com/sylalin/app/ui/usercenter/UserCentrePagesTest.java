@@ -75,6 +75,11 @@ public class UserCentrePagesTest {
 
     /** The profile of a user as the app fetches it, then the page gotoUserDetail opens for it. */
     private static <T extends Activity> T openPageOf(String userId, Class<T> type) {
+        return pageOf(userId, type).get();
+    }
+
+    /** The same page with its controller, which can recreate it. */
+    private static <T extends Activity> ActivityController<T> pageOf(String userId, Class<T> type) {
         final AtomicReference<User> user = new AtomicReference<>();
         UserCentreSupport.call(l -> PsAuthenServiceL.getUserProfile(userId, (code, data) -> {
             user.set((User) data);
@@ -83,7 +88,7 @@ public class UserCentrePagesTest {
         SylalinApplication.getInstance().gotoUserDetail(user.get());
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), page.getComponent().getClassName());
-        return UserCentreSupport.open(type, page).get();
+        return UserCentreSupport.open(type, page);
     }
 
     @Test
@@ -226,14 +231,7 @@ public class UserCentrePagesTest {
     @Test
     public void ownPage_afterTheScreenIsRecreatedTwice_switchingHidesTheOtherTabs() {
         UserCentreSupport.login("13800000003", "student123", false);
-        final AtomicReference<User> user = new AtomicReference<>();
-        UserCentreSupport.call(l -> PsAuthenServiceL.getUserProfile(PsPushUserData.getUserId(), (code, data) -> {
-            user.set((User) data);
-            l.onResult(code, data);
-        }));
-        SylalinApplication.getInstance().gotoUserDetail(user.get());
-        ActivityController<UserDetailActivity> page = UserCentreSupport.open(UserDetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ActivityController<UserDetailActivity> page = pageOf(PsPushUserData.getUserId(), UserDetailActivity.class);
         UserCentreSupport.idle(300);
         page = page.recreate();
         UserCentreSupport.idle(300);
